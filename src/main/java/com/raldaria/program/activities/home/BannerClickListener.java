@@ -1,0 +1,18 @@
+package com.raldaria.program.activities.home;
+
+import com.raldaria.program.model.api.apimodel.Banner;
+
+class BannerClickListener implements cn.lightsky.infiniteindicator.b.a_2.OnSliderClickListener {
+    final HomeFragment fragment;
+    final Banner banner;
+
+    BannerClickListener(HomeFragment fragment, Banner banner) {
+        this.fragment = fragment;
+        this.banner = banner;
+    }
+
+    @Override
+    public void onSliderClick(cn.lightsky.infiniteindicator.b.a_2 slide) {
+        BannerContentActivity.start(fragment.rootView.getContext(), banner);
+    }
+}

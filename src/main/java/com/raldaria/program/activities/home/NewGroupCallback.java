@@ -1,0 +1,37 @@
+package com.raldaria.program.activities.home;
+
+import com.raldaria.net.api.ApiCallback;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.activities.loan.GroupDetailActivity;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.GroupSummary;
+import com.raldaria.program.model.api.core.PagedList;
+
+import java.util.Map;
+
+class NewGroupCallback extends ApiCallback<PagedList<GroupSummary>> {
+    final HomeFragment fragment;
+
+    NewGroupCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart(int statusCode) {
+        super.onStart(statusCode);
+        fragment.setRefreshState(statusCode);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, int callId, Map<String, HeaderEntry> headers, PagedList<GroupSummary> pagedList) {
+        super.onSuccess(statusCode, callId, headers, pagedList);
+        GroupDetailActivity.startWithSummary(fragment.getActivity(), fragment.recommendList.getItems().get(0));
+    }
+
+    @Override
+    public void onError(int statusCode, int callId, Map<String, HeaderEntry> headers, ApiErrorResponse errorResponse) {
+        super.onError(statusCode, callId, headers, errorResponse);
+        fragment.setRefreshState(statusCode);
+        fragment.showError(errorResponse);
+    }
+}

@@ -1,0 +1,48 @@
+package com.raldaria.program.activities.loan;
+
+import com.raldaria.net.api.ApiCallback;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.LoanRepayment;
+import com.raldaria.program.model.api.core.PagedList;
+
+import java.util.Map;
+
+/**
+ * Same flow as RecordCallback, except that success appends a total row and errors use the default
+ * response error display.
+ */
+class RepaymentCallback extends ApiCallback<PagedList<LoanRepayment>> {
+    final LoanDetailActivity activity;
+
+    RepaymentCallback(LoanDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart(int i) {
+        super.onStart(i);
+        activity.repaymentAdapter.notifyDataSetChanged();
+        activity.endRefresh(activity.repaymentRefreshLayout, i);
+        activity.updateListFooter(activity.repaymentRefreshLayout);
+    }
+
+    @Override
+    public void onSuccess(int i, int i1, Map<String, HeaderEntry> map, PagedList<LoanRepayment> loanRepaymentPagedList) {
+        super.onSuccess(i, i1, map, loanRepaymentPagedList);
+        // appends a total row summing the loaded repayments
+        LoanRepayment item = new LoanRepayment();
+        // The total row is a new LoanRepayment with only its total set. It sums this page's items
+        // but is added to the activity's repaymentData list.
+        item.setTotalAmount(item.sumTotalAmount(loanRepaymentPagedList.getList()));
+        activity.repaymentData.getList().add(item);
+    }
+
+    @Override
+    public void onError(int i, int i1, Map<String, HeaderEntry> map, ApiErrorResponse apiErrorResponse) {
+        super.onError(i, i1, map, apiErrorResponse);
+        activity.endRefresh(activity.repaymentRefreshLayout, i);
+
+        activity.showResponseErrorDefault(apiErrorResponse);
+    }
+}

@@ -1,0 +1,39 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.User;
+
+import java.util.Map;
+
+/**
+ * Handles the login step of the forgot-password flow. onComplete leaves progress showing.
+ */
+class ForgetPasswordLoginCallback extends ApiListener<User> {
+    final FinishForgetPasswordActivity activity;
+
+    ForgetPasswordLoginCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+        super();
+        activity = finishforgetpasswordactivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        activity.showApiError(apierrorresponse);
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
+        super.onSuccess(i, map, user);
+        // The returned user is handed to resetPassword, and progress is not hidden on this path.
+        activity.resetPassword(user);
+    }
+}

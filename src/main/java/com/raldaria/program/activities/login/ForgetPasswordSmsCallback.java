@@ -1,0 +1,43 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.SmsCodeId;
+import com.raldaria.program.log.Logger;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to the forgot-password SMS request for FinishForgetPasswordActivity. Progress
+ * is hidden in both onComplete and onError.
+ */
+class ForgetPasswordSmsCallback extends ApiListener<SmsCodeId> {
+    final FinishForgetPasswordActivity activity;
+
+    ForgetPasswordSmsCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+        super();
+        activity = finishforgetpasswordactivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        activity.showApiError(apierrorresponse);
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, SmsCodeId smscodeid) {
+        super.onSuccess(i, map, smscodeid);
+        // The countdown starts only after the server accepts the request. onError never starts it.
+        activity.startCountdown();
+        Logger.verbose("FinishRegisterActivity", smscodeid.toString());
+    }
+}

@@ -1,0 +1,40 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+
+import java.util.Map;
+
+/**
+ * Handles the password-reset pre-step for FinishForgetPasswordActivity. onComplete leaves progress
+ * showing.
+ */
+class ForgetPasswordStringCallback extends ApiListener<String> {
+    final FinishForgetPasswordActivity activity;
+
+    ForgetPasswordStringCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+        super();
+        activity = finishforgetpasswordactivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        activity.showResponseErrorDefault(apierrorresponse);
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, String s) {
+        super.onSuccess(i, map, s);
+        // Progress is not hidden on success because submitPasswordReset follows directly. Only
+        // onError hides it.
+        activity.submitPasswordReset();
+    }
+}

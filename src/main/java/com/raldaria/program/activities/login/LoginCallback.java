@@ -1,0 +1,45 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.R;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.User;
+import com.raldaria.program.log.Logger;
+
+import java.util.Map;
+
+/**
+ * Handles the login request. Progress is hidden on success and on error, not in onComplete.
+ */
+class LoginCallback extends ApiListener<User> {
+    final LoginActivity activity;
+
+    LoginCallback(LoginActivity loginactivity) {
+        super();
+        activity = loginactivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.showErrorText(activity.getString(R.string.api_error_user_login_failed), apierrorresponse.getFullMessage());
+        // The login button is re-enabled only on error so the user can retry. Success finishes the
+        // screen instead.
+        activity.loginButton.setEnabled(true);
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
+        super.onSuccess(i, map, user);
+        Logger.verbose(((LoginActivity) activity).TAG, "login success");
+        activity.hideProgress();
+        activity.finish();
+    }
+}

@@ -1,0 +1,48 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.R;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.User;
+import com.raldaria.program.model.api.core.PageResult;
+
+import java.util.Map;
+
+/**
+ * Gates the captcha step on the result of the user check. Every error path hides progress.
+ */
+class QuickRegisterUserCheckCallback extends ApiListener<PageResult<User>> {
+    final QuickRegisterActivity activity;
+
+    QuickRegisterUserCheckCallback(QuickRegisterActivity quickregisteractivity) {
+        super();
+        activity = quickregisteractivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    /**
+     * An empty item list still counts as registered, and so does a null page. checkCaptcha runs
+     * only when getItems() returns null.
+     */
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, PageResult<User> pageresult) {
+        super.onSuccess(i, map, pageresult);
+        // Only a result without any item list counts as "not registered yet"
+        if (pageresult == null || pageresult.getItems() != null)
+            onError(0, map, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_is_registered)));
+        else
+            activity.checkCaptcha();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        activity.showResponseErrorDefault(apierrorresponse);
+    }
+}

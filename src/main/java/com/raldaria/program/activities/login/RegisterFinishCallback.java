@@ -1,0 +1,42 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.R;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.User;
+
+import java.util.Map;
+
+/**
+ * Handles the final registration request. Progress is hidden in both onComplete and onError.
+ */
+class RegisterFinishCallback extends ApiListener<User> {
+    final FinishRegisterActivity activity;
+
+    RegisterFinishCallback(FinishRegisterActivity finishregisteractivity) {
+        super();
+        activity = finishregisteractivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        // Errors use the login-failed title string.
+        activity.showResponseError(activity.getString(R.string.api_error_user_login_failed), apierrorresponse);
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
+        super.onSuccess(i, map, user);
+        // Success closes the screen without showing a message of its own.
+        activity.finish();
+    }
+}

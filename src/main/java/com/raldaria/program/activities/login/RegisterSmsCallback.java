@@ -1,0 +1,45 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.R;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.SmsCodeId;
+import com.raldaria.program.log.Logger;
+
+import java.util.Map;
+
+/**
+ * Handles the reply to the registration SMS request. Progress is hidden in both onComplete and
+ * onError.
+ */
+class RegisterSmsCallback extends ApiListener<SmsCodeId> {
+    final FinishRegisterActivity activity;
+
+    RegisterSmsCallback(FinishRegisterActivity finishregisteractivity) {
+        super();
+        activity = finishregisteractivity;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        activity.hideProgress();
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        // Errors appear under the register-failed title.
+        activity.showResponseError(activity.getString(R.string.msg_register_failed_title), apierrorresponse);
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, SmsCodeId smscodeid) {
+        super.onSuccess(i, map, smscodeid);
+        // The countdown starts only after the server accepts the request. onError never starts it.
+        activity.startCountdown();
+        Logger.verbose("FinishRegisterActivity", smscodeid.toString());
+    }
+}

@@ -1,0 +1,52 @@
+package com.raldaria.program.activities.login;
+
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.R;
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.User;
+import com.raldaria.program.model.api.core.PageResult;
+
+import java.util.Map;
+
+class UserLookupCallback extends ApiListener<PageResult<User>> {
+    final ForgetPasswordActivity activity;
+    /**
+     * This is the number the lookup used, and it is set on the found user as its login claim
+     * value.
+     */
+    final String phoneNumber;
+
+    UserLookupCallback(ForgetPasswordActivity forgetpasswordactivity, String s) {
+        super();
+        activity = forgetpasswordactivity;
+        phoneNumber = s;
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+
+    @Override
+    public void onSuccess(int i, Map<String, HeaderEntry> map, PageResult<User> pageresult) {
+        super.onSuccess(i, map, pageresult);
+        // A null result, a null list or an empty list all become a status-0 "user not found"
+        // error, which also hides progress.
+        if (pageresult == null || pageresult.getItems() == null || pageresult.getItems().size() <= 0) {
+            onError(0, map, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_not_found)));
+            return;
+        }
+        // When several users match, only the first one is used.
+        User user = (User) pageresult.getItems().get(0);
+        user.setLoginClaimValue(phoneNumber);
+        activity.goToFinishPage(user);
+    }
+
+    @Override
+    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
+        super.onError(i, map, apierrorresponse);
+        activity.hideProgress();
+        activity.showResponseErrorDefault(apierrorresponse);
+    }
+}

@@ -1,0 +1,41 @@
+package com.raldaria.program.activities.me;
+
+import com.raldaria.program.log.Logger;
+import com.raldaria.program.share.EmptyShareCallback;
+
+/**
+ * Cancel, success and error differ only in their log line; all three call setSubmitting(activity,
+ * true) and then close the share dialog.
+ */
+class BaseShareCallback extends EmptyShareCallback {
+
+    final MeShareDialogActivity activity;
+
+    BaseShareCallback(MeShareDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel2() {
+        super.onCancel2();
+        Logger.warn("MeShareDialogActivity", "baseShareListener:分享取消");
+        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.finish();
+    }
+
+    @Override
+    public void onComplete2() {
+        super.onComplete2();
+        Logger.debug("MeShareDialogActivity", "baseShareListener:分享成功");
+        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.finish();
+    }
+
+    @Override
+    public void onError2() {
+        super.onError2();
+        Logger.error("MeShareDialogActivity", "baseShareListener:分享失败");
+        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.finish();
+    }
+}

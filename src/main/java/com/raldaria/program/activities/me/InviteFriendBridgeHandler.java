@@ -1,0 +1,20 @@
+package com.raldaria.program.activities.me;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+/**
+ * JavaScript bridge entry for the invite page. The data is ignored and the callback function is
+ * never invoked.
+ */
+class InviteFriendBridgeHandler implements BridgeHandler {
+    final MeInviteFriendActivity activity;
+    InviteFriendBridgeHandler(MeInviteFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        activity.getProgressDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package com.raldaria.program.activities.me;
+
+import java.util.HashMap;
+
+/**
+ * Request parameters taken from the current user once, at construction. Later changes to the user
+ * do not update this map.
+ */
+class InviteFriendParams extends HashMap<String, String> {
+    final MeInviteFriendActivity activity;
+    InviteFriendParams(MeInviteFriendActivity activity) {
+        this.activity = activity;
+        put("uid", activity.getCurrentUser().getUid());
+        put("tid", activity.getCurrentUser().getTid());
+        put("ts", activity.getCurrentUser().getTs());
+        put("tokenSecret", activity.getCurrentUser().getTokenSecret());
+    }
+}

@@ -1,0 +1,19 @@
+package com.raldaria.program.activities.me;
+
+import android.view.View;
+
+/**
+ * Submit button on the reset password screen; delegates straight to submitReset.
+ */
+class ResetPasswordSubmitListener implements View.OnClickListener {
+    final MeResetPasswordActivity activity;
+
+    ResetPasswordSubmitListener(MeResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitReset();
+    }
+}

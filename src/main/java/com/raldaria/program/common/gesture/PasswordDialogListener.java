@@ -1,0 +1,40 @@
+package com.raldaria.program.common.gesture;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+/**
+ * The third argument is stored as settingMode but passed on as loginOnly. Forgot-password passes
+ * true; a rejected token passes false.
+ */
+class PasswordDialogListener implements DialogInterface.OnClickListener {
+
+    final EditText input;
+    final boolean settingMode;
+    final GestureActivity activity;
+
+    PasswordDialogListener(GestureActivity activity, EditText input, boolean settingMode) {
+        this.activity = activity;
+        this.input = input;
+        this.settingMode = settingMode;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Button 0 counts as cancel and closes the screen like Back. Any other button submits the
+        // password.
+        if (which != 0) {
+            String pwd = input.getText().toString();
+            if (TextUtils.isEmpty(pwd)) {
+                activity.showErrorMessage("请输入密码");
+                // An empty password keeps the screen open and turns the console back on.
+                activity.restoreConsole();
+            } else {
+                activity.loginWithPassword(pwd, settingMode);
+            }
+        } else {
+            activity.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.raldaria.program.model.api.apimodel;
+
+import android.content.Context;
+
+import com.raldaria.program.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One cell of the "me" grid: an icon, a title and a numeric badge.
+ */
+public class MeGirdViewModel {
+
+    private int imgRes; //图标
+    private String textTitle ;
+    private int labelText = 0; //提示消息
+    public MeGirdViewModel(){
+    }
+
+    public int getImgRes() {
+        return imgRes;
+    }
+
+    public void setImgRes(int imgRes) {
+        this.imgRes = imgRes;
+    }
+
+    public void setTextTitle(String textTitle){this.textTitle =textTitle;
+    }
+    public String getTextTitle() {
+        return textTitle;
+    }
+
+    public void setLabelText(int labelText) {
+        this.labelText = labelText;
+    }
+    public int getLabelText() {return labelText; }
+
+    /**
+     * Badge text: above 99 shows "99+", negatives show "0", and anything else shows the number.
+     * For example, 120 gives "99+", -3 gives "0" and 7 gives "7".
+     */
+    public String getLabelDisplay() {
+        String label = "";
+        if (getLabelText() > 99) {
+            label = "99+";
+        } else if (getLabelText() < 0) {
+            label = "0";
+        }
+        else
+            label = getLabelText() + "";
+        return label;
+    }
+
+    private static MeGirdViewModel meWealthModel = new MeGirdViewModel();
+    private static MeGirdViewModel meBankcardModel = new MeGirdViewModel();
+    private static MeGirdViewModel meProfileModel = new MeGirdViewModel();
+    private static MeGirdViewModel meTransactionModel = new MeGirdViewModel();
+    private static MeGirdViewModel meRedPacketModel = new MeGirdViewModel();
+    private static MeGirdViewModel meProfitModel = new MeGirdViewModel();
+    private static MeGirdViewModel meExperienceModel = new MeGirdViewModel();
+    private static MeGirdViewModel meInviteFriendModel = new MeGirdViewModel();
+
+    /**
+     * images, titles and meGirdViewModels are matched by index. They must keep the same order and
+     * length, because the loop runs to images.length.
+     */
+    private static final int[] images = {
+            R.mipmap.me_wealth,
+            R.mipmap.me_bankcard,
+            R.mipmap.me_profile,
+            R.mipmap.me_transactions,
+            R.mipmap.me_red_packet,
+            R.mipmap.me_profit,
+            R.mipmap.me_experience,
+            R.mipmap.me_invite_friend };
+
+    private static final int[] titles = {
+            R.string.me_wealth,
+            R.string.me_bankcard,
+            R.string.me_profile,
+            R.string.me_transaction,
+            R.string.me_red_packet,
+            R.string.me_profit,
+            R.string.me_experience_gold,
+            R.string.me_invite_friend};
+
+    private static MeGirdViewModel[] meGirdViewModels = { meWealthModel,
+            meBankcardModel,
+            meProfileModel,
+            meTransactionModel,
+            meRedPacketModel,
+            meProfitModel,
+            meExperienceModel,
+            meInviteFriendModel };
+
+    private static List<MeGirdViewModel> dataList = new ArrayList<MeGirdViewModel>();
+
+    /**
+     * Each call clears and refills one static list with the same eight shared instances and resets
+     * every badge to 0. A list or item returned earlier changes along with it.
+     */
+    public static List<MeGirdViewModel> buildGridItems(Context context) {
+        dataList.clear();
+        for (int i = 0; i < images.length; i++) {
+            meGirdViewModels[i].setImgRes(images[i]);
+            meGirdViewModels[i].setTextTitle(context.getString(titles[i]));
+            meGirdViewModels[i].setLabelText(0);
+            dataList.add(meGirdViewModels[i]);
+        }
+        return dataList;
+    }
+}

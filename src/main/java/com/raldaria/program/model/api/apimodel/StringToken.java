@@ -1,0 +1,14 @@
+package com.raldaria.program.model.api.apimodel;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson reads this subclass's type argument, so replies parse as a String.
+ */
+class StringToken extends TypeToken<String> {
+    final User owner;
+
+    StringToken(User owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,1320 @@
+package com.raldaria.program.model.api.apimodel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.raldaria.net.api.ApiBaseManager;
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.ApiParams;
+import com.raldaria.net.api.GsonParser;
+import com.raldaria.net.api.ListResponseParser;
+import com.raldaria.core.util.ManifestUtil;
+import com.raldaria.core.util.PreferenceHelper;
+import com.raldaria.program.R;
+import com.raldaria.program.activities.LjsApplication;
+import com.raldaria.program.model.api.core.ApiManager;
+import com.raldaria.program.model.api.core.PageResult;
+import com.raldaria.program.model.api.core.ServerConfig;
+import com.raldaria.program.util.SecurityUtils;
+import com.raldaria.program.util.broadcast.LocalBroadcastHelper;
+import com.raldaria.program.log.Logger;
+import com.raldaria.program.login.FastLoginManager;
+import com.raldaria.program.login.LogoutManager;
+import com.raldaria.program.login.TokenManager;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class User {
+    private final transient String fileName = "user.key";
+    private static transient String TAG = "UserApi";
+    private final transient long tokenValidPeriod = 14 * 24 * 60 * 60;
+    private transient ApiManager apiManager;
+    private static LocalBroadcastHelper broadcastUtil;
+
+    private Token token;
+    String id;
+    String salt;
+    private String loginClaimValue;
+    private transient String secret;
+    private String status;
+
+    private transient boolean isLogout;
+    transient List<UserInfo> claims;
+
+    static LocalBroadcastHelper getBroadcastUtil() {
+        if (broadcastUtil == null) {
+            broadcastUtil = new LocalBroadcastHelper(LjsApplication.getAppContext());
+        }
+        return broadcastUtil;
+    }
+
+    final void saveKey(String key) {
+        String cipherText = SecurityUtils.encrypt(key);
+        PreferenceHelper.getInstance().saveString(fileName, cipherText);
+    }
+
+    public static User loadUser() {
+        String json = PreferenceHelper.getInstance().getString("user");
+        if (json != null) {
+            Gson gson = new Gson();
+            try {
+                return gson.fromJson(json, User.class);
+            } catch (JsonSyntaxException e) {
+                Logger.error(TAG, "fail to deserialize User: " + json + " with error: " + e);
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    private ApiManager getApiManager() {
+        if (apiManager == null) {
+            apiManager = new ApiManager();
+        }
+        return apiManager;
+    }
+
+    final UserRegInfo getRegInfo() {
+        UserRegInfo userRegInfo = UserRegInfo.getInstance();
+        Logger.verbose(TAG, "<<User Reg Info>>: " + userRegInfo);
+        return userRegInfo;
+    }
+
+    private Token getStoredToken() {
+        User user = User.loadUser();
+        if (user != null) {
+            return user.getToken();
+        } else {
+            return null;
+        }
+    }
+
+    private String getSavedKey() {
+        String cipherText = PreferenceHelper.getInstance().getString(fileName);
+        return SecurityUtils.decrypt(cipherText);
+    }
+
+    public static void logout() {
+        FastLoginManager.getInstance().setType(FastLoginManager.FastLoginType.NONE);
+        LogoutManager.getInstance().clearUserData();
+        getBroadcastUtil().sendAction("logout_success");
+    }
+
+    public String getPersonalInfo(Context context, ApiListener<PersonalInfo> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath("personalInfo");
+        apiParams.setHeaders(this.getAuthHeader());
+        ApiListener<PersonalInfo> mListener = new ApiListener<PersonalInfo>() {
+            @Override
+            public void onSuccess(String requestId, PersonalInfo response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<PersonalInfo>(new TypeToken<Response<PersonalInfo>>() {
+        }));
+    }
+
+    public String getAsset(Context context, ApiListener<UserAsset> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath("asset");
+        apiParams.setHeaders(this.getAuthHeader());
+        ApiListener<UserAsset> mListener = new ApiListener<UserAsset>() {
+            @Override
+            public void onSuccess(String requestId, UserAsset response) {
+                if (listener != null) {
+                    // 获取个人资产信息
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<UserAsset>(new TypeToken<Response<UserAsset>>() {
+        }));
+    }
+
+    public long getTokenValidPeriod() {
+        return tokenValidPeriod;
+    }
+
+    public String login(Context context, String password, ApiListener<User> listener) {
+        String errMsg = null;
+        if (TextUtils.isEmpty(password)) {
+            errMsg = context.getString(R.string.api_error_user_input_password);
+        }
+        if (errMsg != null) {
+            listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            return null;
+        }
+
+        String nonce = SecurityUtils.randomString();
+        long ts = ServerConfig.getServerTime();
+        String userSalt = salt;
+        String passwordHash = SecurityUtils.hashConcat(userSalt, password);
+        String signature = SecurityUtils.signRequest(nonce, ts, id, "1005", passwordHash);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.getPostFields().put("nonce", nonce);
+        apiParams.getPostFields().put("cid", "1005");
+        apiParams.getPostFields().put("uid", id);
+        apiParams.getPostFields().put("ts", String.valueOf(ts));
+        apiParams.getPostFields().put("hash", signature);
+
+        if (userSalt.equals("*")) {
+            apiParams.getPostFields().put("salt", userSalt);
+            apiParams.getPostFields().put("password", password);
+            salt = userSalt;
+        }
+
+        final String finalPassword = password;
+        ApiListener<User> loginListener = new ApiListener<User>() {
+            @Override
+            public void onSuccess(String requestId, User response) {
+                saveKey(finalPassword);
+                token = response.token;
+                saveUser();
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "tokens", apiParams,
+                loginListener, new GsonParser<User>(new TypeToken<Response<User>>() {
+                }));
+    }
+
+    public String refreshToken(Context context, long timeout, ApiListener<User> listener) {
+        String errMsg = null;
+        String userPassword = getSavedKey();
+        if (TextUtils.isEmpty(userPassword)) {
+            errMsg = context.getString(R.string.api_error_user_input_password);
+        }
+        if (errMsg != null) {
+            listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            return null;
+        }
+
+        String nonce = SecurityUtils.randomString();
+        long ts = ServerConfig.getServerTime();
+        String userSalt = salt;
+        String passwordHash = SecurityUtils.hashConcat(userSalt, userPassword);
+        String signature = SecurityUtils.signRequest(nonce, ts, id, "1005", passwordHash);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.getPostFields().put("nonce", nonce);
+        apiParams.getPostFields().put("cid", "1005");
+        apiParams.getPostFields().put("uid", id);
+        apiParams.getPostFields().put("ts", String.valueOf(ts));
+        apiParams.getPostFields().put("hash", signature);
+
+        if (timeout >= 1209600L) {
+            apiParams.getPostFields().put("timeout", String.valueOf(1209600L));
+        }
+
+        if (userSalt.equals("*")) {
+            apiParams.getPostFields().put("salt", userSalt);
+            apiParams.getPostFields().put("password", userPassword);
+            salt = userSalt;
+        }
+
+        ApiListener<User> refreshListener = new ApiListener<User>() {
+            @Override
+            public void onSuccess(String requestId, User response) {
+                token = response.token;
+
+                saveUser();
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "tokens", apiParams,
+                refreshListener, new GsonParser<User>(new TypeToken<Response<User>>() {
+                }));
+    }
+
+    @Override
+    public String toString() {
+        return "User{" +
+                "token=" + token +
+                ", id='" + id + '\'' +
+                ", loginClaimValue='" + loginClaimValue + '\'' +
+                ", secret='" + secret + '\'' +
+                ", salt='" + salt + '\'' +
+                ", status='" + status + '\'' +
+                '}';
+    }
+
+    public void saveUser() {
+        String json = new Gson().toJson(User.this);
+        PreferenceHelper.getInstance().saveString("user", json);
+    }
+
+    public String verifySmsCode(Context context, String smsCodeId, ApiListener<String> listener) {
+        getRegInfo().setSmsCode(smsCodeId);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(getRegInfo().getSmsCodeId());
+        apiParams.getQueryParams().put("cid", "1005");
+        apiParams.getQueryParams().put("mobile", getRegInfo().getMobile());
+        apiParams.getQueryParams().put("code", smsCodeId);
+
+        ApiListener<String> verifySmsListener = new ApiListener<String>() {
+            @Override
+            public void onSuccess(String requestId, String response) {
+                Logger.verbose(TAG, "<<verify sms code>>: " + getRegInfo());
+                Logger.verbose(TAG, "<<verify sms code response>>: " + response);
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "sms", apiParams, verifySmsListener, new GsonParser<String>(new TypeToken<Response<String>>() {
+        }));
+    }
+
+    public HashMap<String, String> getAuthHeader() {
+        String ns = SecurityUtils.randomString();
+        Long ts = ServerConfig.getServerTime();
+        String hash = SecurityUtils.signUserRequest(ns, ts, "1005");
+        Token tokenObj = getStoredToken();
+        User user = User.loadUser();
+
+        String authHeader = null;
+        if (tokenObj != null && user != null) {
+            authHeader = "HMAC cid=1005&uid=" + user.getId() + "&tid=" + tokenObj.getId() + "&nonce=" + ns + "&ts=" + ts.toString() + "&hash=" + hash;
+        }
+        Logger.debug(TAG, "authHeader set: " + (authHeader != null));
+
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("UID", getId());
+        headers.put("Authorization", authHeader);
+        return headers;
+    }
+
+    public void clearSession() {
+        getApiManager().cancelAll2();
+    }
+
+    public void setToken(Token token) {
+        this.token = token;
+    }
+
+    public void setLoginClaimValue(String loginClaimValue) {
+        this.loginClaimValue = loginClaimValue;
+    }
+
+    public String getCaptchaText(Context context, String captchaAnswer, ApiListener<String> mListener) {
+        getRegInfo().setCaptcha(captchaAnswer);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(getRegInfo().getCaptchaId());
+        apiParams.getQueryParams().put("cid", "1005");
+        apiParams.getQueryParams().put("a", captchaAnswer);
+
+        ApiListener<String> getCaptchaListener = new ApiListener<String>() {
+            @Override
+            public void onSuccess(String requestId, String response) {
+                Logger.verbose(TAG, "<<verify captcha>>: " + getRegInfo());
+                Logger.verbose(TAG, "<<verify captcha response>>: " + response);
+                mListener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                mListener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "captcha", apiParams, getCaptchaListener, new GsonParser<String>(new TypeToken<Response<String>>() {
+        }));
+    }
+
+    public String getCaptchaImage(Context context, String captchaId, ApiListener<Bitmap> listener) {
+        getRegInfo().setCaptchaId(captchaId);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("cid", "1005");
+        apiParams.getQueryParams().put("iid", captchaId);
+        apiParams.getQueryParams().put("w", String.valueOf(120));
+        apiParams.getQueryParams().put("h", String.valueOf(40));
+
+        ApiListener<Bitmap> mListener = new ApiListener<Bitmap>() {
+            @Override
+            public void onSuccess(String requestId, Bitmap response) {
+                Logger.verbose(TAG, "<<verify captcha>>: " + getRegInfo());
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendImageRequest(context, ApiBaseManager.RequestType.ImageGet, "captcha", apiParams, mListener,
+                new GsonParser<Bitmap>(new TypeToken<Response<Bitmap>>() {
+                }));
+    }
+
+    public String resetPassword(Context context, String mobile, String password, ApiListener<User> listener) {
+        String errorMessage = null;
+        if (TextUtils.isEmpty(password)) {
+            errorMessage = "请填写密码";
+        }
+
+        if (TextUtils.isEmpty(mobile)) {
+            errorMessage = "请填写手机号";
+        }
+        if (errorMessage != null) {
+            if (listener != null) {
+                listener.onError(0, null, new ApiErrorResponse(null, errorMessage));
+            }
+        } else {
+            ApiParams apiParams = new ApiParams();
+            this.salt = SecurityUtils.randomKey();
+            this.secret = password;
+            String pwHash = SecurityUtils.hashConcat(this.salt, password);
+            apiParams.setPath(this.getId() + "/password/reset");
+            apiParams.getPostFields().put("mobile", mobile);
+            apiParams.getPostFields().put("type", getUserType());
+            apiParams.getPostFields().put("salt", this.salt);
+            apiParams.getPostFields().put("hash", pwHash);
+
+            HashMap<String, String> headers = new HashMap<String, String>();
+            headers.putAll(getCaptchaHeaders());
+            headers.putAll(getSmsHeaders());
+            apiParams.setHeaders(headers);
+
+            ApiListener<User> listener1 = new ApiListener<User>() {
+                @Override
+                public void onSuccess(String requestId, User response) {
+                    // 保存用户session
+                    saveUser();
+                    listener.onSuccess(requestId, response);
+                }
+
+                @Override
+                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            };
+
+            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, listener1,
+                    new GsonParser(new TypeToken<Response<User>>() {
+                    }));
+        }
+        return null;
+    }
+
+    public String changePassword(Context context, String oldPassword, String newPassword, ApiListener<User> listener) {
+        String errorMessage = null;
+        if (TextUtils.isEmpty(oldPassword)) {
+            errorMessage = "请填写旧密码";
+        }
+
+        if (TextUtils.isEmpty(newPassword)) {
+            errorMessage = "请填写密码";
+        }
+        if (errorMessage != null) {
+            if (listener != null) {
+                listener.onError(0, null, new ApiErrorResponse(null, errorMessage));
+            }
+        } else {
+            long timestamp = ServerConfig.getServerTime();
+            String ns = SecurityUtils.randomString();
+            String pwHash = SecurityUtils.hashConcat(this.salt, oldPassword);
+            String signature = SecurityUtils.signRequest(ns, timestamp, getId(), "1005", pwHash);
+            String authHeaderValue = "nonce=" + ns + "&cid=" + "1005" + "&uid=" + getId() + "&ns=" + ns + "&ts=" + timestamp + "&hash=" + signature;
+            ApiParams apiParams = new ApiParams();
+            apiParams.setPath(getId() + "/password");
+            apiParams.getPostFields().put("salt", ns);
+            apiParams.getPostFields().put("hash", SecurityUtils.hashConcat(ns, newPassword));
+            apiParams.setPagination(new Pagination() {
+                @Override
+                public Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("X-NAKED-AUTH", authHeaderValue);
+                    return params;
+                }
+            });
+
+            ApiListener<User> listener1 = new ApiListener<User>() {
+                @Override
+                public void onSuccess(String requestId, User response) {
+                    salt = ns;
+                    clearSession();
+
+                    // 保存用户session
+                    saveUser();
+
+                    if (listener != null) {
+                        listener.onSuccess(requestId, response);
+                    }
+                }
+
+                @Override
+                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                    if (listener != null) {
+                        listener.onError(errorCode, requestId, errorResponse);
+                    }
+                }
+            };
+
+            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "identities", apiParams, listener1,
+                    new GsonParser(new TypeToken<Response<User>>() {
+                    }));
+        }
+        return null;
+    }
+
+    public HashMap<String, String> getCaptchaHeaders() {
+        String captureHeaderStr = "cid=1005&capid=" + getRegInfo().getCaptchaId() + "&capanswer=" + getRegInfo().getCaptcha();
+        Logger.verbose(TAG, "X-CAPTCHA: " + captureHeaderStr);
+
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("X-CAPTCHA", captureHeaderStr);
+        return headers;
+    }
+
+    public HashMap<String, String> getSmsHeaders() {
+        String smscodeHeaderString = "cid=1005&mobile=" + getRegInfo().getMobile() + "&smscodeid=" + getRegInfo().getSmsCodeId() +
+                "&&smscode=" + getRegInfo().getSmsCode();
+
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("X-SMS", smscodeHeaderString);
+        return headers;
+    }
+
+    public String getFastPayBanks(Context context, ApiListener<PageResult<Bank>> listener) {
+        return getBanks(context, "FAST_PAY", "WAP", null, listener);
+    }
+
+    public String getBanks(Context context, String paymentMethod, String deviceCode, String bizCode, ApiListener<PageResult<Bank>> apiListener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("paymentMethod", paymentMethod);
+        apiParams.getQueryParams().put("deviceCode", deviceCode);
+        apiParams.getQueryParams().put("bizCode", bizCode);
+
+        ApiListener<PageResult<Bank>> listener1 = new ApiListener<PageResult<Bank>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<Bank> response) {
+                Logger.verbose(TAG, "<<Get banks>>: " + response);
+                apiListener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                apiListener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "banks", apiParams,
+                listener1, new ListResponseParser<Bank>(new TypeToken<ListResponse<Bank>>() {
+                }));
+    }
+
+    public String getMobileIdentity(Context context, String smsCode, ApiListener<PageResult<User>> listener) {
+        getRegInfo().setMobile(smsCode);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("type", "MOBILE");
+        apiParams.getHeaders().put("X-VALUE", smsCode);
+
+        ApiListener<PageResult<User>> verifyListener = new ApiListener<PageResult<User>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<User> response) {
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "identities", apiParams,
+                verifyListener, new ListResponseParser(new TypeToken<ListResponse<User>>() {
+                }));
+    }
+
+
+    public String getTokenString() {
+        return token != null ? token.getId() : null;
+    }
+
+    public boolean isLoggedIn() {
+        FastLoginManager.FastLoginType type = FastLoginManager.getInstance().getType();
+        boolean result = false;
+        switch (type) {
+            case NONE:
+                result = User.loadUser() != null;
+                break;
+            case GESTURE:
+                result = TokenManager.getInstance().isValid() && User.loadUser() != null;
+                break;
+            case TOUCH_ID:
+                result = false;
+                break;
+            default:
+                Logger.error(TAG, "input type error: " + type);
+        }
+        Logger.verbose(TAG, "isLogined: type = " + type + ", result = " + result);
+        return result;
+    }
+
+    public String getSalt() {
+        return salt;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdString() {
+        return String.valueOf(id);
+    }
+
+    public String getTimestamp() {
+        return String.valueOf(ServerConfig.getServerTime());
+    }
+
+    public String getUserType() {
+        return "INVESTOR";
+    }
+
+    public String getTokenSecret() {
+        return token != null ? token.getHash() : null;
+    }
+
+    public void refreshLastActive() {
+        if (FastLoginManager.getInstance().getType() != FastLoginManager.FastLoginType.NONE) {
+            TokenManager.getInstance().updateLocalTimeStamp(System.currentTimeMillis());
+        }
+    }
+
+    public String getLoginClaimValue() {
+        return loginClaimValue;
+    }
+
+    public String requestSmsCode(Context context, ApiListener<SmsCodeId> mListener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.getPostFields().put("mobile", getRegInfo().getMobile());
+        apiParams.getPostFields().put("cid", "1005");
+        apiParams.setHeaders(getCaptchaHeaders());
+
+        ApiListener<SmsCodeId> me = new ApiListener<SmsCodeId>() {
+            @Override
+            public void onSuccess(String requestId, SmsCodeId response) {
+                Logger.verbose(TAG, "<<request sms code>>: " + getRegInfo());
+                Logger.verbose(TAG, "<<request sms code response>>: " + response);
+                mListener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                mListener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "sms", apiParams, me, new GsonParser<SmsCodeId>(new TypeToken<Response<SmsCodeId>>() {
+        }));
+    }
+
+    public String register(Context context, String password, String iCode, ApiListener<User> listener) {
+        getRegInfo().setICode(iCode);
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(getCaptchaHeaders());
+        apiParams.setHeaders(getSmsHeaders());
+
+        String userSalt = SecurityUtils.randomKey();
+        apiParams.getPostFields().put("mobile", getRegInfo().getMobile());
+        apiParams.getPostFields().put("type", getUserType());
+        apiParams.getPostFields().put("salt", userSalt);
+        apiParams.getPostFields().put("hash", SecurityUtils.hashConcat(userSalt, password));
+        apiParams.getPostFields().put("icode", iCode);
+
+        String refChannel = ManifestUtil.readMetaData(context, "REF_CHANNEL");
+        if (refChannel != null) {
+            apiParams.getPostFields().put("ref", refChannel);
+        }
+
+        ApiListener<User> mListener = new ApiListener<User>() {
+            @Override
+            public void onSuccess(String requestId, User response) {
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, mListener, new GsonParser<User>(new TypeToken<Response<User>>() {
+        }));
+    }
+
+    public String checkIdentityWithPassword(Context context, String type, String value, final String password, ApiListener<User> listener) {
+        String errMsg = null;
+        if (TextUtils.isEmpty(password)) {
+            errMsg = context.getString(R.string.api_error_user_input_password);
+        }
+
+        if (TextUtils.isEmpty(value)) {
+            errMsg = context.getString(R.string.api_error_user_missing_claim_value);
+        }
+
+        if (errMsg != null) {
+            listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            return null;
+        }
+
+        ApiListener<User> listener1 = new ApiListener<User>() {
+            @Override
+            public void onSuccess(String requestId, User response) {
+                User user = User.loadUser();
+                if (user != null) {
+                    // save token
+                    user.setToken(response.getToken());
+                    user.saveUser();
+
+                    // save sign password
+                    user.saveKey(password);
+                }
+
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+
+        return checkIdentity(context, type, value, listener1);
+    }
+
+    public String checkIdentity(Context context, String type, String value, ApiListener<User> listener) {
+        String errMsg = null;
+        if (TextUtils.isEmpty(value)) {
+            errMsg = context.getString(R.string.api_error_user_missing_claim_value);
+        }
+
+        if (errMsg != null) {
+            listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            return null;
+        }
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("type", type);
+        apiParams.getHeaders().put("X-VALUE", value);
+
+        ApiListener<User> idListener = new ApiListener<User>() {
+            @Override
+            public void onSuccess(String requestId, User response) {
+                // save token and login claim value
+                if (response != null) {
+                    setToken(response.getToken());
+                    setLoginClaimValue(response.getLoginClaimValue());
+
+                    // save user session
+                    saveUser();
+                }
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "identities", apiParams, idListener,
+                new ListResponseParser<User>(new TypeToken<ListResponse<User>>() {
+                }));
+    }
+
+    public UserInfo getClaimInfo(String claimType) {
+        List<UserInfo> claimInfos = getClaims();
+        if (claimInfos != null) {
+            for (UserInfo claimInfo : claimInfos) {
+                if (claimInfo.getType().equals(claimType)) {
+                    return claimInfo;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isIdentityVerified() {
+        UserInfo idNumberUserInfo = getClaimInfo("IDNUMBER");
+        UserInfo idNameUserInfo = getClaimInfo("IDNAME");
+        return idNumberUserInfo != null && idNameUserInfo != null;
+    }
+
+    public List<UserInfo> getClaims() {
+        return claims;
+    }
+
+    public String getUserInfo(Context context, ApiListener<PageResult<UserInfo>> listener) {
+        if (this.getId() == null || this.getAuthHeader() == null) {
+            Logger.error(TAG, "user id or authHeader is null");
+            return null;
+        }
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(this.getId());
+        apiParams.setHeaders(this.getAuthHeader());
+        ApiListener<PageResult<UserInfo>> infoListener = new ApiListener<PageResult<UserInfo>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<UserInfo> response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "userinfo", apiParams, infoListener,
+                new ListResponseParser<UserInfo>(new TypeToken<ListResponse<UserInfo>>() {
+                }));
+    }
+
+    public String submitIdName(Context context, String name, ApiListener<String> listener) {
+        String idName = name;
+        if (this.getId() == null || this.getAuthHeader() == null) {
+            Logger.error(TAG, "user id or authHeader is null");
+            return null;
+        }
+
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(this.getId() + "/IDNAME");
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("value", idName);
+
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonPost, "userinfo", apiParams,
+                listener, new GsonParser<String>(new TypeToken<Response<String>>() {
+                }));
+    }
+
+    public String submitIdNumber(Context context, final String value, ApiListener<String> listener) {
+        if (this.getId() == null || this.getAuthHeader() == null) {
+            Logger.error(TAG, "user id or authHeader is null");
+            return null;
+        }
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(this.getId() + "/IDNUMBER");
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("value", value);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "userinfo", apiParams, listener,
+                new GsonParser<String>(new TypeToken<Response<String>>() {
+                }));
+    }
+
+    public String submitIdentity(Context context, String idName, final String idNumber, final ApiListener<String> listener) {
+        String errMessage = null;
+        if (TextUtils.isEmpty(idName)) {
+            errMessage = context.getString(R.string.api_error_user_id_name_empty);
+        }
+        if (TextUtils.isEmpty(idNumber)) {
+            errMessage = context.getString(R.string.api_error_user_id_no_empty);
+        }
+        if (errMessage != null) {
+            if (listener != null) {
+                listener.onError(0, null, new ApiErrorResponse().withMessage(errMessage));
+            }
+        } else {
+            ApiListener<String> me = new ApiListener<String>() {
+                @Override
+                public void onSuccess(String requestId, String response) {
+                    submitIdNumber(context, idNumber, listener);
+                }
+
+                @Override
+                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            };
+
+            return this.submitIdName(context, idName, me);
+        }
+
+        return null;
+    }
+
+    public String getProvinces(Context context, ApiListener<PageResult<Province>> listener) {
+        ApiParams apiParams = new ApiParams();
+        ApiListener<PageResult<Province>> provinceListener = new ApiListener<PageResult<Province>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<Province> response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "provinces", apiParams, provinceListener,
+                new ListResponseParser<Province>(new TypeToken<ListResponse<Province>>() {
+                }));
+    }
+
+    public String getCities(Context context, String provinceId, ApiListener<PageResult<City>> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("province", provinceId);
+        ApiListener<PageResult<City>> cityListener = new ApiListener<PageResult<City>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<City> response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "cities", apiParams, cityListener,
+                new ListResponseParser<City>(new TypeToken<ListResponse<City>>() {
+                }));
+    }
+
+    public String addBankcard(Context context, Bank bank, String cardNo, ApiListener<Bankcard> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("cardNo", cardNo);
+        apiParams.getPostFields().put("bankCode", bank.getCode());
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "cards", apiParams, listener, new GsonParser<Bankcard>(new TypeToken<Response<Bankcard>>() {
+        }));
+    }
+
+    public String getBankcards(Context context, ApiListener<Bankcard> apiListener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.getQueryParams().put("custId", this.getId());
+        apiParams.setHeaders(this.getAuthHeader());
+        ApiListener<Bankcard> listener = new ApiListener<Bankcard>() {
+            @Override
+            public void onSuccess(String requestId, Bankcard response) {
+                if (apiListener != null) {
+                    apiListener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (apiListener != null) {
+                    apiListener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "cards", apiParams, listener, new ListResponseParser<Bankcard>(new TypeToken<ListResponse<Bankcard>>() {
+        }));
+    }
+
+    public String updateBankcard(Context context, Bankcard bankcard, ApiListener<Bankcard> apiListener) {
+        String errMsg = "";
+        if (null == bankcard) {
+            errMsg = "银行卡为空";
+        } else if (TextUtils.isEmpty(bankcard.getCardId())) {
+            errMsg = "银行卡ID为空";
+        } else if (TextUtils.isEmpty(bankcard.getBankCode().getId())) {
+            errMsg = "银行信息为空";
+        } else if (TextUtils.isEmpty(bankcard.getCardNo())) {
+            errMsg = "银行卡号为空";
+        } else if (TextUtils.isEmpty(bankcard.getBranchName())) {
+            errMsg = "支行信息为空";
+        } else if (TextUtils.isEmpty(bankcard.getProvince().getId())) {
+            errMsg = "开户行省份信息为空";
+        } else if (TextUtils.isEmpty(bankcard.getCity().getId())) {
+            errMsg = "开户行城市信息为空";
+        }
+
+        if (!TextUtils.isEmpty(errMsg)) {
+            if (null != apiListener) {
+                apiListener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            }
+
+            return null;
+        }
+
+        ApiParams apiParams = new ApiParams();
+
+        apiParams.setHeaders(this.getAuthHeader());
+
+        apiParams.setPath(bankcard.getCardId());
+
+        apiParams.getPostFields().put("branchName", bankcard.getBranchName());
+        apiParams.getPostFields().put("province", bankcard.getProvince().getId());
+        apiParams.getPostFields().put("city", bankcard.getCity().getId());
+
+        ApiListener<Bankcard> listener = new ApiListener<Bankcard>() {
+            @Override
+            public void onSuccess(String requestId, Bankcard response) {
+                if (null != response) {
+                    Logger.verbose(TAG, "银行卡更新成功，换卡成功后UI应回到包含银行卡基本信息展示页面" + response);
+                    if (null != apiListener) {
+                        apiListener.onSuccess(requestId, response);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                Logger.verbose(TAG, "银行卡更新失败" + errorResponse);
+                if (null != apiListener) {
+                    apiListener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, listener, new GsonParser(new TypeToken<Response<Bankcard>>() {
+        }));
+    }
+
+    public String updateBankcardNumber(Context context, String bankcardId, Bank bank, String cardNo, ApiListener<Bankcard> apiListener) {
+        ApiParams apiParams = new ApiParams();
+
+        apiParams.setHeaders(this.getAuthHeader());
+
+        apiParams.getPostFields().put("cardNo", cardNo);
+        apiParams.getPostFields().put("bankCode", bank.getCode());
+        apiParams.setPath(bankcardId);
+
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, apiListener, new GsonParser<Bankcard>(new TypeToken<Response<Bankcard>>() {
+        }));
+    }
+
+    public String deleteToken(Context context, final ApiListener<Object> listener) {
+        this.isLogout = true;
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(getToken().getId());
+        apiParams.setHeaders(this.getAuthHeader());
+        ApiListener<Object> mListener = new ApiListener<Object>() {
+            @Override
+            public void onSuccess(String requestId, Object obj) {
+                isLogout = false;
+                User.logout();
+                listener.onSuccess(requestId, obj);
+            }
+
+            @Override
+            public void onError(int errCode, String requestId, ApiErrorResponse errRsp) {
+                isLogout = false;
+                listener.onError(errCode, requestId, errRsp);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonDelete, "tokens", apiParams, mListener, null);
+    }
+
+    public Token getToken() {
+        return token;
+    }
+
+    public String investInLoan(Context context, String loanId, String amount, String amountBonus, ApiListener<LoanInvest> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("investorId", this.getId());
+        apiParams.getPostFields().put("loanId", loanId);
+        apiParams.getPostFields().put("amount", amount);
+        apiParams.getPostFields().put("amountBonus", amountBonus);
+        ApiListener<LoanInvest> investListener = new ApiListener<LoanInvest>() {
+            @Override
+            public void onSuccess(String requestId, LoanInvest response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "investments", apiParams, investListener, new GsonParser<LoanInvest>(new TypeToken<Response<LoanInvest>>() {
+        }));
+    }
+
+    public String fastPay(Context context, String amountClassicStr, String bankcardId, String pageUrl, ApiListener<WebPage> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.setPath("fastpay");
+        apiParams.getPostFields().put("amount", amountClassicStr);
+        apiParams.getPostFields().put("deviceCode", "WAP");
+        apiParams.getPostFields().put("cardId", bankcardId);
+        apiParams.getPostFields().put("pageUrl", pageUrl);
+
+        ApiListener<WebPage> depositListener = new ApiListener<WebPage>() {
+            @Override
+            public void onSuccess(String requestId, WebPage response) {
+                listener.onSuccess(requestId, response);
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                listener.onError(errorCode, requestId, errorResponse);
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "deposits", apiParams, depositListener, new GsonParser<WebPage>(new TypeToken<Response<WebPage>>() {
+        }));
+    }
+
+    public String getDeposit(Context context, String depositSn, ApiListener<PageResult<Deposit>> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getQueryParams().put("sn", depositSn);
+        ApiListener<PageResult<Deposit>> depositListener = new ApiListener<PageResult<Deposit>>() {
+            @Override
+            public void onSuccess(String requestId, PageResult<Deposit> response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "deposits", apiParams, depositListener, new ListResponseParser<Deposit>(new TypeToken<ListResponse<Deposit>>() {
+        }));
+    }
+
+    public String withdraw(Context context, String amountClassicStr, String bankcardId, ApiListener<Withdraw> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("amount", amountClassicStr);
+        apiParams.getPostFields().put("cardId", bankcardId);
+        ApiListener<Withdraw> withdrawListener = new ApiListener<Withdraw>() {
+            @Override
+            public void onSuccess(String requestId, Withdraw response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "withdraws", apiParams, withdrawListener, new GsonParser<Withdraw>(new TypeToken<Response<Withdraw>>() {
+        }));
+    }
+
+    public String investInGroup(Context context, String groupId, String amount, String bonus, ApiListener<GroupInvest> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setPath(groupId + "/investments");
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.getPostFields().put("amount", amount);
+        apiParams.getPostFields().put("amountBonus", bonus);
+        apiParams.getPostFields().put("investorId", this.getId());
+        ApiListener<GroupInvest> investListener = new ApiListener<GroupInvest>() {
+            @Override
+            public void onSuccess(String requestId, GroupInvest response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "groups", apiParams, investListener,
+                new GsonParser<GroupInvest>(new TypeToken<Response<GroupInvest>>() {
+                }));
+    }
+
+    public String sellInvestment(Context context, Investment investment, ApiListener<GroupTrades> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.setPath("trades");
+        apiParams.getPostFields().put("sellerInvestId", investment.getInvestmentKey());
+        apiParams.getPostFields().put("bidPrice", investment.getPrincipal().toString());
+        apiParams.getPostFields().put("principalOut", investment.getPrincipal().toString());
+        ApiListener<GroupTrades> tradeListener = new ApiListener<GroupTrades>() {
+            @Override
+            public void onSuccess(String requestId, GroupTrades response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "groups", apiParams, tradeListener, new GsonParser<GroupTrades>(new TypeToken<Response<GroupTrades>>() {
+        }));
+    }
+
+    public String getRedPacketShareDetail(Context context, String sourceType, String sourceId, ApiListener<RedPacketShareDetail> listener) {
+        String requestId = null;
+        if (TextUtils.isEmpty(sourceId) || TextUtils.isEmpty(sourceType)) {
+            Logger.error(TAG, "input params error: sourceType = " + sourceType + ", sourceId = " + sourceId);
+            if (listener != null) {
+                String errMsg = "输入参数错误：sourceType = " + sourceType + ", sourceId = " + sourceId;
+                listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+            }
+        } else {
+            ApiParams apiParams = new ApiParams();
+            apiParams.setHeaders(this.getAuthHeader());
+            apiParams.setPath("share/detail");
+            apiParams.getQueryParams().put("sourceId", sourceId);
+            apiParams.getQueryParams().put("sourceType", sourceType);
+            ApiListener<RedPacketShareDetail> me = new ApiListener<RedPacketShareDetail>() {
+                @Override
+                public void onSuccess(String requestId, RedPacketShareDetail response) {
+                    if (listener != null) {
+                        listener.onSuccess(requestId, response);
+                    }
+                }
+
+                @Override
+                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                    if (listener != null) {
+                        listener.onError(errorCode, requestId, errorResponse);
+                    }
+                }
+            };
+            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me,
+                    new GsonParser<RedPacketShareDetail>(new TypeToken<Response<RedPacketShareDetail>>() {
+                    }));
+        }
+        return requestId;
+    }
+
+    public String getRedPacketShareSummary(Context context, ApiListener<RedPacketShareSummary> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.setPath("share/summary");
+        ApiListener<RedPacketShareSummary> me = new ApiListener<RedPacketShareSummary>() {
+            @Override
+            public void onSuccess(String requestId, RedPacketShareSummary response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me, new GsonParser<RedPacketShareSummary>(new TypeToken<Response<RedPacketShareSummary>>() {
+        }));
+    }
+
+    public String openRedPacket(Context context, String receId, ApiListener<RedPacketReceiveDetail> listener) {
+        String requestId = null;
+        if (TextUtils.isEmpty(receId)) {
+            String errMsg = "receiveId为空";
+            listener.onError(0, null, new ApiErrorResponse(null, errMsg));
+        } else {
+            ApiParams apiParams = new ApiParams();
+            apiParams.setHeaders(this.getAuthHeader());
+            apiParams.setPath("open/" + receId);
+            ApiListener<RedPacketReceiveDetail> me = new ApiListener<RedPacketReceiveDetail>() {
+                @Override
+                public void onSuccess(String requestId, RedPacketReceiveDetail response) {
+                    if (listener != null) {
+                        listener.onSuccess(requestId, response);
+                    }
+                }
+
+                @Override
+                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                    if (listener != null) {
+                        listener.onError(errorCode, requestId, errorResponse);
+                    }
+                }
+            };
+            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "redPacketReceive", apiParams, me,
+                    new GsonParser<RedPacketReceiveDetail>(new TypeToken<Response<RedPacketReceiveDetail>>() {
+                    }));
+        }
+        return requestId;
+    }
+
+    public String getRedPacketReceiveSummary(Context context, ApiListener<RedPacketReceiveSummary> listener) {
+        ApiParams apiParams = new ApiParams();
+        apiParams.setHeaders(this.getAuthHeader());
+        apiParams.setPath("summary");
+        ApiListener<RedPacketReceiveSummary> me = new ApiListener<RedPacketReceiveSummary>() {
+            @Override
+            public void onSuccess(String requestId, RedPacketReceiveSummary response) {
+                if (listener != null) {
+                    listener.onSuccess(requestId, response);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
+                if (listener != null) {
+                    listener.onError(errorCode, requestId, errorResponse);
+                }
+            }
+        };
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redPacketReceive", apiParams, me,
+                new GsonParser<RedPacketReceiveSummary>(new TypeToken<Response<RedPacketReceiveSummary>>() {
+                }));
+    }
+
+}

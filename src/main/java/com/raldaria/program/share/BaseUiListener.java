@@ -1,0 +1,43 @@
+package com.raldaria.program.share;
+
+import com.raldaria.program.log.Logger;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * 腾讯分享监听
+ */
+public class BaseUiListener implements IUiListener {
+    private ShareCallback callback;
+
+    /**
+     * callback may be null, in which case each event is only logged.
+     */
+    public BaseUiListener(ShareCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.info("BaseUiListener", "BaseUiListener: onCancel()");
+        if(callback != null) {
+            callback.onCancel2();
+        }
+    }
+
+    @Override
+    public void onComplete(Object arg0) {
+        Logger.info("BaseUiListener", "BaseUiListener: onComplete()");
+        if(callback != null) {
+            callback.onComplete2();
+        }
+    }
+
+    @Override
+    public void onError(UiError arg0) {
+        Logger.info("BaseUiListener", "BaseUiListener: onError()");
+        if(callback != null) {
+            callback.onError2();
+        }
+    }
+}

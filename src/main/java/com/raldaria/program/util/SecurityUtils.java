@@ -1,0 +1,236 @@
+package com.raldaria.program.util;
+
+import android.util.Base64;
+
+import com.raldaria.program.model.api.apimodel.Token;
+import com.raldaria.program.model.api.apimodel.User;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SecurityUtils {
+    public static String randomString() {
+        return randomString(16);
+    }
+
+    public static String signUserRequest(String role, Long timestamp, String nonce) {
+        String salt = null;
+
+        User user = User.getCurrentUser();
+        if (user != null) {
+            Token token = user.getToken();
+            String tokenId = null;
+            String tokenSecret = null;
+            if (token != null) {
+                tokenId = token.getTokenId();
+                tokenSecret = token.getTokenSecret();
+            }
+
+            String preStr = role + " " + timestamp.toString() + " " + nonce + " " + user.getUserId() + " " + tokenId + " " + tokenSecret;
+
+            try {
+                byte[] saltBytes = sha256(preStr);
+                salt = base64Encode(saltBytes);
+            } catch (Exception e) {
+
+            }
+        }
+
+        return salt;
+    }
+
+    public static String signRequest(String role, Long timestamp, String signToken, String nonce,String deviceId) {
+        String preStr = role + " " + timestamp.toString() + " " + nonce + " " + signToken + " " + deviceId;
+        String salt = null;
+
+        try {
+            byte[] saltBytes = sha256(preStr);
+            salt = base64Encode(saltBytes);
+        } catch (Exception e) {
+
+        }
+
+        return salt;
+    }
+
+    public static String hashConcat(String param1, String param2) {
+        param1 = param1 == null ? "" : param1;
+        param2 = param2 == null ? "" : param2;
+
+        String preStr = String.format("%s %s", param1, param2);
+        String salt = "";
+
+        try {
+            byte[] saltBytes = sha256(preStr);
+            salt = base64Encode(saltBytes);
+        } catch (Exception e) {
+
+        }
+
+        return salt.replace("=", "");
+    }
+
+    public static String base64Encode(byte[] input) {
+        return Base64.encodeToString(input, Base64.URL_SAFE | Base64.NO_WRAP);
+    }
+
+    public static byte[] sha256(String original) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        return md.digest(original.getBytes("UTF-8"));
+    }
+
+    public static String randomSalt() {
+        return randomString(16);
+    }
+
+    public static String randomKey() {
+        return randomString(16);
+    }
+
+    static class AesCipher {
+        public static String encrypt(String src) {
+            return AesCipher.encrypt(src, "AES_KEY_PLACEHOLDER");
+        }
+
+        public static String encrypt(String src, String key) {
+            byte[] desBytes = null;
+            try {
+                desBytes = src.getBytes("UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            byte[] desBytes2 = AesCipher.aesEncrypt(desBytes, key);
+
+            return AesCipher.toHex(desBytes2);
+        }
+
+        // byte数组转16进制字符串
+        public static String toHex(byte[] buffer) {
+            StringBuffer sb = new StringBuffer(buffer.length * 2);
+            for (int i = 0; i < buffer.length; i++) {
+                String hex = Integer.toHexString(buffer[i] & 0xff);
+                if (hex.length() == 1)
+                    sb.append("0");
+                sb.append(hex);
+            }
+            return sb.toString().toUpperCase();
+        }
+
+        public static byte[] aesEncrypt(byte[] src, String key) {
+            try {
+                SecretKeySpec secretKey = AesCipher.buildKey(key);
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+                byte[] resultBytes = cipher.doFinal(src);
+
+                return resultBytes;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        public static String decrypt(String src) {
+
+            return AesCipher.decrypt(src, "AES_KEY_PLACEHOLDER");
+        }
+
+        public static String decrypt(String src, String key) {
+            // 16进制字符串转byte数组
+            byte[] srcBytes = null;
+            try {
+                srcBytes = AesCipher.hexToBytes(src);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            byte[] srcBytes2 = AesCipher.aesDecrypt(srcBytes, key);
+            String des = null;
+            if (srcBytes2 != null) {
+                try {
+                    des = new String(srcBytes2, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return des;
+        }
+
+        public static byte[] aesDecrypt(byte[] srcBytes, String key) {
+            try {
+                SecretKeySpec secretKey = AesCipher.buildKey(key);
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
+                byte[] resultBytes = cipher.doFinal(srcBytes);
+                return resultBytes;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        // Pads with '0' or truncates the key to 32 characters
+        private static SecretKeySpec buildKey(String appKey) {
+            appKey = appKey == null ? "" : appKey;
+            byte[] keyBytes = null;
+            StringBuffer sb = new StringBuffer(32);
+            sb.append(appKey);
+            while (sb.length() < 32) {
+                sb.append("0");
+            }
+            if (sb.length() > 32) {
+                sb.setLength(32);
+            }
+            try {
+                keyBytes = sb.toString().getBytes("UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            return new SecretKeySpec(keyBytes, "AES");
+        }
+
+        private static byte[] hexToBytes(String is) {
+            if (is == null || is.length() < 2) {
+                return new byte[0];
+            }
+            is = is.toLowerCase();
+            int len = is.length() / 2;
+            byte[] bls = new byte[len];
+            for (int i = 0; i < bls.length; i++) {
+                bls[i] = (byte) (Integer.parseInt(is.substring(i * 2, i * 2 + 2), 16) & 0xff);
+            }
+            return bls;
+        }
+    }
+
+    public static String randomString(int len) {
+
+        String AB = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        SecureRandom random = new SecureRandom();
+        StringBuilder builder = new StringBuilder(len);
+        for (int i = 0; i < len; i++) {
+            builder.append(AB.charAt((int) Math.round(random.nextDouble() * (AB.length() - 1))));
+        }
+
+        return builder.toString();
+    }
+
+    public static String encrypt(String text) {
+        String encrypt = AesCipher.encrypt(text);
+
+        return encrypt;
+    }
+
+    public static String decrypt(String text) {
+        String decrypt = AesCipher.decrypt(text);
+
+        return decrypt;
+    }
+}
