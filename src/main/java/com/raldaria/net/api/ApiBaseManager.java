@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.google.a.ac;
-import com.google.a.u;
-import com.google.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.raldaria.core.service.ApiService;
 import com.raldaria.core.service.ServiceFactory;
 import com.raldaria.program.activities.LjsApplication;
@@ -53,21 +53,21 @@ public class ApiBaseManager {
     private ApiResponseListener responseListener;
 
     /**
-     * first is null when z().a throws ac. second is null when first is null, when parser is null,
-     * or when the parser throws ac. Other exceptions propagate.
+     * first is null when JsonParser().a throws JsonSyntaxException. second is null when first is null, when parser is null,
+     * or when the parser throws JsonSyntaxException. Other exceptions propagate.
      */
-    Pair<u, Object> parseResponse(String response, ResponseParser parser) {
-        u json = null;
+    Pair<JsonElement, Object> parseResponse(String response, ResponseParser parser) {
+        JsonElement json = null;
         Object result = null;
         try {
-            json = new z().a(response);
-        } catch (ac ex) {
+            json = new JsonParser().parse(response);
+        } catch (JsonSyntaxException ex) {
             Logger.error(logTag, "fail to parse json: " + response + "with error: " + ex);
         }
         if (json != null && parser != null) {
             try {
                 result = parser.parse(json);
-            } catch (ac ex) {
+            } catch (JsonSyntaxException ex) {
                 Logger.error(logTag, "fail to deserialize json: " + response + "with error: " + ex);
             }
         }
@@ -305,7 +305,7 @@ public class ApiBaseManager {
     /**
      * Each notify method is a no-op when no ApiResponseListener is set.
      */
-    protected void notifySuccess(int statusCode, Map<String, HeaderEntry> headers, u bodyJson) {
+    protected void notifySuccess(int statusCode, Map<String, HeaderEntry> headers, JsonElement bodyJson) {
         if (this.responseListener != null) {
             responseListener.onSuccess(statusCode, headers, bodyJson);
         }
@@ -342,7 +342,7 @@ public class ApiBaseManager {
         return executeRequest(context, requestType, resourceName, apiParams, listener, new DirectCallback(this, responseParser, listener));
     }
 
-    protected void notifyComplete(int statusCode, Map<String, HeaderEntry> headers, u bodyJson) {
+    protected void notifyComplete(int statusCode, Map<String, HeaderEntry> headers, JsonElement bodyJson) {
         if (this.responseListener != null) {
             responseListener.onComplete(statusCode, headers, bodyJson);
         }
@@ -370,7 +370,7 @@ public class ApiBaseManager {
      * Called only for a failed response whose body was read. statusCode is the real HTTP code,
      * unlike the 0 passed to notifyError.
      */
-    protected void notifyIntercept(int statusCode, Map<String, HeaderEntry> headers, u bodyJson) {
+    protected void notifyIntercept(int statusCode, Map<String, HeaderEntry> headers, JsonElement bodyJson) {
         if (this.responseListener != null) {
             responseListener.onIntercept(statusCode, headers, bodyJson);
         }
@@ -389,7 +389,7 @@ public class ApiBaseManager {
         return clients;
     }
 
-    protected void notifyError(int statusCode, Map<String, HeaderEntry> headers, u bodyJson) {
+    protected void notifyError(int statusCode, Map<String, HeaderEntry> headers, JsonElement bodyJson) {
         if (this.responseListener != null) {
             responseListener.onError(statusCode, headers, bodyJson);
         }

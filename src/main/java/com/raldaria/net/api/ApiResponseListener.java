@@ -1,6 +1,6 @@
 package com.raldaria.net.api;
 
-import com.google.a.u;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 
@@ -10,11 +10,11 @@ import java.util.Map;
 public interface ApiResponseListener {
 
     // onSuccess is followed by onComplete; onIntercept is followed by onError
-    void onSuccess(int statusCode, Map<String, HeaderEntry> headers, u jsonObj);
-    void onComplete(int statusCode, Map<String, HeaderEntry> headers, u jsonObj);
+    void onSuccess(int statusCode, Map<String, HeaderEntry> headers, JsonElement jsonObj);
+    void onComplete(int statusCode, Map<String, HeaderEntry> headers, JsonElement jsonObj);
     /**
      * onIntercept gets the real HTTP code, while onError always receives 0. jsonObj may be null.
      */
-    void onIntercept(int statusCode, Map<String, HeaderEntry> headers, u jsonObj);
-    void onError(int statusCode, Map<String, HeaderEntry> headers, u jsonObj);
+    void onIntercept(int statusCode, Map<String, HeaderEntry> headers, JsonElement jsonObj);
+    void onError(int statusCode, Map<String, HeaderEntry> headers, JsonElement jsonObj);
 }

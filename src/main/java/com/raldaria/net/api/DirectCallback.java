@@ -2,7 +2,7 @@ package com.raldaria.net.api;
 
 import android.util.Pair;
 
-import com.google.a.u;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 
@@ -29,11 +29,11 @@ class DirectCallback extends ApiBaseManager.ApiCallbackBase {
         final int statusCode = response.code();
         // These manager calls run on the OkHttp thread and may overlap with the listener task
         // already posted to the main thread.
-        this.manager.notifySuccess(statusCode, headers, (u) parsedJson.first);
+        this.manager.notifySuccess(statusCode, headers, (JsonElement) parsedJson.first);
         // Nothing is posted without a listener, and DirectCallbackTask relies on that.
         if (listener != null) {
             this.manager.postToMain(new DirectCallbackTask(this, statusCode, headers, parsedJson));
         }
-        this.manager.notifyComplete(statusCode, headers, (u) parsedJson.first);
+        this.manager.notifyComplete(statusCode, headers, (JsonElement) parsedJson.first);
     }
 }

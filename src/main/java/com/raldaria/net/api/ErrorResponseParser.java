@@ -1,22 +1,22 @@
 package com.raldaria.net.api;
 
-import com.google.a.ac;
-import com.google.a.j;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
 
 public class ErrorResponseParser implements ResponseParser {
     @Override
-    public Object parse(u json) throws ac {
+    public Object parse(JsonElement json) throws JsonSyntaxException {
         return toErrorResponse(json);
     }
 
-    public ApiErrorResponse toErrorResponse(u json) {
-        j gson = new j();
+    public ApiErrorResponse toErrorResponse(JsonElement json) {
+        Gson gson = new Gson();
         ApiErrorResponse error = null;
         // A null input yields null, which sends ResponseFailureTask to its fallback message.
         if (json != null) {
-            error = gson.a(json, ApiErrorResponse.class);
+            error = gson.fromJson(json, ApiErrorResponse.class);
         }
         return error;
     }

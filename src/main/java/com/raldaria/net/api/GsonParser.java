@@ -1,27 +1,27 @@
 package com.raldaria.net.api;
 
-import com.google.a.aa;
-import com.google.a.j;
-import com.google.a.u;
-import com.google.a.x;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class GsonParser<T> implements ResponseParser {
-    com.google.a.c.a_2 type;
+    com.google.gson.reflect.TypeToken type;
 
-    public GsonParser(com.google.a.c.a_2 type) {
+    public GsonParser(com.google.gson.reflect.TypeToken type) {
         this.type = type;
     }
 
     @Override
-    public T parse(u json) {
+    public T parse(JsonElement json) {
         Object result = null;
-        // Only x and aa inputs are converted. Any other input, null included, returns null.
-        if (json instanceof x) {
-            x data = (x) json;
-            result = new j().a(data, type.b());
-        } else if (json instanceof aa) {
-            aa data = (aa) json;
-            result = new j().a(data, type.b());
+        // Only JsonObject and JsonPrimitive inputs are converted. Any other input, null included, returns null.
+        if (json instanceof JsonObject) {
+            JsonObject data = (JsonObject) json;
+            result = new Gson().fromJson(data, type.getType());
+        } else if (json instanceof JsonPrimitive) {
+            JsonPrimitive data = (JsonPrimitive) json;
+            result = new Gson().fromJson(data, type.getType());
         }
         // This is an unchecked cast, so a type mismatch surfaces where the caller uses T.
         return (T) result;

@@ -1,6 +1,6 @@
 package com.raldaria.net.api;
 
-import com.google.a.ac;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +46,7 @@ public class ListResponseParser<T> implements ResponseParser {
      * 解析数据
      */
     @Override
-    public Object parse(JsonElement jsonElement) throws ac {
+    public Object parse(JsonElement jsonElement) throws JsonSyntaxException {
         return parsePagedResult(jsonElement);
     }
 

@@ -2,7 +2,7 @@ package com.raldaria.net.api;
 
 import android.util.Pair;
 
-import com.google.a.u;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 
@@ -24,11 +24,11 @@ class ParsingCallbackTask implements Runnable {
     public void run() {
         // Order: manager onSuccess, then listener onSuccess and onComplete, then manager
         // onComplete. A null listener skips only its two calls.
-        this.owner.manager.notifySuccess(this.code, this.headers, (u) this.result.first);
+        this.owner.manager.notifySuccess(this.code, this.headers, (JsonElement) this.result.first);
         if (this.owner.listener != null) {
             this.owner.listener.onSuccess(this.code, this.headers, this.result.second);
             this.owner.listener.onComplete();
         }
-        this.owner.manager.notifyComplete(this.code, this.headers, (u) this.result.first);
+        this.owner.manager.notifyComplete(this.code, this.headers, (JsonElement) this.result.first);
     }
 }

@@ -2,7 +2,7 @@ package com.raldaria.net.api;
 
 import android.util.Pair;
 
-import com.google.a.u;
+import com.google.gson.JsonElement;
 import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ class ResponseFailureTask implements Runnable {
         // parsed is non-null whenever a body string was read, even one that failed to parse. In
         // that case parsed.first may be null.
         if (this.parsed != null) {
-            this.owner.manager.notifyIntercept(this.response.code(), this.headers, (u) this.parsed.first);
+            this.owner.manager.notifyIntercept(this.response.code(), this.headers, (JsonElement) this.parsed.first);
             if (owner.listener != null) {
                 // second is whatever errorParser returned. It is null when errorParser is null or
                 // parsing failed, which triggers the fallback below.
@@ -45,7 +45,7 @@ class ResponseFailureTask implements Runnable {
                 // The listener always gets status 0. The real code reaches only notifyIntercept.
                 owner.listener.onError(0, headers, apiErrorResponse);
             }
-            this.owner.manager.notifyError(0, headers, (u) this.parsed.first);
+            this.owner.manager.notifyError(0, headers, (JsonElement) this.parsed.first);
         }
         else {// parsed == null;
             if (owner.listener != null) {

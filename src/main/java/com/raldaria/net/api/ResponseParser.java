@@ -1,11 +1,11 @@
 package com.raldaria.net.api;
 
-import com.google.a.ac;
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
 
 public interface ResponseParser {
     /**
-     * A thrown ac is logged by parseResponse and becomes a null result.
+     * A thrown JsonSyntaxException is logged by parseResponse and becomes a null result.
      */
-    Object parse(u json) throws ac;
+    Object parse(JsonElement json) throws JsonSyntaxException;
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.a.ac;
-import com.google.a.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.raldaria.program.login.FastLoginManager;
 import com.raldaria.program.login.LoginManager;
 import com.raldaria.program.log.Logger;
@@ -38,28 +38,28 @@ public class BaseActivity extends Activity {
     private User currentUser;
 
     /**
-     * Stores the string that j produces for value under paramKey. getExtra reads it back with the
+     * Stores the string that Gson produces for value under paramKey. getExtra reads it back with the
      * same key and type.
      */
     public static <T> Intent createIntent(Context context, Class<T> activity,
                                           String paramKey, Object value) {
         Intent intent = new Intent(context, activity);
-        String json = new j().a(value);
+        String json = new Gson().toJson(value);
 
         intent.putExtra(paramKey, json);
         return intent;
     }
 
     /**
-     * Returns null when the extra is missing or when j throws ac for it; the failure is only
+     * Returns null when the extra is missing or when Gson throws JsonSyntaxException for it; the failure is only
      * logged.
      */
     protected <T> T getExtra(String paramKey, Class<T> t) {
         String json = getIntent().getStringExtra(paramKey);
         if (json != null) {
             try {
-                return new j().a(json, t);
-            } catch (ac e) {
+                return new Gson().fromJson(json, t);
+            } catch (JsonSyntaxException e) {
                 Logger.error(getClass().toString(), "fail to deserialize: '" + json + "' to type: "
                         + t.toString());
             }
@@ -291,9 +291,9 @@ public class BaseActivity extends Activity {
 
         super.onDestroy();
         try {
-            // Passes this activity to a on the object from getRefWatcher. Any exception, including
+            // Passes this activity to watch on the object from getRefWatcher. Any exception, including
             // one from a null result, is only printed.
-            LjsApplication.getRefWatcher(this).a(this);
+            LjsApplication.getRefWatcher(this).watch(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

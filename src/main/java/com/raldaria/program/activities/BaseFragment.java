@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment {
 
         // Any exception here is only printed, so it cannot break onDestroy.
         try {
-            LjsApplication.getRefWatcher(this.getActivity()).a(this);
+            LjsApplication.getRefWatcher(this.getActivity()).watch(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -15,12 +15,12 @@ public class LjsApplication extends Application {
      */
     private static Context appContext;
 
-    private com.squareup.a.b_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        refWatcher = com.squareup.a.a_2.a(this);
+        refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
         appContext = getApplicationContext();
     }
 
@@ -32,7 +32,7 @@ public class LjsApplication extends Application {
      * Returns null for a null context. The cast requires the application class to be
      * LjsApplication.
      */
-    public static com.squareup.a.b_2 getRefWatcher(Context context) {
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context) {
         if (context == null) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.raldaria.program.model.api.core;
 
-import com.google.a.u;
+import com.google.gson.JsonElement;
 import com.raldaria.net.api.ApiResponseListener;
 import com.raldaria.net.api.HeaderEntry;
 
@@ -30,23 +30,23 @@ class TimestampHeaderListener implements ApiResponseListener {
 
 
     @Override
-    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, u response) {
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, JsonElement response) {
         syncClock(headers);
     }
 
     @Override
-    public void onComplete(int statusCode, Map<String, HeaderEntry> headers, u response) {
+    public void onComplete(int statusCode, Map<String, HeaderEntry> headers, JsonElement response) {
 
     }
 
     @Override
-    public void onIntercept(int statusCode, Map<String, HeaderEntry> headers, u response) {
+    public void onIntercept(int statusCode, Map<String, HeaderEntry> headers, JsonElement response) {
         // Intercepted responses also carry the header, so they resync the clock as well.
         syncClock(headers);
     }
 
     @Override
-    public void onError(int statusCode, Map<String, HeaderEntry> headers, u errorResponse) {
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, JsonElement errorResponse) {
 
     }
 }
