@@ -190,7 +190,7 @@ public class ApiBaseManager {
                 request = requestBuilder.get().build();
                 break;
             case JsonDelete:
-                request = requestBuilder.get().build();
+                request = requestBuilder.delete().build();
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
 
     protected void hideProgress() {
         if (this.getActivity() instanceof BaseActivity) {
-            ((BaseActivity) this.getActivity()).showLoadingDialog();
+            ((BaseActivity) this.getActivity()).hideProgress();
         }
     }
 
@@ -61,7 +61,7 @@ public class BaseFragment extends Fragment {
 
     public void showProgress() {
         if (this.getActivity() instanceof BaseActivity) {
-            ((BaseActivity) this.getActivity()).hideProgress();
+            ((BaseActivity) this.getActivity()).showLoadingDialog();
         }
     }
 

@@ -3,8 +3,8 @@ package com.raldaria.program.activities;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.a_2;
 import com.raldaria.program.R;
 import com.raldaria.program.view.common.LJActionBar;
 
@@ -16,8 +16,8 @@ public class JsBridgeWebViewActivity extends BaseActivity {
     /**
      * Valid only after initViews, since webView is null before it.
      */
-    public void registerHandler(String handlerName, a_2 handler) {
-        webView.a(handlerName, handler);
+    public void registerHandler(String handlerName, BridgeHandler handler) {
+        webView.registerHandler(handlerName, handler);
     }
 
     /**

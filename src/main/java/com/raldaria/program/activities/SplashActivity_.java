@@ -82,4 +82,9 @@ public final class SplashActivity_ extends SplashActivity
         super.setContentView(view, params);
         viewInjector.notifyViewChanged(this);
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

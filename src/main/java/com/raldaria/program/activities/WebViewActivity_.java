@@ -64,4 +64,9 @@ public final class WebViewActivity_ extends WebViewActivity
         super.setContentView(view, params);
         viewInjector.notifyViewChanged(this);
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

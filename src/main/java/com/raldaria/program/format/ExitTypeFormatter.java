@@ -4,7 +4,7 @@ import com.raldaria.program.model.api.apimodel.Investment;
 
 public class ExitTypeFormatter {
     public static String exitTypeText (Investment invest) {
-        if (invest != null && invest.getAllowExit() != null && invest.getAllowExit().equals("Y")) {
+        if (invest != null && invest.getEnableTrade() != null && invest.getEnableTrade().equals("Y")) {
             return "允许退出";
         } else {
             return "到期退出";

@@ -43,7 +43,7 @@ public class SinaBlogPlatform {
         TextObject textObject = new TextObject();
         // Description and url are joined with no separator. A null description appears as the text
         // "null".
-        textObject.g = description + url;
+        textObject.text = description + url;
         weiboMessage.textObject = textObject;
 
         // 设置图片内容
@@ -52,7 +52,7 @@ public class SinaBlogPlatform {
             // Forced to exactly 150x150, so other aspect ratios are stretched. The caller's bitmap
             // is not recycled here.
             bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            imageObject.a(bitmap);
+            imageObject.setImageObject(bitmap);
             weiboMessage.imageObject = imageObject;
         }
 
@@ -75,7 +75,7 @@ public class SinaBlogPlatform {
                       Bitmap bitmap) {
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // Two requests built in the same millisecond get the same value.
-        request.a = String.valueOf(System.currentTimeMillis());
+        request.transaction = String.valueOf(System.currentTimeMillis());
 
         request.multiMessage = buildWeiboMessage(url, title, description, bitmap);
 
@@ -105,8 +105,8 @@ public class SinaBlogPlatform {
      * @return
      */
     public boolean isInstalled() {
-        boolean isInstalled = getShareApi().a();
-        boolean isSupported = getShareApi().b() > 10351;
+        boolean isInstalled = getShareApi().isWeiboAppInstalled();
+        boolean isSupported = getShareApi().getWeiboAppSupportAPI() > 10351;
         boolean isInstalledByPackageName = isInstalledByPackage();
 
         Logger.verbose("SinaBlogPlatform",
@@ -119,7 +119,7 @@ public class SinaBlogPlatform {
      * The result is only logged; share does not check it.
      */
     public void register() {
-        boolean registerApp = getShareApi().c();
+        boolean registerApp = getShareApi().registerApp();
         Logger.verbose("SinaBlogPlatform", "Sina blog register: " + registerApp);
     }
 }

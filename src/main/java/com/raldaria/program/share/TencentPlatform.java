@@ -85,7 +85,7 @@ public class TencentPlatform {
                       ShareCallback shareCallback) {
         // The image goes to QQ as a URL string, not a bitmap.
         Bundle params = buildParams(url, title, description, imageUrl);
-        getTencentApi().a(activity, params, buildListener(shareCallback));
+        getTencentApi().shareToQQ(activity, params, buildListener(shareCallback));
     }
 
     public boolean isInstalled() {

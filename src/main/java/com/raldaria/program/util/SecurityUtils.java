@@ -21,17 +21,17 @@ public class SecurityUtils {
     public static String signUserRequest(String role, Long timestamp, String nonce) {
         String salt = null;
 
-        User user = User.getCurrentUser();
+        User user = User.loadUser();
         if (user != null) {
             Token token = user.getToken();
             String tokenId = null;
             String tokenSecret = null;
             if (token != null) {
-                tokenId = token.getTokenId();
-                tokenSecret = token.getTokenSecret();
+                tokenId = token.getId();
+                tokenSecret = token.getHash();
             }
 
-            String preStr = role + " " + timestamp.toString() + " " + nonce + " " + user.getUserId() + " " + tokenId + " " + tokenSecret;
+            String preStr = role + " " + timestamp.toString() + " " + nonce + " " + user.getId() + " " + tokenId + " " + tokenSecret;
 
             try {
                 byte[] saltBytes = sha256(preStr);

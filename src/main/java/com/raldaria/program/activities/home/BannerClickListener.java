@@ -2,7 +2,7 @@ package com.raldaria.program.activities.home;
 
 import com.raldaria.program.model.api.apimodel.Banner;
 
-class BannerClickListener implements cn.lightsky.infiniteindicator.b.a_2.OnSliderClickListener {
+class BannerClickListener implements cn.lightsky.infiniteindicator.slideview.BaseSliderView.OnSliderClickListener {
     final HomeFragment fragment;
     final Banner banner;
 
@@ -12,7 +12,7 @@ class BannerClickListener implements cn.lightsky.infiniteindicator.b.a_2.OnSlide
     }
 
     @Override
-    public void onSliderClick(cn.lightsky.infiniteindicator.b.a_2 slide) {
+    public void onSliderClick(cn.lightsky.infiniteindicator.slideview.BaseSliderView slide) {
         BannerContentActivity.start(fragment.rootView.getContext(), banner);
     }
 }

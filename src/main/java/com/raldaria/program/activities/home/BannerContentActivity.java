@@ -27,7 +27,7 @@ public class BannerContentActivity extends JsBridgeWebViewActivity {
                 if (user != null && user.isLoggedIn())
                     signedParams = new SignedParams(user);
 
-                String url = new ApiManager().getUrlBuilder().buildUrl(banner.getLinkV2(), signedParams);
+                String url = new ApiManager().getHttpClientProvider().buildUrl(banner.getLinkV2(), signedParams);
                 // the built url carries the user's credentials, so only the plain link is logged
                 Logger.info(LOG_TAG, "starting BannerContentActivity with url: " + banner.getLinkV2());
                 Intent intent = BaseActivity.createIntent(context, BannerContentActivity.class,

@@ -15,11 +15,11 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent,
                             View view, int position, long id) {
-        if (fragment.recommendList != null && fragment.recommendList.getItems() != null
-                && fragment.recommendList.getItems().size() > 0 && id >= 0) {
+        if (fragment.recommendList != null && fragment.recommendList.getList() != null
+                && fragment.recommendList.getList().size() > 0 && id >= 0) {
             try {
                 GroupDetailActivity.startWithSummary(fragment.rootView.getContext(),
-                        fragment.recommendList.getItems().get((int) id));
+                        fragment.recommendList.getList().get((int) id));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -66,9 +66,9 @@ public class HomeFragment extends BaseFragment
     void setRefreshState(int statusCode) {
         if (refreshLayout != null) {
             if (statusCode == 0) {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             } else {
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
             }
         }
     }
@@ -76,25 +76,25 @@ public class HomeFragment extends BaseFragment
     void showBanners(List<Banner> banners) {
         if (banners != null) {
             ViewPager vp = (ViewPager) rootView.findViewById(R.id.view_pager);
-            cn.lightsky.infiniteindicator.indicator.b_2 adapter = (cn.lightsky.infiniteindicator.indicator.b_2) vp.getAdapter();
-            adapter.b();
+            cn.lightsky.infiniteindicator.indicator.RecyleAdapter adapter = (cn.lightsky.infiniteindicator.indicator.RecyleAdapter) vp.getAdapter();
+            adapter.removeAllSliders();
 
             HttpURLConnection.setFollowRedirects(true);
 
             for (Banner banner : banners) {
-                cn.lightsky.infiniteindicator.b.d slide = new cn.lightsky.infiniteindicator.b.d(rootView.getContext());
+                cn.lightsky.infiniteindicator.slideview.DefaultSliderView slide = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(rootView.getContext());
                 Logger.debug(LOG_TAG, "loading banner image: " + banner.getImageUrl());
                 slide.image(banner.getImageUrl())
-                        .setScaleType(cn.lightsky.infiniteindicator.b.a_2.ScaleType.Fit)
-                        .a(R.mipmap.home_banner_placeholder)
-                        .b(R.mipmap.home_banner_placeholder)
+                        .setScaleType(cn.lightsky.infiniteindicator.slideview.BaseSliderView.ScaleType.Fit)
+                        .showImageResForEmpty(R.mipmap.home_banner_placeholder)
+                        .showImageResForError(R.mipmap.home_banner_placeholder)
                         .setOnSliderClickListener(new BannerClickListener(this, banner));
                 indicatorLayout.addSlider(slide);
             }
 
-            indicatorLayout.b();
+            indicatorLayout.startAutoScroll();
             if (banners.size() > 1)
-                adapter.a(true);
+                adapter.setLoop(true);
         }
     }
 
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment
     private void bindRecommendAdapter() {
         if (recommendList != null) {
             groupAdapter = new GroupSummaryAdapter(getActivity(), R.layout.common_group_item,
-                    recommendList.getItems());
+                    recommendList.getList());
             listView.setAdapter(groupAdapter);
             listView.setOnItemClickListener(new GroupItemClickListener(this));
         }
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment
     private void reloadData() {
         loadBanners();
         if (recommendList != null)
-            recommendList.refresh(getActivity());
+            recommendList.loadNew(getActivity());
     }
 
     private void initIndicator() {
@@ -180,13 +180,13 @@ public class HomeFragment extends BaseFragment
     private void initRefreshLayout() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_home_layout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(rootView.getContext(), false));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(rootView.getContext(), false));
     }
 
     final void updateFooter() {
         if (listView != null && recommendList != null && footerView != null) {
             listView.addFooterView(footerView);
-            if (recommendList.getItems() != null && recommendList.getItems().size() > 0) {
+            if (recommendList.getList() != null && recommendList.getList().size() > 0) {
                 listView.removeFooterView(footerView);
             }
         }
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment
         boolean ret = false;
 
         if (recommendList != null) {
-            ret = recommendList.hasMore();
+            ret = recommendList.getCanLoadMore();
             if (ret)
                 recommendList.loadMore(getActivity());
         }
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment
 
     public void updateLoginState() {
         if (indicatorLayout != null)
-            indicatorLayout.b();
+            indicatorLayout.startAutoScroll();
 
         if (getUser() != null && getUser().isLoggedIn()) {
             regClickAction = profileAction;
@@ -235,16 +235,15 @@ public class HomeFragment extends BaseFragment
                 loginClickAction.execute();
                 break;
             case R.id.layout_home_new:
-                if (recommendList != null && recommendList.getItems() != null
-                        && recommendList.getItems().size() > 0) {
-                    GroupDetailActivity.startWithSummary(getActivity(), recommendList.getItems().get(0));
+                if (recommendList != null && recommendList.getList() != null
+                        && recommendList.getList().size() > 0) {
+                    GroupDetailActivity.startWithSummary(getActivity(), recommendList.getList().get(0));
                 } else {
-                    recommendList = new RecommendGroupSummaryList(new NewGroupCallback(this));
-                    recommendList.refresh(getActivity());
+                    new RecommendGroupSummaryList(new NewGroupCallback(this)).loadNew(getActivity());
                 }
                 break;
             case R.id.layout_home_safe:
-                WebViewActivity.start(rootView.getContext(), apiClient.getUrlBuilder().buildPageUrl(true, "about/mech", null),
+                WebViewActivity.start(rootView.getContext(), apiClient.getHttpClientProvider().buildSignedUrl(true, "about/mech", null),
                         "\u5b89\u5168\u4f53\u7cfb");
                 break;
             default:
@@ -265,7 +264,7 @@ public class HomeFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        indicatorLayout.c();
+        indicatorLayout.stopAutoScroll();
     }
 
     @Override

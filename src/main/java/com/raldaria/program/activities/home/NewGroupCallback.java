@@ -25,7 +25,7 @@ class NewGroupCallback extends ApiCallback<PagedList<GroupSummary>> {
     @Override
     public void onSuccess(int statusCode, int callId, Map<String, HeaderEntry> headers, PagedList<GroupSummary> pagedList) {
         super.onSuccess(statusCode, callId, headers, pagedList);
-        GroupDetailActivity.startWithSummary(fragment.getActivity(), fragment.recommendList.getItems().get(0));
+        GroupDetailActivity.startWithSummary(fragment.getActivity(), pagedList.getList().get(0));
     }
 
     @Override

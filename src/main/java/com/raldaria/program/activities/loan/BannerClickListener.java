@@ -6,7 +6,7 @@ import com.raldaria.program.model.api.apimodel.Banner;
 /**
  * One listener per slide, each bound to its own banner. The slider argument is not used.
  */
-class BannerClickListener implements cn.lightsky.infiniteindicator.b.a_2.b_2 {
+class BannerClickListener implements cn.lightsky.infiniteindicator.slideview.BaseSliderView.OnSliderClickListener {
 
     final LoanFragment fragment;
     final Banner banner;
@@ -17,7 +17,7 @@ class BannerClickListener implements cn.lightsky.infiniteindicator.b.a_2.b_2 {
     }
 
     @Override
-    public void a(cn.lightsky.infiniteindicator.b.a_2 slider) {
+    public void onSliderClick(cn.lightsky.infiniteindicator.slideview.BaseSliderView slider) {
         BannerContentActivity.start(fragment.rootView.getContext(), banner);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * opened from a full summary or from just a loan id, and it is also the refresh listener for both
  * paged lists.
  */
-public class GroupDetailActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class GroupDetailActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private final String TAG = "GroupDetailActivity";
     private GroupSummary emptySummary = new GroupSummary();
@@ -86,19 +86,19 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     boolean loginPending;
 
     /**
-     * Index 0 calls b() on both refresh layouts and any other index calls d() on both, so the two
-     * lists never end up in different states.
+     * Index 0 calls endRefreshing() on both refresh layouts and any other index calls
+     * endLoadingMore() on both, so the two lists never end up in different states.
      */
-    private void setRefreshingState(int nextIndex) {
+    void setRefreshingState(int nextIndex) {
         switch (nextIndex) {
             case 0: {
-                recordRefreshLayout.b();
-                targetRefreshLayout.b();
+                recordRefreshLayout.endRefreshing();
+                targetRefreshLayout.endRefreshing();
                 break;
             }
             default: {
-                recordRefreshLayout.d();
-                targetRefreshLayout.d();
+                recordRefreshLayout.endLoadingMore();
+                targetRefreshLayout.endLoadingMore();
                 break;
             }
         }
@@ -131,13 +131,13 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * always removed first, so repeated calls never stack two copies. Any other view id is only
      * logged.
      */
-    private void updateEmptyFooter(View view) {
+    void updateEmptyFooter(View view) {
         switch (view.getId()) {
             case R.id.listview_group_record: {
                 if (recordListView != null && recordFooter != null) {
                     recordListView.removeFooterView(recordFooter);
                     // A null list, null items and zero items all count as empty.
-                    if (recordList == null || recordList.getItems() == null || recordList.getItems().size() <= 0) {
+                    if (recordList == null || recordList.getList() == null || recordList.getList().size() <= 0) {
                         recordListView.addFooterView(recordFooter);
                     }
                 }
@@ -146,7 +146,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.listview_group_target: {
                 if (targetListView != null && targetFooter != null) {
                     targetListView.removeFooterView(targetFooter);
-                    if (targetList == null || targetList.getItems() == null || targetList.getItems().size() <= 0) {
+                    if (targetList == null || targetList.getList() == null || targetList.getList().size() <= 0) {
                         targetListView.addFooterView(targetFooter);
                     }
                 }
@@ -178,7 +178,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         rateText.setText(summary.getInterestRateText());
         remainAmountText.setText(NumberFormatter.toWanString(this.summary.getAvailableAmount()) + getString(R.string.common_money_unit));
         feature2Text.setText(summary.getFormattedDuration());
-        feature4Text.setText(summary.getRepaymentType().getDisplayName());
+        feature4Text.setText(summary.getRepaymentType().getName());
 
         feature1Text.setText(summary.getMinInvestAmount() + getString(R.string.common_money_unit));
         feature3Text.setText(NumberFormatter.toWanString(summary.getMaxInvestAmount()) + getString(R.string.common_money_unit));
@@ -192,7 +192,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             feature5Text.setText(maxInvestTimeText + getString(R.string.loan_max_invest_times_unit));
         }
 
-        guaranteeTypeText.setText(this.summary.getGuaranteeType().getDisplayName());
+        guaranteeTypeText.setText(this.summary.getGuaranteeType().getName());
         // This text is also used as the page title when the contract cell is tapped.
         contractNameText.setText(this.summary.getName() + "服务协议");
     }
@@ -200,7 +200,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 加载理财详情并显示概要
      */
-    private void showSummary(GroupSummary summary) {
+    void showSummary(GroupSummary summary) {
         loadDetailIfNeeded(summary);
         bindSummary(summary);
     }
@@ -226,7 +226,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadSummaryById(String loanId) {
         showLoadingDialog();
-        String pendingId = emptySummary.loadGroupSummary(this, loanId, new GroupSummaryCallback2(this));
+        String pendingId = emptySummary.loadGroupSummary(this, loanId, new GroupSummaryLoadCallback(this));
         addPendingRequest(pendingId);
     }
 
@@ -337,11 +337,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void bindLists() {
         recordAdapter = new GroupRecordAdapter(this, R.layout.group_record_item,
-                recordList.getItems());
+                recordList.getList());
         recordListView.setAdapter(recordAdapter);
 
         targetAdapter = new GroupTargetAdapter(this, R.layout.common_loan_target_item,
-                targetList.getItems());
+                targetList.getList());
         targetListView.setAdapter(targetAdapter);
     }
 
@@ -349,7 +349,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * Package-private, not private, so other classes in this package can trigger it.
      */
     final void refreshRecords() {
-        recordList.refresh(this);
+        recordList.loadNew(this);
     }
 
     /**
@@ -360,7 +360,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         User user = getCurrentUser();
         if (user != null && user.isLoggedIn()) {
             user.refreshLastActive();
-            targetList.refresh(this);
+            targetList.loadNew(this);
         } else {
             DialogHelper.showConfirmDialog(this, getString(R.string.common_kindly_reminder),
                     "查看投资记录前，请先进行账户登录，分分钟快速投资哦~",
@@ -406,37 +406,37 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Both layouts get this activity, so a(..) and b(..) below must branch on the layout id.
+     * Both layouts get this activity, so the delegate methods below must branch on the layout id.
      */
     private void initRefreshLayouts() {
-        recordRefreshLayout.a(this);
-        recordRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        recordRefreshLayout.setDelegate(this);
+        recordRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
-        targetRefreshLayout.a(this);
-        targetRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        targetRefreshLayout.setDelegate(this);
+        targetRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
     }
 
     /**
      * Pull-to-refresh: reloads the list that belongs to the layout that fired.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         Logger.verbose(TAG, "onBGARefreshLayoutBeginRefreshing");
         String pendingRequestId = "";
         switch (refreshLayout.getId()) {
             case R.id.rl_group_record: {
-                pendingRequestId = recordList.refresh(this);
-                // A null id from refresh means no request is pending, so b() is called on the
-                // layout right away.
+                pendingRequestId = recordList.loadNew(this);
+                // A null id from loadNew means no request is pending, so endRefreshing() is called
+                // on the layout right away.
                 if (pendingRequestId == null) {
-                    recordRefreshLayout.b();
+                    recordRefreshLayout.endRefreshing();
                 }
                 break;
             }
             case R.id.rl_loan_target: {
-                pendingRequestId = targetList.refresh(this);
+                pendingRequestId = targetList.loadNew(this);
                 if (pendingRequestId == null) {
-                    targetRefreshLayout.b();
+                    targetRefreshLayout.endRefreshing();
                 }
                 break;
             }
@@ -455,19 +455,19 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      * unknown layout id returns false.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean loadFlag = false;
         String pendingRequestId = "";
         switch (refreshLayout.getId()) {
             case R.id.rl_group_record: {
-                loadFlag = recordList.hasMore();
+                loadFlag = recordList.getCanLoadMore();
                 if (loadFlag) {
                     pendingRequestId = recordList.loadMore(this);
                 }
                 break;
             }
             case R.id.rl_loan_target: {
-                loadFlag = targetList.hasMore();
+                loadFlag = targetList.getCanLoadMore();
                 if (loadFlag) {
                     pendingRequestId = targetList.loadMore(this);
                 }
@@ -501,14 +501,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
             case R.id.loan_detail_guarantee_cell: {
                 ApiManager manager = new ApiManager();
-                String url = manager.getUrlBuilder().buildUrl(true, "about/mech", null);
+                String url = manager.getHttpClientProvider().buildSignedUrl(true, "about/mech", null);
                 String title = "安全体系";
                 WebViewActivity.start(this, url, title);
                 break;
             }
             case R.id.loan_detail_contract_cell: {
                 ApiManager manager = new ApiManager();
-                String url = manager.getUrlBuilder().buildUrl(true, "agreement",
+                String url = manager.getHttpClientProvider().buildSignedUrl(true, "agreement",
                         new GroupProductParams(this));
                 // Reuses the "<name>服务协议" text set in bindSummary, so the page title matches the
                 // cell.

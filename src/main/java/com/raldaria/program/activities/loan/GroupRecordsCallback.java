@@ -36,7 +36,7 @@ class GroupRecordsCallback extends ApiCallback<PagedList<GroupRecord>> {
         super.onSuccess(requestType, statusCode, headers, recordPagedList);
         // Expects a non-null page with pagination. A total of 12 shows "共12笔投资".
         activity.recordLabelText.setText(
-            "共" + recordPagedList.getCurrentPagination().getTotalCount() + "笔投资");
+            "共" + recordPagedList.getCurrentPagination().getCursor() + "笔投资");
         activity.recordLabelText.setVisibility(View.VISIBLE);
     }
 

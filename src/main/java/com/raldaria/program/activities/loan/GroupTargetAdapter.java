@@ -44,7 +44,7 @@ public class GroupTargetAdapter extends ArrayAdapter<GroupTarget> {
 
         if (item != null) {
             // Expects getType() to be non-null for a non-null item.
-            holder.nameView.setText(item.getType().getDisplayName());
+            holder.nameView.setText(item.getType().getName());
             holder.amountView.setText(item.getAmountText());
             holder.loanerView.setText(item.getBorrowerName());
             holder.codeView.setText(item.getContractNumber());

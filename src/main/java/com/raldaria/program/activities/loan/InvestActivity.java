@@ -80,7 +80,7 @@ public class InvestActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    private void showUserAsset(UserAsset asset) {
+    void showUserAsset(UserAsset asset) {
         Logger.verbose(TAG, "User asset: Balance = " + asset.getAvailableBalance()
                 + ", coupon = " + asset.getCouponAmount());
         balanceText.setText(NumberFormatter.formatMoney(asset.getAvailableBalance())
@@ -93,7 +93,7 @@ public class InvestActivity extends BaseActivity {
     /**
      * An unknown flag is only logged, and no request is sent.
      */
-    private void investByFlag(BigDecimal money, BigDecimal redPacket) {
+    void investByFlag(BigDecimal money, BigDecimal redPacket) {
         switch (flagTag) {
             case "GROUP_TAG": {
                 investGroup(money, redPacket);
@@ -241,7 +241,7 @@ public class InvestActivity extends BaseActivity {
                 loanHeader.setVisibility(View.VISIBLE);
                 loanSummary = getExtra("LOAN_TAG", LoanSummary.class);
                 productId = loanSummary.getLoanId();
-                productName = loanSummary.getType().getDisplayName();
+                productName = loanSummary.getType().getName();
                 minInvestAmount = loanSummary.getMinInvestAmount();
                 bindLoanView();
                 break;
@@ -298,7 +298,7 @@ public class InvestActivity extends BaseActivity {
             case "GROUP_TAG": {
                 if (groupSummary != null) {
                     ApiManager manager = new ApiManager();
-                    String url = manager.getUrlBuilder().buildUrl(true, "agreement",
+                    String url = manager.getHttpClientProvider().buildSignedUrl(true, "agreement",
                             new InvestGroupParams(this));
                     String title = groupSummary.getName() + "服务协议";
                     WebViewActivity.start(this, url, title);
@@ -308,9 +308,9 @@ public class InvestActivity extends BaseActivity {
             case "LOAN_TAG": {
                 if (loanSummary != null) {
                     ApiManager manager = new ApiManager();
-                    String url = manager.getUrlBuilder().buildUrl(true, "agreement",
+                    String url = manager.getHttpClientProvider().buildSignedUrl(true, "agreement",
                             new InvestLoanParams(this));
-                    String title = loanSummary.getType().getDisplayName() + "服务协议";
+                    String title = loanSummary.getType().getName() + "服务协议";
                     WebViewActivity.start(this, url, title);
                 }
                 break;

@@ -12,6 +12,6 @@ class InvestLoanParams extends HashMap<String, String> {
     InvestLoanParams(InvestActivity activity) {
         this.activity = activity;
         put("type", "loan");
-        put("productId", activity.loanSummary.getProductId());
+        put("productId", activity.loanSummary.getLoanId());
     }
 }

@@ -92,13 +92,13 @@ public class LoanAdapter extends ArrayAdapter<LoanSummary> {
             // Animate only when this row now shows a different loan
             boolean shouldAnimateProgress = (holder.lastNo == null || !holder.lastNo.equals(loan.getLoanId()));
 
-            holder.nameText.setText(loan.getType().getDisplayName());
+            holder.nameText.setText(loan.getType().getName());
             holder.noText.setText(loan.getLoanId());
-            holder.tagView.setLabel(loan.getStatus().getDisplayName());
+            holder.tagView.setLabel(loan.getStatus().getName());
             holder.rateText.setText(loan.getInterestRateText());
             holder.durationText.setText("借款期限"+loan.getDurationText());
             holder.amountText.setText("借款金额"+loan.getAmountText());
-            holder.iconButton.setText(loan.getStatus().getDisplayName());
+            holder.iconButton.setText(loan.getStatus().getName());
             // Stored after the animation check above, so that check sees the loan this row showed
             // before.
             holder.lastNo = loan.getLoanId();

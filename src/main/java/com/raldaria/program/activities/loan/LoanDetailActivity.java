@@ -37,7 +37,7 @@ import com.raldaria.program.view.common.LJActionBar;
  * tabs need a logged-in user and refresh through BGARefreshLayout panels that this activity
  * handles.
  */
-public class LoanDetailActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class LoanDetailActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 	private String loanId;
 	private LJActionBar actionBar;
 	private Button investButton;
@@ -164,9 +164,9 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	void endRefresh(BGARefreshLayout panel, int code) {
 		if (code == 0) {
-			panel.b();
+			panel.endRefreshing();
 		} else {
-			panel.d();
+			panel.endLoadingMore();
 		}
 	}
 
@@ -194,7 +194,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		getCurrentUser().refresh();
+		getCurrentUser().refreshLastActive();
 		boolean canLoad = false;
 		switch (currentTab) {
 		case TAB_ID_RECORD:
@@ -214,7 +214,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		if (canLoad) {
-			recordRefreshLayout.b();
+			(currentTab == Tab.TAB_ID_REPAYMENT ? repaymentRefreshLayout : recordRefreshLayout).endRefreshing();
 		}
 	}
 
@@ -327,15 +327,15 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		actionBar.setTitle(summary.getType().getDisplayName());
+		actionBar.setTitle(summary.getType().getName());
 
 		rateText.setText(summary.getInterestRateText());
 		feature3Text.setText(summary.getRemainingTimeText());
 		feature2Text.setText(summary.getDurationText());
-		feature4Text.setText(summary.getRepaymentType().getDisplayName());
+		feature4Text.setText(summary.getRepaymentType().getName());
 		feature1Text.setText(summary.getAmountText());
 		remainText.setText(summary.getRemainingAmountText());
-		statusText.setText(summary.getStatus().getDisplayName());
+		statusText.setText(summary.getStatus().getName());
 
 		// A null sub type hides the tag. A later non-null value only sets the label and does not
 		// show it again.
@@ -353,8 +353,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 		progressBar.setTitle(summary.getProgressLabel());
 
 		bindContentCell(descriptionLayout, summary.buildDescriptionModel(this));
-		bindContentCell(borrowerInfoLayout, summary.buildBorrowerInfoModel(this));
-		bindListCell(riskInfoLayout, summary.buildRiskModel(this));
+		bindListCell(borrowerInfoLayout, summary.buildBorrowerInfoModel(this));
+		bindContentCell(riskInfoLayout, summary.buildRiskModel(this));
 		bindCheckListCell(auditInfoLayout, summary.buildAuditInfoModel(this));
 
 		// Investing is possible only while the loan is open for funding.
@@ -396,13 +396,13 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void setupRefreshLayouts() {
 		recordRefreshLayout = (BGARefreshLayout) findViewById(R.id.rl_loan_record);
-		recordRefreshLayout.a(this);
-		recordRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+		recordRefreshLayout.setDelegate(this);
+		recordRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 		recordRefreshLayout.setIsShowLoadingMoreView(true);
 
 		repaymentRefreshLayout = (BGARefreshLayout) findViewById(R.id.rl_loan_repayment);
-		repaymentRefreshLayout.a(this);
-		repaymentRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+		repaymentRefreshLayout.setDelegate(this);
+		repaymentRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 		repaymentRefreshLayout.setIsShowLoadingMoreView(true);
 	}
 
@@ -428,7 +428,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	 * Pulling a panel selects its tab, so selectTab runs the login check and the reload.
 	 */
 	@Override
-	public void a(BGARefreshLayout panel) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout panel) {
 		switch (panel.getId()) {
 		case R.id.rl_loan_record:
 			selectTab(Tab.TAB_ID_RECORD);
@@ -449,7 +449,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	 * returns false.
 	 */
 	@Override
-	public boolean b(BGARefreshLayout panel) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout panel) {
 		boolean canLoadMore = false;
 		switch (panel.getId()) {
 		case R.id.rl_loan_record:
@@ -490,7 +490,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
 		case R.id.loan_detail_lend_cell:
 			// Opens the loan agreement page built from the API URL builder.
-			WebViewActivity.start(this, new ApiManager().getUrlBuilder().buildUrl(true, "protocol/loan", null),
+			WebViewActivity.start(this, new ApiManager().getHttpClientProvider().buildSignedUrl(true, "protocol/loan", null),
 					"借款协议");
 			break;
 

@@ -5,7 +5,7 @@ import android.widget.TabHost;
 
 /**
  * Maps tab tags to detail tabs. Only "repaymentTag" and "recordTag" pass a Tab to
- * LoanDetailActivity.access$3500.
+ * LoanDetailActivity.selectTab.
  */
 class LoanDetailTabListener implements TabHost.OnTabChangeListener {
     final LoanDetailActivity loanDetailActivity;
@@ -20,10 +20,10 @@ class LoanDetailTabListener implements TabHost.OnTabChangeListener {
         switch (tabId) {
 
             case "repaymentTag" :
-                LoanDetailActivity.access$3500(this.loanDetailActivity, LoanDetailActivity.Tab.TAB_ID_REPAYMENT);
+                this.loanDetailActivity.selectTab(LoanDetailActivity.Tab.TAB_ID_REPAYMENT);
                 break;
             case "recordTag" :
-                LoanDetailActivity.access$3500(this.loanDetailActivity, LoanDetailActivity.Tab.TAB_ID_RECORD);
+                this.loanDetailActivity.selectTab(LoanDetailActivity.Tab.TAB_ID_RECORD);
                 break;
             // Any other tag only calls fetchSummaryIfNeeded and passes no Tab.
             default : {

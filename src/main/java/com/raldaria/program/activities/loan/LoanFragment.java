@@ -27,7 +27,7 @@ import java.util.List;
  * Hosts two tabs, groups and loans, each a pull-to-refresh list, with a banner header on the group
  * list. Both refresh layouts report to this one fragment, which tells them apart by view id.
  */
-public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
+public class LoanFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private final String TAG = "LoanFragment";
 
@@ -162,7 +162,7 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
      * only logged.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         Logger.verbose(TAG, "onBGARefreshLayoutBeginRefreshing");
         switch (refreshLayout.getId()) {
             case R.id.rl_tab_group_layout:
@@ -182,7 +182,7 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
      * An unknown id loads nothing and returns false.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean canLoadMore = false;
         switch (refreshLayout.getId()) {
             case R.id.rl_tab_group_layout:
@@ -210,7 +210,7 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
 
     private void initIndicator() {
         bannerIndicator = (InfiniteIndicatorLayout) groupHeader.findViewById(R.id.indicator_default_circle);
-        bannerIndicator.a(InfiniteIndicatorLayout.a_2.Center_Bottom);
+        bannerIndicator.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
     }
 
     /**
@@ -268,27 +268,27 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
      */
     void showBanners(List<Banner> imageList, InfiniteIndicatorLayout ii) {
         if (imageList != null) {
-            // The pager's adapter must be the library's b_2 type; any other adapter makes this
-            // cast fail.
+            // The pager's adapter must be the library's RecyleAdapter type; any other adapter makes
+            // this cast fail.
             ViewPager v = (ViewPager) rootView.findViewById(R.id.view_pager);
-            cn.lightsky.infiniteindicator.indicator.b_2 indicatorAdapter =
-                    (cn.lightsky.infiniteindicator.indicator.b_2) v.getAdapter();
-            indicatorAdapter.b();
+            cn.lightsky.infiniteindicator.indicator.RecyleAdapter indicatorAdapter =
+                    (cn.lightsky.infiniteindicator.indicator.RecyleAdapter) v.getAdapter();
+            indicatorAdapter.removeAllSliders();
 
             // This is a static switch on HttpURLConnection, so it applies to every connection in
             // the process, not only to banner images.
             HttpURLConnection.setFollowRedirects(true);
             for (Banner banner : imageList) {
-                cn.lightsky.infiniteindicator.b.d slide = new cn.lightsky.infiniteindicator.b.d(getActivity());
+                cn.lightsky.infiniteindicator.slideview.DefaultSliderView slide = new cn.lightsky.infiniteindicator.slideview.DefaultSliderView(getActivity());
                 Logger.debug(TAG, "loading banner image: " + banner.getImageUrl());
-                slide.a(banner.getImageUrl());
-                slide.a(cn.lightsky.infiniteindicator.b.a_2.c.Fit).a(R.mipmap.home_banner_placeholder).b(R.mipmap.home_banner_placeholder);
-                slide.a(new BannerClickListener(this, banner));
-                ii.a(slide);
+                slide.image(banner.getImageUrl());
+                slide.setScaleType(cn.lightsky.infiniteindicator.slideview.BaseSliderView.ScaleType.Fit).showImageResForEmpty(R.mipmap.home_banner_placeholder).showImageResForError(R.mipmap.home_banner_placeholder);
+                slide.setOnSliderClickListener(new BannerClickListener(this, banner));
+                ii.addSlider(slide);
             }
-            bannerIndicator.b();
+            bannerIndicator.startAutoScroll();
             if(imageList.size()>1) {
-                indicatorAdapter.a(true);
+                indicatorAdapter.setLoop(true);
             }
         }
     }
@@ -299,40 +299,40 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.a_2 {
 
     /**
      * Both layouts report to this fragment, so their ids must stay rl_tab_group_layout and
-     * rl_tab_loan_layout for a, b and finishRefresh to route them.
+     * rl_tab_loan_layout for the delegate methods and finishRefresh to route them.
      */
     private void initRefreshLayouts() {
         groupRefreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_tab_group_layout);
-        groupRefreshLayout.a(this);
-        groupRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this.rootView.getContext(), true));
+        groupRefreshLayout.setDelegate(this);
+        groupRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this.rootView.getContext(), true));
         groupRefreshLayout.setIsShowLoadingMoreView(true);
 
         loanRefreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_tab_loan_layout);
-        loanRefreshLayout.a(this);
-        loanRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this.rootView.getContext(), true));
+        loanRefreshLayout.setDelegate(this);
+        loanRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this.rootView.getContext(), true));
         loanRefreshLayout.setIsShowLoadingMoreView(true);
     }
 
     /**
-     * state 0 calls b() on the matching layout, and any other value calls d(). The argument only
-     * selects the layout; the fields are what get called. A null layout does nothing, and unknown
-     * ids are logged.
+     * state 0 calls endRefreshing() on the matching layout, and any other value calls
+     * endLoadingMore(). The argument only selects the layout; the fields are what get called. A
+     * null layout does nothing, and unknown ids are logged.
      */
     void finishRefresh(int state, BGARefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             switch (refreshLayout.getId()) {
                 case R.id.rl_tab_group_layout:
                     if (state == 0) {
-                        groupRefreshLayout.b();
+                        groupRefreshLayout.endRefreshing();
                     } else {
-                        groupRefreshLayout.d();
+                        groupRefreshLayout.endLoadingMore();
                     }
                     break;
                 case R.id.rl_tab_loan_layout:
                     if (state == 0) {
-                        loanRefreshLayout.b();
+                        loanRefreshLayout.endRefreshing();
                     } else {
-                        loanRefreshLayout.d();
+                        loanRefreshLayout.endLoadingMore();
                     }
                     break;
                 default:

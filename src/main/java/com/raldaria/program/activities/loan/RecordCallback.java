@@ -34,7 +34,7 @@ class RecordCallback extends ApiCallback<PagedList<LoanRecord>> {
         super.onSuccess(i, i1, map, loanRecordPagedList);
         // Shows the server's total, not the loaded count; a total of 12 reads "共12笔投资". The header
         // stays hidden until this first succeeds.
-        activity.recordCountLabel.setText("共" + loanRecordPagedList.getCurrentPagination().getTotalCount() + "笔投资");
+        activity.recordCountLabel.setText("共" + loanRecordPagedList.getCurrentPagination().getCursor() + "笔投资");
         activity.recordHeader.setVisibility(View.VISIBLE);
     }
 

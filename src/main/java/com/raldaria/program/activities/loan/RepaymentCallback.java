@@ -14,6 +14,8 @@ import java.util.Map;
  */
 class RepaymentCallback extends ApiCallback<PagedList<LoanRepayment>> {
     final LoanDetailActivity activity;
+    // The total row appended last; it is taken out again before a new total is summed.
+    LoanRepayment totalRow;
 
     RepaymentCallback(LoanDetailActivity activity) {
         this.activity = activity;
@@ -31,11 +33,13 @@ class RepaymentCallback extends ApiCallback<PagedList<LoanRepayment>> {
     public void onSuccess(int i, int i1, Map<String, HeaderEntry> map, PagedList<LoanRepayment> loanRepaymentPagedList) {
         super.onSuccess(i, i1, map, loanRepaymentPagedList);
         // appends a total row summing the loaded repayments
+        activity.repaymentData.getList().remove(totalRow);
         LoanRepayment item = new LoanRepayment();
-        // The total row is a new LoanRepayment with only its total set. It sums this page's items
-        // but is added to the activity's repaymentData list.
+        // The total row is a new LoanRepayment with only its total set. It sums the loaded items,
+        // which are the activity's repaymentData list it is added to.
         item.setTotalAmount(item.sumTotalAmount(loanRepaymentPagedList.getList()));
         activity.repaymentData.getList().add(item);
+        totalRow = item;
     }
 
     @Override

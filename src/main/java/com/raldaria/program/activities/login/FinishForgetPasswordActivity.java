@@ -52,7 +52,7 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
                 this));
     }
 
-    private void resetPassword(final User user) {
+    void resetPassword(final User user) {
         // Copies the current user's claim value onto the given user, so the login uses the same
         // account identifier with the password typed here.
         user.setLoginClaimValue(this.getCurrentUser().getLoginClaimValue());
@@ -131,7 +131,7 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected User getCurrentUser() {
+    public User getCurrentUser() {
         return this.user;
     }
 

@@ -59,7 +59,7 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
                 this));
     }
 
-    private void submitRegistration(final User user) {
+    void submitRegistration(final User user) {
         // Logs in the given user with the same password that was just chosen on this screen.
         user.login(this, this.passwordEdit.getText().toString(), new RegisterFinishCallback(this));
     }
@@ -140,7 +140,7 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
      * go through the same instance.
      */
     @Override
-    protected User getCurrentUser() {
+    public User getCurrentUser() {
         if (this.user == null) {
             this.user = new User();
         }

@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * The captcha is checked through the user that was looked up, not through this activity's own
      * User, and that user is passed on to the callback.
      */
-    private void verifyCaptcha(final User user) {
+    void verifyCaptcha(final User user) {
         user.getCaptchaText(this, this.captchaEdit.getText().toString(),
                 new ForgetPasswordVerifyCallback(this, user));
     }
@@ -63,7 +63,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Finishes this screen, so pressing back on the next step does not return to the captcha form.
      */
-    private void goToFinishPage(final User user) {
+    void goToFinishPage(final User user) {
         FinishForgetPasswordActivity.start(this, user);
         this.finish();
     }
@@ -137,7 +137,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected User getCurrentUser() {
+    public User getCurrentUser() {
         if (this.user == null) {
             this.user = new User();
         }

@@ -8,7 +8,7 @@ import com.raldaria.program.model.api.apimodel.User;
 import java.util.Map;
 
 /**
- * Carries the user given at construction and hands it to verifyCaptcha on success. Both outcomes
+ * Carries the user given at construction and hands it to goToFinishPage on success. Both outcomes
  * hide progress.
  */
 class ForgetPasswordVerifyCallback extends ApiListener<String> {
@@ -32,6 +32,6 @@ class ForgetPasswordVerifyCallback extends ApiListener<String> {
     public void onSuccess(int i, Map<String, HeaderEntry> map, String s) {
         super.onSuccess(i, map, s);
         activity.hideProgress();
-        activity.verifyCaptcha(user);
+        activity.goToFinishPage(user);
     }
 }

@@ -77,6 +77,9 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
     }
 
     @Override
+    public View findViewById(int id) { return super.findViewById(id); }
+
+    @Override
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Platforms below SDK 5 do not route the back key (code 4) to onBackPressed, so the first

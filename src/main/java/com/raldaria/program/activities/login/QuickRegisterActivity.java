@@ -148,7 +148,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected User getCurrentUser() {
+    public User getCurrentUser() {
         if (this.user == null) {
             this.user = new User();
         }
@@ -164,7 +164,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
             }
             case R.id.btn_login_register_protect: {
                 // Opens the protocol page in a WebViewActivity titled with me_register_protect.
-                final String builtUrl = new ApiManager().getWebUrlBuilder().buildUrl(true, "protocol", null);
+                final String builtUrl = new ApiManager().getHttpClientProvider().buildSignedUrl(true, "protocol", null);
                 final String title = this.getString(R.string.me_register_protect);
                 WebViewActivity.start(this, builtUrl, title);
                 break;

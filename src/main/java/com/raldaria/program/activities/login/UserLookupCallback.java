@@ -40,7 +40,7 @@ class UserLookupCallback extends ApiListener<PageResult<User>> {
         // When several users match, only the first one is used.
         User user = (User) pageresult.getItems().get(0);
         user.setLoginClaimValue(phoneNumber);
-        activity.goToFinishPage(user);
+        activity.verifyCaptcha(user);
     }
 
     @Override

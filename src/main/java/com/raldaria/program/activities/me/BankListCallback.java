@@ -40,7 +40,7 @@ class BankListCallback extends ApiListener<PageResult<Bank>> {
 
         Logger.verbose("MeBankcardActivity", "bankNameList size: " + activity.bankNames.size() + "bankList size: " + activity.banks);
 
-        MeBankcardActivity.fillCard(activity, activity.bankcard);
+        activity.fillCard(activity.bankcard);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.raldaria.program.log.Logger;
 import com.raldaria.program.share.EmptyShareCallback;
 
 /**
- * Cancel, success and error differ only in their log line; all three call setSubmitting(activity,
- * true) and then close the share dialog.
+ * Cancel, success and error differ only in their log line; all three call setGridEnabled(true) and
+ * then close the share dialog.
  */
 class BaseShareCallback extends EmptyShareCallback {
 
@@ -19,7 +19,7 @@ class BaseShareCallback extends EmptyShareCallback {
     public void onCancel2() {
         super.onCancel2();
         Logger.warn("MeShareDialogActivity", "baseShareListener:分享取消");
-        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.setGridEnabled(true);
         activity.finish();
     }
 
@@ -27,7 +27,7 @@ class BaseShareCallback extends EmptyShareCallback {
     public void onComplete2() {
         super.onComplete2();
         Logger.debug("MeShareDialogActivity", "baseShareListener:分享成功");
-        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.setGridEnabled(true);
         activity.finish();
     }
 
@@ -35,7 +35,7 @@ class BaseShareCallback extends EmptyShareCallback {
     public void onError2() {
         super.onError2();
         Logger.error("MeShareDialogActivity", "baseShareListener:分享失败");
-        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.setGridEnabled(true);
         activity.finish();
     }
 }

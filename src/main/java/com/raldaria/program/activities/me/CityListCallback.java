@@ -5,6 +5,7 @@ import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.R;
 import com.raldaria.program.log.Logger;
 import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.CodeNameType;
 import com.raldaria.program.model.api.apimodel.City;
 import com.raldaria.program.model.api.core.PageResult;
 
@@ -37,12 +38,12 @@ class CityListCallback extends ApiListener<PageResult<City>> {
         activity.cityAdapter.notifyDataSetChanged();
         int position = 0;
         if (activity.card != null) {
-            String city = activity.card.getCity();
-            position = MeWithdrawActivity.findCityIndex(activity, city, activity.cities);
+            CodeNameType city = activity.card.getCity();
+            position = activity.findCityIndex(city, activity.cities);
             if(position==-1)
                 position = 0;
         }
-        MeWithdrawActivity.selectCity(activity, position);
+        activity.selectCity(position);
         activity.citySpinner.setSelection(position, true);
         Logger.verbose("MeWithdrawActivity", "city list size: " + activity.cities.size());
     }

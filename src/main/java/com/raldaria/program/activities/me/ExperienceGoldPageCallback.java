@@ -18,7 +18,7 @@ class ExperienceGoldPageCallback extends ApiCallback<PagedList<MeExperienceGold>
     @Override
     public void onStart(int actionType) {
         super.onStart(actionType);
-        MeExperienceGoldActivity.endRefresh(activity, actionType);
+        activity.endRefresh(actionType);
         activity.updateFooter();
 
         if (activity.adapter != null) {
@@ -35,6 +35,6 @@ class ExperienceGoldPageCallback extends ApiCallback<PagedList<MeExperienceGold>
     public void onError(int actionType, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
         super.onError(actionType, statusCode, headers, error);
         activity.showResponseError("获取体验金清单失败", error);
-        MeExperienceGoldActivity.endRefresh(activity, actionType);
+        activity.endRefresh(actionType);
     }
 }

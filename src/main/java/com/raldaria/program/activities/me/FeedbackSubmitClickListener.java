@@ -14,6 +14,6 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showLoadingDialog();
-        activity.feedback.submit(activity, User.loadUser(), activity.feedbackInput.getText().toString(), new FeedbackCallback(this));
+        activity.feedback.submitFeedback(activity, User.loadUser(), activity.feedbackInput.getText().toString(), new FeedbackCallback(this));
     }
 }

@@ -5,7 +5,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * JavaScript bridge entry for the invite page. The data is ignored and the callback function is
- * never invoked.
+ * never invoked; the event opens the share screen.
  */
 class InviteFriendBridgeHandler implements BridgeHandler {
     final MeInviteFriendActivity activity;
@@ -15,6 +15,6 @@ class InviteFriendBridgeHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-        activity.getProgressDialog();
+        activity.openShareIfNeeded();
     }
 }

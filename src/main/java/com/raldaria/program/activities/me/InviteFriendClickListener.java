@@ -3,7 +3,7 @@ package com.raldaria.program.activities.me;
 import android.view.View;
 
 /**
- * Click handler for the invite screen; it only asks the activity for its progress dialog.
+ * Click handler for the invite screen's share button; it opens the share screen.
  */
 class InviteFriendClickListener implements View.OnClickListener {
     final MeInviteFriendActivity activity;
@@ -13,6 +13,6 @@ class InviteFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getProgressDialog();
+        activity.openShareIfNeeded();
     }
 }

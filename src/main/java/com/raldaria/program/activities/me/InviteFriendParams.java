@@ -10,9 +10,9 @@ class InviteFriendParams extends HashMap<String, String> {
     final MeInviteFriendActivity activity;
     InviteFriendParams(MeInviteFriendActivity activity) {
         this.activity = activity;
-        put("uid", activity.getCurrentUser().getUid());
-        put("tid", activity.getCurrentUser().getTid());
-        put("ts", activity.getCurrentUser().getTs());
+        put("uid", activity.getCurrentUser().getId());
+        put("tid", activity.getCurrentUser().getTokenString());
+        put("ts", activity.getCurrentUser().getTimestamp());
         put("tokenSecret", activity.getCurrentUser().getTokenSecret());
     }
 }

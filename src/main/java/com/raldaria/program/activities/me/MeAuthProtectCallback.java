@@ -43,6 +43,6 @@ class MeAuthProtectCallback extends ApiListener<User> {
     public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
         super.onSuccess(statusCode, headers, user);
         activity.resetAuth();
-        activity.getReceiverRegistry().navigate("goto_my_account");
+        activity.getReceiverRegistry().sendAction("goto_my_account");
     }
 }

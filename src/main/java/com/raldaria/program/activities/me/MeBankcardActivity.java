@@ -54,16 +54,16 @@ public class MeBankcardActivity extends BaseMeActivity implements View.OnClickLi
 
     /**
      * Sets the button text for add or modify mode. Selects the spinner entry whose bank code
-     * equals the card's bank code name. With an empty bank list, no entry is selected.
+     * equals the card's bank code. With an empty bank list, no entry is selected.
      */
-    private void fillCard(Bankcard current) {
+    void fillCard(Bankcard current) {
         if (current != null) {
             cardNumberInput.setText(current.getCardNo());
             submitButton.setText(R.string.me_bankcard_modify_bind);
             if (banks != null) {
                 for (int i = 0; i < banks.size(); i++) {
                     String realName = banks.get(i).getCode();
-                    if (realName.equals(current.getBankCode().getName())) {
+                    if (realName.equals(current.getBankCode().getCode())) {
                         bankSpinner.setSelection(i);
                         break;
                     }

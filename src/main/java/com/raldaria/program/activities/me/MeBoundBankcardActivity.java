@@ -33,11 +33,10 @@ public class MeBoundBankcardActivity extends BaseMeActivity {
         // The "CARD_TAG" extra must be present. start() always puts it.
         Bankcard bankcard = getExtra("CARD_TAG", Bankcard.class);
 
-        // The icon is chosen from the bank code's name, while the visible bank name comes from its
-        // code.
-        int iconID = BankIconMapper.getBankIcon(bankcard.getBankCode().getName());
+        // The icon is chosen from the bank code, and the visible bank name comes from its name.
+        int iconID = BankIconMapper.getBankIcon(bankcard.getBankCode().getCode());
         cardIconView.setBackgroundResource(iconID);
-        bankNameView.setText(bankcard.getBankCode().getCode());
+        bankNameView.setText(bankcard.getBankCode().getName());
         cardNoView.setText(bankcard.getCardNo());
     }
 

@@ -55,6 +55,11 @@ public final class MeBoundBankcardActivity_ extends MeBoundBankcardActivity impl
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         bankNameView = (TextView) hasViews.findViewById(R.id.bankName);
         cardNoView = (TextView) hasViews.findViewById(R.id.cardNo);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.raldaria.program.R;
 import com.raldaria.program.activities.BaseMeActivity;
@@ -28,16 +28,16 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
     private BGARefreshLayout refreshLayout;
     private ListView listView;
     private View footerView;
-    ExperienceGoldAdapter adapter;
+    MeExperienceGoldAdapter adapter;
 
-    private void endRefresh(int scenario) {
-        // Scenario 0 calls b() on the layout, and every other value calls d().
+    void endRefresh(int scenario) {
+        // Scenario 0 ends the refresh, and every other value ends the loading of more.
         switch (scenario) {
             case 0:
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 break;
             default:
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
         }
     }
 
@@ -65,7 +65,7 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
     private void initRefresh() {
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_redbag_layout);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         refreshLayout.setIsShowLoadingMoreView(true);
     }
 
@@ -76,7 +76,7 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
         if (getCurrentUser() == null) {
             return;
         }
-        // The list must exist before bindAdapter, which builds the adapter on goldList.getItems().
+        // The list must exist before bindAdapter, which builds the adapter on goldList.getList().
         // loadMore then requests the data.
         goldList = new MeExperienceGoldList(getCurrentUser(), new ExperienceGoldPageCallback(this));
         bindAdapter();
@@ -87,7 +87,7 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
         if (goldList == null || listView == null) {
             return;
         }
-        adapter = new ExperienceGoldAdapter(this, R.layout.me_experience_gold_item, goldList.getItems());
+        adapter = new MeExperienceGoldAdapter(this, R.layout.me_experience_gold_item, goldList.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ExperienceGoldItemClickListener(this));
     }
@@ -101,7 +101,7 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
         // or zero items.
         listView.removeFooterView(footerView);
         // 列表为空时显示空白页脚
-        if (goldList == null || goldList.getItems() == null || goldList.getItems().size() <= 0) {
+        if (goldList == null || goldList.getList() == null || goldList.getList().size() <= 0) {
             listView.addFooterView(footerView);
         }
     }
@@ -110,29 +110,29 @@ public class MeExperienceGoldActivity extends BaseMeActivity implements BGARefre
         if (goldList == null) {
             return;
         }
-        goldList.refresh(this);
+        goldList.loadNew(this);
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (goldList == null) {
             return;
         }
 
-        if (goldList.refresh(this) == null) {
-            refreshLayout.b();
+        if (goldList.loadNew(this) == null) {
+            refreshLayout.endRefreshing();
         }
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (goldList == null) {
             return false;
         }
 
-        boolean canLoadMore = goldList.hasNextPage();
+        boolean canLoadMore = goldList.getCanLoadMore();
         if (canLoadMore) {
-            goldList.loadNextPage(this);
+            goldList.loadMore(this);
         }
         return canLoadMore;
     }

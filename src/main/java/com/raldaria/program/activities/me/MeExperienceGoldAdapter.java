@@ -52,11 +52,11 @@ public class MeExperienceGoldAdapter extends ArrayAdapter<MeExperienceGold> {
 
         // A null item leaves whatever text the recycled row last showed.
         if(item != null) {
-            viewHolder.nameView.setText(item.getName());
+            viewHolder.nameView.setText(item.getComments());
             // getStatus() is dereferenced, so every item needs a status.
-            viewHolder.statusView.setText(item.getStatus().getDescription());
+            viewHolder.statusView.setText(item.getStatus().getName());
             viewHolder.createTimeView.setText(DateFormatter.format(item.getCreateTime()));
-            viewHolder.amountView.setText(item.getAmount());
+            viewHolder.amountView.setText(item.getAmountText());
         }
 
         return view;

@@ -57,7 +57,7 @@ public class MeExperienceGoldDetailActivity extends BaseMeActivity {
         // Shows the begin date, a joining word, then the end date.
         validTimeView.setText(DateFormatter.formatDate(gold.getBeginDate()) + "\u81f3" + DateFormatter.formatDate(gold.getEndDate()));
         descriptionView.setText(gold.getLoanName());
-        statusView.setText(gold.getStatus().getText());
+        statusView.setText(gold.getStatus().getName());
         // A percent sign is appended, so a rate text of "8.5" shows as "8.5%".
         rateView.setText(gold.getInterestRateText() + "%");
         Logger.verbose(TAG, "profit: " + gold);

@@ -68,7 +68,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
                 && gridAdapter != null) {
 
             MeGirdViewModel redPacketItem = gridItems.get(4);
-            redPacketItem.setBadgeCount(assignedCount);
+            redPacketItem.setLabelText(assignedCount);
 
             gridAdapter.notifyDataSetChanged();
         }
@@ -238,7 +238,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
         }
     }
 
-    public void setRefreshOnResume(boolean refreshOnResume) {
+    public void setLoginVisible(boolean refreshOnResume) {
         this.refreshOnResume = refreshOnResume;
     }
 

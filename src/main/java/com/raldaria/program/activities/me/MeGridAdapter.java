@@ -51,10 +51,10 @@ public class MeGridAdapter extends ArrayAdapter<MeGirdViewModel> {
             viewHolder = (MeGridViewHolder) view.getTag();
         }
         if(item != null) {
-            viewHolder.iconView.setImageResource(item.getIconResId());
-            viewHolder.nameView.setText(item.getTitle());
+            viewHolder.iconView.setImageResource(item.getImgRes());
+            viewHolder.nameView.setText(item.getTextTitle());
 
-            int badgeCount = item.getBadgeCount();
+            int badgeCount = item.getLabelText();
 
             // A count of zero or less hides the dot. The label text is set only when the dot is
             // shown, so a hidden dot may hold stale text.
@@ -62,7 +62,7 @@ public class MeGridAdapter extends ArrayAdapter<MeGirdViewModel> {
                 viewHolder.redDotView.setVisibility(View.GONE);
             } else {
                 viewHolder.redDotView.setVisibility(View.VISIBLE);
-                viewHolder.redDotLabelView.setText(item.getBadgeText());
+                viewHolder.redDotLabelView.setText(item.getLabelDisplay());
             }
 
         }

@@ -76,11 +76,11 @@ public class MeIdentityActivity extends BaseMeActivity {
     }
 
     /**
-     * The user is resolved from User.getCurrent on the first submit and kept for later ones.
+     * The user is resolved from getCurrentUser on the first submit and kept for later ones.
      */
     final void submit() {
         if (user == null) {
-            user = User.getCurrent();
+            user = getCurrentUser();
         }
         String name = nameEdit.getText().toString();
         String card = cardEdit.getText().toString();
@@ -90,9 +90,9 @@ public class MeIdentityActivity extends BaseMeActivity {
             return;
         }
         // The loading dialog is shown only after validation passes. The result goes to
-        // IdentitySubmitCallback.
+        // MeIdentityCallback.
         showLoadingDialog();
-        user.submitIdentity(this, name, card, new IdentitySubmitCallback(this));
+        user.submitIdentity(this, name, card, new MeIdentityCallback(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ class MeIdentityCallback extends ApiListener<String> {
         super.onError(statusCode, headers, error);
         // Progress is hidden on error as well as in onComplete, so it closes on either path.
         this.activity.hideProgress();
-        this.activity.handleError(this.activity.getString(R.string.msg_identify_failed_title), error);
+        this.activity.showResponseError(this.activity.getString(R.string.msg_identify_failed_title), error);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.raldaria.program.R;
 import com.raldaria.program.activities.BaseMeActivity;
@@ -34,14 +34,14 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
     private View headerView;
     private View footerView;
 
-    private void endRefresh(int scenario) {
-        // Scenario 0 calls b() on the layout, and every other value calls d().
+    void endRefresh(int scenario) {
+        // Scenario 0 ends the refresh, and every other value ends the loading of more.
         switch (scenario) {
             case 0:
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 break;
             default:
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
         }
     }
 
@@ -71,8 +71,8 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
     }
 
     private void initData() {
-        // The list is created before initRefresh registers the delegate, so a() and b() find
-        // investList set.
+        // The list is created before initRefresh registers the delegate, so the delegate methods
+        // find investList set.
         loadList();
 
         initRefresh();
@@ -82,14 +82,14 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
         if (listView == null || investList == null) {
             return;
         }
-        adapter = new MeInvestAdapter(this, R.layout.me_invest_item, investList.getItems());
+        adapter = new MeInvestAdapter(this, R.layout.me_invest_item, investList.getList());
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new InvestItemClickListener(this));
+        listView.setOnItemClickListener(new MeInvestItemClickListener(this));
     }
 
     private void loadList() {
-        // Build the list first, because the adapter is built on investList.getItems().
-        investList = new MeInvestList(getCurrentUser(), new MeInvestPageCallback(this));
+        // Build the list first, because the adapter is built on investList.getList().
+        investList = new MeInvestList(getCurrentUser(), new MeInvestCallback2(this));
         bindAdapter();
     }
 
@@ -102,7 +102,7 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
         // or zero items.
         listView.removeFooterView(footerView);
         // 列表为空时显示空白页脚
-        if (investList == null || investList.getItems() == null || investList.getItems().size() <= 0) {
+        if (investList == null || investList.getList() == null || investList.getList().size() <= 0) {
             listView.addFooterView(footerView);
         }
     }
@@ -116,7 +116,7 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
     }
 
     private void stopRefreshing() {
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     private void initRefresh() {
@@ -124,26 +124,26 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
         refreshLayout.setDelegate(this);
 
         // 设置下拉刷新和上拉加载更多的风格
-        a_2 viewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
 
     // 开始下拉刷新
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        // When refresh returns null, b() is called on the layout at once.
-        if (investList.refresh(this) == null) {
-            this.refreshLayout.b();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // When loadNew returns null, the refresh is ended at once.
+        if (investList.loadNew(this) == null) {
+            this.refreshLayout.endRefreshing();
         }
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
-        // Returns hasNextPage, and no request is made when it is false.
-        boolean canLoadMore = investList.hasNextPage();
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        // Returns getCanLoadMore, and no request is made when it is false.
+        boolean canLoadMore = investList.getCanLoadMore();
         if (canLoadMore) {
-            investList.loadNextPage(this);
+            investList.loadMore(this);
         }
         return canLoadMore;
     }
@@ -160,7 +160,7 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
     protected void onResume() {
         super.onResume();
         loadSummary();
-        // Calls a() on the layout on every resume, after the summary request is issued.
+        // Starts a refresh on every resume, after the summary request is issued.
         stopRefreshing();
     }
 }

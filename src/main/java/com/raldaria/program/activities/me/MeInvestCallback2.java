@@ -9,7 +9,7 @@ import com.raldaria.program.model.api.core.PagedList;
 import java.util.Map;
 
 /**
- * Paged investment loader. Every page ends its refresh and updates the footer in onComplete.
+ * Paged investment loader. Every page ends its refresh and updates the footer in onStart.
  */
 class MeInvestCallback2 extends ApiCallback<PagedList<Investment>> {
 
@@ -20,8 +20,8 @@ class MeInvestCallback2 extends ApiCallback<PagedList<Investment>> {
     }
 
     @Override
-    public void onComplete(int pageIndex) {
-        super.onComplete(pageIndex);
+    public void onStart(int pageIndex) {
+        super.onStart(pageIndex);
 
         activity.endRefresh(pageIndex);
         activity.updateFooter();

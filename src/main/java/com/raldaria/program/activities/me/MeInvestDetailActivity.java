@@ -72,21 +72,21 @@ public class MeInvestDetailActivity extends BaseMeActivity implements View.OnCli
     private void fillData() {
         investment = getExtra("INVEST_TAG", Investment.class);
 
-        amountText.setText(investment.getAmount());
-        nameText.setText(investment.getName());
-        statusText.setText(investment.getStatus().getValue());
+        amountText.setText(investment.getPrincipalText());
+        nameText.setText(investment.getLoanName());
+        statusText.setText(investment.getInvestmentStatus().getName());
 
-        codeText.setText(investment.getCode());
+        codeText.setText(investment.getInvestmentKey());
 
-        createTimeText.setText(investment.getCreateTime());
-        dueDateText.setText(investment.getDueDate());
+        createTimeText.setText(investment.getCreateTimeText());
+        dueDateText.setText(investment.getDueDateText());
 
-        durationText.setText(investment.getDuration());
-        repaymentText.setText(investment.getRepayment().getValue());
-        expectInterestText.setText(investment.getExpectInterest());
-        quitFeeText.setText(investment.getQuitFee());
+        durationText.setText(investment.getLoanDurationText());
+        repaymentText.setText(investment.getLoanRepaymentType().getName());
+        expectInterestText.setText(investment.getExpectInterestText());
+        quitFeeText.setText(investment.getManagementFeeText());
 
-        quitText.setText(investment.getQuitDescription());
+        quitText.setText(investment.getDisplayStatus());
 
         // A transferred investment hides the whole operate area, so the quit layout inside it is
         // left as inflated.
@@ -96,14 +96,14 @@ public class MeInvestDetailActivity extends BaseMeActivity implements View.OnCli
             operateLayout.setVisibility(View.VISIBLE);
 
             //是否准许退出
-            if(investment.getQuitAllowed()!=null && investment.getQuitAllowed().equals("Y") ){
+            if(investment.getEnableTrade()!=null && investment.getEnableTrade().equals("Y") ){
                 String btnText = "";
                 boolean btnEnable = false;
                 boolean btnVisible = false;
 
                 // SUCCEED shows an enabled quit button. SELLING and SOLD show a disabled button
                 // with a status label. Any other key hides the quit layout.
-                switch (investment.getStatus().getKey()){
+                switch (investment.getInvestmentStatus().getCode()){
                     case "SUCCEED":
                         btnText = "我要退出";
                         btnEnable =  true;
@@ -143,9 +143,9 @@ public class MeInvestDetailActivity extends BaseMeActivity implements View.OnCli
      * shown.
      */
     final void requestQuit() {
-        if (investment != null && getUser() != null) {
+        if (investment != null && getCurrentUser() != null) {
             showLoadingDialog();
-            getUser().quitInvestment(this, investment, new MeInvestDetailCallback(this));
+            getCurrentUser().sellInvestment(this, investment, new MeInvestDetailCallback(this));
         } else {
             Logger.error(TAG, "investment or User is null!");
         }
@@ -155,20 +155,20 @@ public class MeInvestDetailActivity extends BaseMeActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_me_invest_detail:
-                // A null or empty group id opens the loan detail, otherwise the group detail. Both
-                // use the investment code as the id.
-                if (TextUtils.isEmpty(investment.getGroupId())) {
-                    LoanDetailActivity.startWithId(MeInvestDetailActivity.this, investment.getCode());
+                // A null or empty group id opens the loan detail with the loan id, otherwise the
+                // group detail with the group id.
+                if (TextUtils.isEmpty(investment.getGroupLoanId())) {
+                    LoanDetailActivity.startWithId(MeInvestDetailActivity.this, investment.getLoanId());
                 } else {
-                    GroupDetailActivity.startWithId(MeInvestDetailActivity.this, investment.getCode());
+                    GroupDetailActivity.startWithId(MeInvestDetailActivity.this, investment.getGroupLoanId());
                 }
                 break;
             case R.id.btn_me_invest_quit:
                 // The confirm text shows the quit amount, the fee and the type name. No request is
                 // sent here; the dialog listener is given this activity.
-                String msg = "退出金额" + investment.getQuitAmount() + "元, "
-                        + "需收取手续费" + investment.getQuitFee() + "元, "
-                        + "确定要退出本" + investment.getTypeName()+"吗？";
+                String msg = "退出金额" + investment.getPrincipalText() + "元, "
+                        + "需收取手续费" + investment.getManagementFeeText() + "元, "
+                        + "确定要退出本" + investment.getLoanType().getName()+"吗？";
                 DialogHelper.showConfirmDialog(MeInvestDetailActivity.this,
                         getString(R.string.quit_reminder),
                         msg,

@@ -69,7 +69,7 @@ public class MeInviteFriendActivity extends BaseMeActivity {
         String strUrl = "";
         // Without a user the URL stays empty and no page loads, but the settings, client and
         // "invite_event" handler are still applied.
-        if (getUser() != null) {
+        if (getCurrentUser() != null) {
             strUrl = new ApiManager().getUrlBuilder().buildUrl(true, "lender/invite-friends", new InviteFriendParams(this));
             Logger.verbose("MeInviteFriendActivity", "strUrl = " + strUrl);
         }
@@ -81,6 +81,6 @@ public class MeInviteFriendActivity extends BaseMeActivity {
             this.webView.loadUrl(strUrl);
         }
         // This runs whether or not a URL was loaded.
-        this.webView.a("invite_event", new InviteFriendBridgeHandler(this));
+        this.webView.registerHandler("invite_event", new InviteFriendBridgeHandler(this));
     }
 }

@@ -67,9 +67,9 @@ public class MeProfileActivity extends BaseMeActivity implements View.OnClickLis
 
     private void registerReceiver() {
         this.accountReceiver = new ProfileFinishReceiver(this);
-        // The receiver is registered under "goto_my_account" on clearApiClient(), the same object
+        // The receiver is registered under "goto_my_account" on getBroadcastHelper(), the same object
         // onDestroy unregisters from.
-        clearApiClient().registerReceiver(this.accountReceiver, "goto_my_account");
+        getBroadcastHelper().register(this.accountReceiver, "goto_my_account");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MeProfileActivity extends BaseMeActivity implements View.OnClickLis
     private void fetchUserInfo() {
         if (this.user != null) {
             showLoadingDialog();
-            this.user.fetchUserInfo(this, new ProfileUserInfoCallback(this));
+            this.user.getUserInfo(this, new ProfileUserInfoCallback(this));
         }
     }
 
@@ -124,7 +124,7 @@ public class MeProfileActivity extends BaseMeActivity implements View.OnClickLis
         super.onDestroy();
         // The receiver is null only if loadData never ran.
         if (this.accountReceiver != null) {
-            clearApiClient().unregisterReceiver(this.accountReceiver);
+            getBroadcastHelper().unregister(this.accountReceiver);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.raldaria.program.model.api.apimodel.MeProfitList;
 /**
  * 累计赚取利息
  */
-public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout.a_2 {
+public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private final String TAG = "MeProfitActivity";
     private BGARefreshLayout refreshLayout;
     private ListView listView;
@@ -52,17 +52,17 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        // When refresh returns null, b() is called on the layout right away.
-        if (this.profitList.refresh(this) == null) {
-            refreshLayout.b();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // When loadNew returns null, the refresh is ended right away.
+        if (this.profitList.loadNew(this) == null) {
+            refreshLayout.endRefreshing();
         }
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Reports whether another page exists. loadMore is only started when it does.
-        boolean hasNextPage = this.profitList.hasMore();
+        boolean hasNextPage = this.profitList.getCanLoadMore();
         if (hasNextPage) {
             this.profitList.loadMore(this);
         }
@@ -85,8 +85,8 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
 
     private void initRefreshLayout() {
         this.refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_profit_layout);
-        this.refreshLayout.a(this);
-        this.refreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        this.refreshLayout.setDelegate(this);
+        this.refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         this.refreshLayout.setIsShowLoadingMoreView(true);
     }
 
@@ -94,8 +94,8 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
         this.totalProfitText.setText(getIntent().getStringExtra(getString(R.string.extra_me_total_profit)));
         // Without a user, profitList stays null. requestData in onResume relies on it being set
         // here.
-        if (getUser() != null) {
-            this.profitList = new MeProfitList(getUser(), new ProfitCallback(this));
+        if (getCurrentUser() != null) {
+            this.profitList = new MeProfitList(getCurrentUser(), new ProfitCallback(this));
             bindAdapter();
         }
     }
@@ -109,7 +109,7 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
     }
 
     private void requestData() {
-        this.profitList.refresh(this);
+        this.profitList.loadNew(this);
     }
 
     final void updateFooter() {
@@ -124,13 +124,13 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
     }
 
     /**
-     * Index 0 is the first page and gets b(). Later pages get d().
+     * Index 0 is the first page and ends the refresh. Later pages end the loading of more.
      */
-    private void endRefresh(int pageIndex) {
+    void endRefresh(int pageIndex) {
         if (pageIndex == 0) {
-            this.refreshLayout.b();
+            this.refreshLayout.endRefreshing();
         } else {
-            this.refreshLayout.d();
+            this.refreshLayout.endLoadingMore();
         }
     }
 }

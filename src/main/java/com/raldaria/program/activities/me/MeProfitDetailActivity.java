@@ -53,11 +53,11 @@ public class MeProfitDetailActivity extends BaseMeActivity {
      */
     private void fillData() {
         MeProfit profit = getExtra("PROFIT_TAG", MeProfit.class);
-        this.profitText.setText(profit.getProfit());
-        this.typeText.setText(profit.getType().getValue());
-        this.dateText.setText(DateFormatter.formatDate(profit.getDate()));
-        this.noText.setText(profit.getNo());
-        this.descriptionText.setText(profit.getDescription());
+        this.profitText.setText(profit.getReceivedInterest());
+        this.typeText.setText(profit.getTransactionType().getName());
+        this.dateText.setText(DateFormatter.formatDate(profit.getReceivedDate()));
+        this.noText.setText(profit.getInvestmentHistoryId());
+        this.descriptionText.setText(profit.getLoanName());
         this.balanceText.setText(profit.getBalance());
         // Logs the whole object through its toString.
         Logger.verbose("MeProfitDetailActivity", "profit: " + profit);

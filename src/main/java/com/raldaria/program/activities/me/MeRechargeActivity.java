@@ -69,8 +69,8 @@ public class MeRechargeActivity extends BaseMeActivity {
         // The dialog is shown even when there is no user.
         showLoadingDialog();
 
-        if (this.getUser() != null) {
-            this.getUser().fetchAsset(this, new RechargeAssetCallback(this));
+        if (this.getCurrentUser() != null) {
+            this.getCurrentUser().getAsset(this, new RechargeAssetCallback(this));
         }
         // fetchBalance requests the bank card through fetchBankcard, not a balance.
         fetchBalance();
@@ -80,24 +80,24 @@ public class MeRechargeActivity extends BaseMeActivity {
      * Requires bankcard and its bank to be set.
      */
     final void showBankCard() {
-        this.bankIcon.setImageResource(BankIconMapper.getBankIcon(this.bankcard.getBank().getCode()));
-        this.bankNameText.setText(this.bankcard.getBank().getName());
-        this.cardNumberText.setText(this.bankcard.getCardNumber());
+        this.bankIcon.setImageResource(BankIconMapper.getBankIcon(this.bankcard.getBankCode().getCode()));
+        this.bankNameText.setText(this.bankcard.getBankCode().getName());
+        this.cardNumberText.setText(this.bankcard.getCardNo());
     }
 
     private void fetchBalance() {
-        if (this.getUser() == null) {
+        if (this.getCurrentUser() == null) {
             Logger.error("MeRechargeActivity", "null User");
         } else {
-            this.getUser().fetchBankcard(this, new RechargeBankcardCallback(this));
+            this.getCurrentUser().getBankcards(this, new RechargeBankcardCallback(this));
         }
     }
 
     final void fetchRechargeLimit() {
-        if (this.getUser() == null) {
+        if (this.getCurrentUser() == null) {
             Logger.error("MeRechargeActivity", "null User");
         } else {
-            this.getUser().fetchBank(this, new RechargeBankCallback(this));
+            this.getCurrentUser().getFastPayBanks(this, new RechargeBankCallback(this));
         }
     }
 
@@ -125,7 +125,7 @@ public class MeRechargeActivity extends BaseMeActivity {
         }
         // Passes the raw text, not the parsed value. bankcard must already be loaded. finish()
         // drops this page from the back stack.
-        PayActivity.open(this, this.amountInput.getText().toString(), this.bankcard.getCardId(), this.bankcard.getBank().getName());
+        PayActivity.open(this, this.amountInput.getText().toString(), this.bankcard.getCardId(), this.bankcard.getBankCode().getName());
         finish();
     }
 }

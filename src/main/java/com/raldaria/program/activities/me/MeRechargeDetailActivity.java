@@ -54,11 +54,11 @@ public class MeRechargeDetailActivity extends BaseMeActivity {
     /**
      * Only the key "SUCCEED" counts as success. Every other key gets the failure text and icon.
      */
-    private void showResult(Deposit deposit) {
+    void showResult(Deposit deposit) {
         String statusText = "充值失败";
         int imgRes = R.mipmap.pay_fail_icon;
 
-        if (deposit.getStatus().getKey().equals("SUCCEED")) {
+        if (deposit.getStatus().getCode().equals("SUCCEED")) {
             statusText = "充值成功";
             imgRes = R.mipmap.pay_success_icon;
         }
@@ -68,12 +68,12 @@ public class MeRechargeDetailActivity extends BaseMeActivity {
         statusIcon.setImageResource(imgRes);
 
         bankNameText.setText(bankName);
-        timeText.setText(DateFormatter.formatDate(deposit.getTime()));
-        bizSnText.setText(deposit.getBizSn());
-        descriptionText.setText(deposit.getType().getValue());
+        timeText.setText(DateFormatter.formatDate(deposit.getCreateTime()));
+        bizSnText.setText(deposit.getId());
+        descriptionText.setText(deposit.getType().getName());
         // The amount is converted to BigDecimal before it is formatted.
-        amountText.setText(NumberFormatter.formatAmount(new BigDecimal(deposit.getAmount())));
-        operationText.setText(deposit.getStatus().getValue());
+        amountText.setText(NumberFormatter.formatMoney(new BigDecimal(deposit.getAmount())));
+        operationText.setText(deposit.getStatus().getName());
 
         // The finish button starts disabled in initViews and is only enabled once a result is
         // shown.
@@ -101,17 +101,17 @@ public class MeRechargeDetailActivity extends BaseMeActivity {
         bizSn = intent.getStringExtra("recharge_bizsn");
         bankName = intent.getStringExtra("recharge_bank");
         // Both requests start together, but the loading dialog is shown only for the detail.
-        // getUser() must be non-null here, as neither call checks it.
+        // getCurrentUser() must be non-null here, as neither call checks it.
         loadDetail();
         loadBalance();
     }
 
     private void loadDetail() {
         showLoadingDialog();
-        getUser().fetchDeposit(this, bizSn, new RechargeDetailDepositCallback(this));
+        getCurrentUser().getDeposit(this, bizSn, new RechargeDetailDepositCallback(this));
     }
 
     private void loadBalance() {
-        getUser().fetchAsset(this, new RechargeDetailAssetCallback(this));
+        getCurrentUser().getAsset(this, new RechargeDetailAssetCallback(this));
     }
 }

@@ -30,7 +30,7 @@ import com.raldaria.program.share.ShareUtil;
  * Both refresh layouts report to this one listener, so every callback switches on the layout's
  * view id.
  */
-public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLayout.a_2 {
+public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     final String tag = this.getClass().getSimpleName();
 
@@ -109,8 +109,8 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
 
         // Unregister only when registerReceiver created a receiver, so a teardown before
         // registration does nothing here.
-        if (clearApiClient() != null && finishReceiver != null) {
-            clearApiClient().unregisterReceiver(finishReceiver);
+        if (getBroadcastHelper() != null && finishReceiver != null) {
+            getBroadcastHelper().unregister(finishReceiver);
         }
     }
 
@@ -121,7 +121,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
         // Runs every time the activity returns to the front, so both tabs are touched again after
         // any dialog or share screen closes.
         if (receiveRefreshLayout != null) {
-            receiveRefreshLayout.a();
+            receiveRefreshLayout.beginRefreshing();
 
         }
         if (receiveListView != null) {
@@ -131,7 +131,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
         }
 
         if (shareRefreshLayout != null) {
-            shareRefreshLayout.a();
+            shareRefreshLayout.beginRefreshing();
         }
     }
 
@@ -176,7 +176,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     // 注册显示借款标签的广播接收器
     private void registerReceiver() {
         finishReceiver = new RedPacketFinishReceiver(this);
-        clearApiClient().registerReceiver(finishReceiver, "show_loan_tab");
+        getBroadcastHelper().register(finishReceiver, "show_loan_tab");
     }
 
     private void loadData() {
@@ -230,27 +230,27 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     // 加载红包汇总信息，红包数量，
     final void loadReceiveSummary() {
         if (getCurrentUser() != null && getCurrentUser().isLoggedIn()) {
-            getCurrentUser().loadRedPacketReceiveSummary(this, new RedPacketReceiveSummaryCallback(this));
+            getCurrentUser().getRedPacketReceiveSummary(this, new RedPacketReceiveSummaryCallback(this));
         }
     }
 
     // 加载分享红包汇总信息
     final void loadShareSummary() {
         if (getCurrentUser() != null && getCurrentUser().isLoggedIn()) {
-            getCurrentUser().loadRedPacketShareSummary(this, new RedPacketSummaryCallback(this));
+            getCurrentUser().getRedPacketShareSummary(this, new RedPacketSummaryCallback(this));
         }
     }
 
     // 显示领取红包汇总信息
-    private void showReceiveSummary(RedPacketReceiveSummary summary) {
+    final void showReceiveSummary(RedPacketReceiveSummary summary) {
         if (summary == null) return;
 
-        unopenedCountText.setText(summary.getUnopenedCountText());
-        balanceAmountText.setText(summary.getBalanceAmountText());
+        unopenedCountText.setText(summary.getAssignedText());
+        balanceAmountText.setText(summary.getCouponAmountText());
 
         if (redDots[0] != null) {
             // The dot is shown only for a badge count above zero; zero or less hides it.
-            if (summary.getBadgeCount() > 0) {
+            if (summary.getAssigned() > 0) {
                 redDots[0].setVisibility(View.VISIBLE);
             } else {
                 redDots[0].setVisibility(View.GONE);
@@ -259,14 +259,14 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     }
 
     // 显示分享红包汇总信息
-    private void showShareSummary(RedPacketShareSummary summary) {
+    final void showShareSummary(RedPacketShareSummary summary) {
         if (summary == null) return;
 
-        validShareCountText.setText(summary.getValidShareCountText());
-        completedCountText.setText(summary.getTotalCompletedCountText());
+        validShareCountText.setText(summary.getShareCountText());
+        completedCountText.setText(summary.getGrabCountText());
 
         if (redDots[1] != null) {
-            if (summary.getBadgeCount() > 0) {
+            if (summary.getShareCount() > 0) {
                 redDots[1].setVisibility(View.VISIBLE);
             } else {
                 redDots[1].setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
      * only when the model's list exists and has size 0. Otherwise the footer attached before is
      * attached again, and none at first.
      */
-    private void updateFooter(BGARefreshLayout refreshLayout) {
+    final void updateFooter(BGARefreshLayout refreshLayout) {
         if (refreshLayout == null) {
             Logger.error(tag, "input refresh layout is null");
         }
@@ -393,20 +393,20 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
 
     private void setupRefreshLayouts() {
         // 设置上下拉回调监听
-        receiveRefreshLayout.a(this);
-        receiveRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        receiveRefreshLayout.setDelegate(this);
+        receiveRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         receiveRefreshLayout.setIsShowLoadingMoreView(true);
 
         // 设置上下拉回调监听
-        shareRefreshLayout.a(this);
-        shareRefreshLayout.a(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        shareRefreshLayout.setDelegate(this);
+        shareRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
         shareRefreshLayout.setIsShowLoadingMoreView(true);
     }
 
     /**
-     * A status of 0 selects b(); any other value selects d().
+     * A status of 0 ends the refresh; any other value ends the loading of more.
      */
-    private void stopRefreshing(BGARefreshLayout refreshLayout, int status) {
+    final void stopRefreshing(BGARefreshLayout refreshLayout, int status) {
         if (refreshLayout == null) {
             Logger.error(tag, "input refreshLayout is null");
         } else {
@@ -415,18 +415,18 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
                     if (receiveRefreshLayout != null) {
                         // 停止刷新
                         if (status == 0) {
-                            receiveRefreshLayout.b();
+                            receiveRefreshLayout.endRefreshing();
                         } else {
-                            receiveRefreshLayout.d();
+                            receiveRefreshLayout.endLoadingMore();
                         }
                     }
                     break;
                 case R.id.rl_me_red_packet_share:
                     if (shareRefreshLayout != null) {
                         if (status == 0) {
-                            shareRefreshLayout.b();
+                            shareRefreshLayout.endRefreshing();
                         } else {
-                            shareRefreshLayout.d();
+                            shareRefreshLayout.endLoadingMore();
                         }
                     }
                     break;
@@ -440,7 +440,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     // region implement of RefreshListener
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns false for a null or unknown layout. Otherwise it returns the model's
         // can-load-more flag and starts loadMore only when that flag is true.
         boolean canLoadMore = false;
@@ -471,7 +471,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (refreshLayout == null) {
             Logger.error(tag, "input refresh layout is null");
         } else {

@@ -47,7 +47,7 @@ public class MeRedPacketOpenDialogActivity extends BaseMeActivity {
      * new screen, so the grey is never reset.
      */
     private void applyDisabledState(RedPacketReceiveDetail receiveDetail) {
-        if (receiveDetail.isDisabled()) {
+        if (receiveDetail.isExpired()) {
             amountText.setTextColor(getResources().getColor(R.color.me_red_packet_open_dialog_disable));
             timeText.setTextColor(getResources().getColor(R.color.me_red_packet_open_dialog_disable));
             remainderText.setTextColor(getResources().getColor(R.color.me_red_packet_open_dialog_disable));
@@ -71,9 +71,9 @@ public class MeRedPacketOpenDialogActivity extends BaseMeActivity {
         RedPacketReceiveDetail receiveDetail = getExtra(extraKey, RedPacketReceiveDetail.class);
         if (receiveDetail != null) {
             applyDisabledState(receiveDetail);
-            amountText.setText(receiveDetail.getAmount());
-            timeText.setText(receiveDetail.getTime());
-            remainderText.setText(receiveDetail.getRemainder());
+            amountText.setText(receiveDetail.getAmountYuanText());
+            timeText.setText(receiveDetail.getDeadlineText());
+            remainderText.setText(receiveDetail.getExpiredHint());
             messageText.setText(receiveDetail.getMessage());
         }
     }

@@ -3,7 +3,8 @@ package com.raldaria.program.activities.me;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,10 +17,10 @@ import com.raldaria.program.util.PasswordValidator;
 import com.raldaria.program.log.Logger;
 
 /**
- * Submit starts disabled, and validateInputs enables or disables it again after every key event in
+ * Submit starts disabled, and validateInputs enables or disables it again after every text change in
  * any of the three fields.
  */
-public class MeResetPasswordActivity extends BaseMeActivity implements View.OnKeyListener {
+public class MeResetPasswordActivity extends BaseMeActivity implements TextWatcher {
 
     private final String tag = "MeResetPasswordActivity";
 
@@ -45,14 +46,19 @@ public class MeResetPasswordActivity extends BaseMeActivity implements View.OnKe
 
     }
 
-    // region implement of View.OnKeyListener
+    // region implement of TextWatcher
 
     @Override
-    public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Returns false so the key event still reaches the EditText; returning true would swallow
-        // the typing.
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
         validateInputs();
-        return false;
     }
 
     // endregion
@@ -69,9 +75,9 @@ public class MeResetPasswordActivity extends BaseMeActivity implements View.OnKe
         confirmPasswordEdit = (EditText)findViewById(R.id.edittext_me_reset_confirm_password);
         errorText = (TextView)findViewById(R.id.text_me_reset_error_msg);
         submitButton = (Button)findViewById(R.id.btn_me_reset_submit);
-        oldPasswordEdit.setOnKeyListener(this);
-        newPasswordEdit.setOnKeyListener(this);
-        confirmPasswordEdit.setOnKeyListener(this);
+        oldPasswordEdit.addTextChangedListener(this);
+        newPasswordEdit.addTextChangedListener(this);
+        confirmPasswordEdit.addTextChangedListener(this);
         errorText.setVisibility(TextView.INVISIBLE);
         submitButton.setOnClickListener(new ResetPasswordSubmitListener(this));
         submitButton.setEnabled(false);
@@ -121,12 +127,12 @@ public class MeResetPasswordActivity extends BaseMeActivity implements View.OnKe
     }
 
     /**
-     * The user is looked up from User.getInstance on first submit and then reused. The new
+     * The user is looked up from getCurrentUser on first submit and then reused. The new
      * password is also handed to the callback.
      */
     final void submit() {
         if (user == null) {
-            user = User.getInstance();
+            user = getCurrentUser();
         }
 
         String oldPwd = oldPasswordEdit.getText().toString();

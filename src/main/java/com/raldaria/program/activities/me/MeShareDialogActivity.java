@@ -26,10 +26,10 @@ import com.raldaria.program.model.api.core.ServerConfig;
 import java.util.List;
 
 /**
- * Bottom sheet of share targets. It handles Weibo share responses through a(...) and the results
- * of other share apps through onActivityResult.
+ * Bottom sheet of share targets. It handles Weibo share responses through onResponse(...) and the
+ * results of other share apps through onActivityResult.
  */
-public class MeShareDialogActivity extends BaseMeActivity implements com.sina.weibo.sdk.api.share.e.a_2 {
+public class MeShareDialogActivity extends BaseMeActivity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
     private GridView gridView;
     private Button cancelButton;
@@ -116,11 +116,11 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c response) {
-        Logger.info("MeShareDialogActivity", "Sina blog onResponse: response = " + response + ", errorCode = " + response.b);
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
+        Logger.info("MeShareDialogActivity", "Sina blog onResponse: response = " + response + ", errorCode = " + response.errCode);
         if (shareCallback != null) {
             // 0 成功，1 取消，2 失败
-            switch (response.b) {
+            switch (response.errCode) {
                 case 0:
                     shareCallback.onComplete2();
                     break;
@@ -170,21 +170,21 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
         responseReceiver = new ShareResultReceiver(this);
         // The action string must match whatever broadcasts the WeChat result. The receiver is
         // unregistered in onDestroy.
-        clearApiClient().a(responseReceiver, "weixin_share_response");
+        getBroadcastHelper().register(responseReceiver, "weixin_share_response");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 注销我们的广播接收器
-        if (this.responseReceiver != null && clearApiClient() != null) {
-            clearApiClient().a(responseReceiver);
+        if (this.responseReceiver != null && getBroadcastHelper() != null) {
+            getBroadcastHelper().unregister(responseReceiver);
         }
         if (this.shareItems != null) {
             this.shareItems.clear();
             this.shareItems = null;
         }
-        // Clearing the callback makes late results from onActivityResult or a(...) no-ops.
+        // Clearing the callback makes late results from onActivityResult or onResponse(...) no-ops.
         if (this.shareCallback != null) {
             this.shareCallback = null;
         }
@@ -196,7 +196,7 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
         if (this.shareCallback != null) {
             switch (requestCode) {
                 case 10103:
-                    com.tencent.tauth.c.a(requestCode, resultCode, data, TencentPlatform.getInstance().buildListener(this.shareCallback));
+                    com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, TencentPlatform.getInstance().buildListener(this.shareCallback));
                     break;
                 case 10001:
                     switch (resultCode) {
@@ -238,14 +238,14 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
         super.onNewIntent(intent);
         // Results that arrive as a new intent go to the SinaBlogPlatform share API together with
         // this activity.
-        SinaBlogPlatform.getInstance().getShareApi().a(intent, this);
+        SinaBlogPlatform.getInstance().getShareApi().handleWeiboResponse(intent, this);
     }
 
     /**
      * This is a no-op when sharings or shareContent is null or key is empty. Every early return
      * leaves title, description and thumbnail unset.
      */
-    private void setShareContent(Sharings sharings, String key) {
+    void setShareContent(Sharings sharings, String key) {
         Logger.debug("MeShareDialogActivity", "setShareContent: sharings = " + sharings + ", scene = " + key + ", shareContent = " + shareContent);
 
         if (sharings != null && shareContent != null && !TextUtils.isEmpty(key)) {
@@ -326,7 +326,7 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
         this.setGridEnabled(true);
     }
 
-    private void setGridEnabled(boolean enabled) {
+    void setGridEnabled(boolean enabled) {
         if (this.gridView != null) {
             this.gridView.setEnabled(enabled);
         }

@@ -17,7 +17,7 @@ import com.raldaria.program.model.api.apimodel.User;
  * 交易记录
  */
 
-public class MeTransactionActivity extends BaseMeActivity implements BGARefreshLayout.a_2 {
+public class MeTransactionActivity extends BaseMeActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private BGARefreshLayout refreshLayout;
     private ListView listView;
 
@@ -57,9 +57,9 @@ public class MeTransactionActivity extends BaseMeActivity implements BGARefreshL
 
     private void initRefreshLayout() {
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_transaction_layout);
-        refreshLayout.a(this);
-        cn.bingoogolapple.refreshlayout.a_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.a_2(this, true);
-        refreshLayout.a(refreshViewHolder);
+        refreshLayout.setDelegate(this);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
+        refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setIsShowLoadingMoreView(true);
     }
 
@@ -100,25 +100,25 @@ public class MeTransactionActivity extends BaseMeActivity implements BGARefreshL
         transactionList.loadNew(this);
     }
 
-    private void finishLoading(int resultCode) {
+    void finishLoading(int resultCode) {
         if (resultCode == 0) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         } else {
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        // Only a null return from loadNew triggers b() here. Other outcomes are left to the code
-        // handling the load.
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // Only a null return from loadNew ends the refresh here. Other outcomes are left to the
+        // code handling the load.
         if (transactionList.loadNew(this) == null) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         }
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The return value reports whether a further page was requested. When none is left,
         // loadMore is not called.
         boolean canLoadMore = transactionList.getCanLoadMore();

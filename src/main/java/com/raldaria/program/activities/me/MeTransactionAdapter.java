@@ -47,26 +47,27 @@ public class MeTransactionAdapter extends ArrayAdapter<MeTransaction> {
 
         // A null item leaves a recycled row showing its previous transaction.
         if(item != null) {
-            holder.type.setText(item.e().b() + item.j());
-            // The balance label is followed by k() and l() with no separator between them.
-            holder.balance.setText(getContext().getString(R.string.common_balance) + item.k() + item.l());
-            holder.createTime.setText(DateFormatter.format(item.f()));
+            holder.type.setText(item.getBizType().getName() + item.getSourceText());
+            // The balance label is followed by the balance and the coupon label with no separator
+            // between them.
+            holder.balance.setText(getContext().getString(R.string.common_balance) + item.getBalanceText() + item.getCouponLabel());
+            holder.createTime.setText(DateFormatter.format(item.getCreateTime()));
             String line = "";
             // "IN" gets a plus sign and the in color, "OUT" a minus and the out color, anything
-            // else no sign and the frozen color. Example: "IN" with c() of "100.00" shows
-            // "+100.00".
-            if(item.g().a().equals("IN")) {
+            // else no sign and the frozen color. Example: "IN" with an amount text of "100.00"
+            // shows "+100.00".
+            if(item.getFlag().getCode().equals("IN")) {
                 line += "+";
                 holder.amount.setTextColor(getContext().getResources().getColor(R.color.me_transaction_amount_in));
             }
-            else if(item.g().a().equals("OUT")) {
+            else if(item.getFlag().getCode().equals("OUT")) {
                 line += "-";
                 holder.amount.setTextColor(getContext().getResources().getColor(R.color.me_transaction_amount_out));
             }
             else {
                 holder.amount.setTextColor(getContext().getResources().getColor(R.color.me_transaction_amount_frozen));
             }
-            line += item.c();
+            line += item.getAmountText();
             holder.amount.setText(line);
         }
         return convertView;

@@ -49,12 +49,12 @@ public class MeTransactionDetailActivity extends BaseMeActivity {
         String amountName;
         String amountPrefix = "";
 
-        if (meTransaction.getFlag().getKey().equals("IN")) {
+        if (meTransaction.getFlag().getCode().equals("IN")) {
             amountName = "入账金额";
             amountPrefix = "+";
             amountValueText.setTextColor(getResources().getColor(R.color.me_transaction_amount_in));
         }
-        else if (meTransaction.getFlag().getKey().equals("OUT")) {
+        else if (meTransaction.getFlag().getCode().equals("OUT")) {
             amountName = "出账金额";
             amountPrefix = "-";
             amountValueText.setTextColor(getResources().getColor(R.color.me_transaction_amount_out));

@@ -16,9 +16,9 @@ class MeTransactionItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // An empty or missing list ignores the click. The row id, not the position, indexes the
         // paged list, and a failure to open the detail is caught and only printed.
-        if(this.activity.pagedTransactions != null && this.activity.pagedTransactions.getList().size() > 0 && id >= 0) {
+        if(this.activity.transactionList != null && this.activity.transactionList.getList().size() > 0 && id >= 0) {
             try {
-                MeTransaction transaction = this.activity.pagedTransactions.getList().get((int) id);
+                MeTransaction transaction = this.activity.transactionList.getList().get((int) id);
                 MeTransactionDetailActivity.start(activity, transaction);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import com.raldaria.program.model.api.core.PagedList;
 import java.util.Map;
 
 /**
- * Paged callback for the transaction list; finishPageLoad gets the request id in both onStart and
+ * Paged callback for the transaction list; finishLoading gets the request id in both onStart and
  * onError.
  */
 class MeTransactionPageCallback extends ApiCallback<PagedList<MeTransaction>> {
@@ -26,8 +26,8 @@ class MeTransactionPageCallback extends ApiCallback<PagedList<MeTransaction>> {
         // The list refresh and the end of loading are done here in onStart; onSuccess only runs
         // the base callback.
         activity.adapter.notifyDataSetChanged();
-        activity.finishLoading();
-        MeTransactionActivity.finishPageLoad(activity, requestId);
+        activity.updateEmptyFooter();
+        activity.finishLoading(requestId);
     }
 
     @Override
@@ -38,8 +38,8 @@ class MeTransactionPageCallback extends ApiCallback<PagedList<MeTransaction>> {
     @Override
     public void onError(int requestId, int page, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
         super.onError(requestId, page, headers, response);
-        activity.finishLoading();
+        activity.updateEmptyFooter();
         activity.showResponseError(activity.getString(R.string.msg_transaction_failed_title), response);
-        MeTransactionActivity.finishPageLoad(activity, requestId);
+        activity.finishLoading(requestId);
     }
 }

@@ -87,7 +87,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
      * Linear search by code; the first match wins on duplicates. Returns -1 for a null item, an
      * empty list or no match. options must not be null.
      */
-    private int findProvinceIndex(CodeNameType item, List<Province> options) {
+    int findProvinceIndex(CodeNameType item, List<Province> options) {
         if (item != null && options.size() != 0) {
             int length = options.size();
             for (int i = 0; i < length; i++) {
@@ -104,7 +104,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
      * An out-of-range position is ignored. Code and name are copied into a new CodeNameType, which
      * is what the card stores.
      */
-    private void selectProvince(int position) {
+    void selectProvince(int position) {
         if (provinces != null && provinces.size() > 0 && position >= 0 && position < provinces.size()) {
             CodeNameType province = new CodeNameType();
             province.setCode(provinces.get(position).getCode());
@@ -147,7 +147,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
      * Linear search by code, same rules as findProvinceIndex: -1 for a null item, an empty list or
      * no match.
      */
-    private int findCityIndex(CodeNameType item, List<City> options) {
+    int findCityIndex(CodeNameType item, List<City> options) {
         if (item != null && options.size() != 0) {
             int length = options.size();
             for (int i = 0; i < length; i++) {
@@ -163,7 +163,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
     /**
      * An out-of-range position is ignored; code and name are copied into a new CodeNameType.
      */
-    private void selectCity(int position) {
+    void selectCity(int position) {
         if (cities != null && cities.size() != 0 && position >= 0 && position < cities.size()) {
             CodeNameType city = new CodeNameType();
             city.setCode(cities.get(position).getCode());
@@ -209,7 +209,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
             cities.clear();
             cityNames.clear();
             cityAdapter.notifyDataSetChanged();
-            getCurrentUser().requestCities(this, pid, new CityListCallback(this));
+            getCurrentUser().getCities(this, pid, new CityListCallback(this));
         }
     }
 
@@ -299,23 +299,23 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
                         getString(R.string.pay_no_card_prompt),
                         getString(R.string.pay_bind_card_button_ok),
                         getString(R.string.pay_bind_card_button_cancel),
-                        new BindCardConfirmListener(this),
-                        new BindCardCancelListener(this));
+                        new WithdrawDialogClickListener2(this),
+                        new WithdrawDialogCancelListener(this));
             } else {
                 DialogHelper.showConfirmDialog(this,
                         getString(R.string.common_kindly_reminder),
                         getString(R.string.pay_card_not_certify),
                         getString(R.string.pay_certify_card_button_ok),
                         getString(R.string.pay_certify_card_button_cancel),
-                        new CertifyCardConfirmListener(this),
-                        new CertifyCardCancelListener(this));
+                        new WithdrawDialogClickListener(this),
+                        new WithdrawDialogCancelListener2(this));
             }
         }
     }
 
     private void loadProvinces() {
         if (getCurrentUser() != null) {
-            getCurrentUser().requestProvinces(this, new ProvinceListCallback(this));
+            getCurrentUser().getProvinces(this, new ProvinceListCallback(this));
         }
     }
 
@@ -350,7 +350,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
             if (TextUtils.isEmpty(amountInput.getText().toString())) {
                 showErrorMessage("提现金额不能为空");
             } else {
-                getCurrentUser().requestWithdraw(this,
+                getCurrentUser().withdraw(this,
                         amountInput.getText().toString(),
                         card.getCardId(),
                         new WithdrawCallback(this));

@@ -17,7 +17,7 @@ public class PayActivity extends BaseMeActivity {
 
     WebView webView;
 
-    private final String rechargeUrl = "http://recharge.example";
+    private final String rechargeUrl = "http://recharge.payapp.example";
     private final String baseUrl = "http://base.example";
     private String amount;
     private String cardId;
@@ -57,7 +57,7 @@ public class PayActivity extends BaseMeActivity {
      */
     private void requestRecharge() {
         showLoadingDialog();
-        getCurrentUser().recharge(this, amount, cardId, rechargeUrl, new RechargePageCallback(this));
+        getCurrentUser().fastPay(this, amount, cardId, rechargeUrl, new RechargePageCallback(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ class PayWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.verbose("PayActivity", "URL: " + url);
         if (url.indexOf("http://recharge.payapp.example") != -1) {
-            MeRechargeDetailActivity.start(activity, activity.bank, activity.bankName);
+            MeRechargeDetailActivity.start(activity, activity.rechargeData, activity.bankName);
             activity.finish();
         } else if (url.indexOf("http://base.payapp.example") != -1) {
             activity.finish();

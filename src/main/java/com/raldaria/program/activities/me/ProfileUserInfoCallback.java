@@ -29,10 +29,10 @@ class ProfileUserInfoCallback extends ApiListener<PageResult<UserInfo>> {
         super.onSuccess(id, headers, result);
         // The values are looked up on activity.user by key, and result is not read. Either lookup
         // may give null.
-        activity.userInfo = activity.user.getInfo("IDNAME");
-        activity.authInfo = activity.user.getInfo("IDNUMBER");
+        activity.userInfo = activity.user.getClaimInfo("IDNAME");
+        activity.authInfo = activity.user.getClaimInfo("IDNUMBER");
 
-        UserInfo info = activity.user.getInfo("MOBILE");
+        UserInfo info = activity.user.getClaimInfo("MOBILE");
         // With no MOBILE entry, the mobile text keeps whatever it showed before.
         if(info != null) {
             activity.mobileText.setText(info.getValue());

@@ -5,6 +5,7 @@ import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.R;
 import com.raldaria.program.log.Logger;
 import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.program.model.api.apimodel.CodeNameType;
 import com.raldaria.program.model.api.apimodel.Province;
 import com.raldaria.program.model.api.core.PageResult;
 
@@ -38,12 +39,12 @@ class ProvinceListCallback extends ApiListener<PageResult<Province>> {
         activity.provinceAdapter.notifyDataSetChanged();
         int position = 8;
         if (activity.card != null) {
-            String province = activity.card.getProvince();
-            position = MeWithdrawActivity.findProvinceIndex(activity, province, activity.provinces);
+            CodeNameType province = activity.card.getProvince();
+            position = activity.findProvinceIndex(province, activity.provinces);
             if(position==-1)
                 position = 8;
         }
-        MeWithdrawActivity.selectProvince(activity, position);
+        activity.selectProvince(position);
         activity.provinceSpinner.setSelection(position, true);
         Logger.verbose("MeWithdrawActivity", "Province list size: " + activity.provinces.size());
         try {

@@ -26,7 +26,7 @@ class RechargePageCallback extends ApiListener<WebPage> {
     public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, WebPage response) {
         super.onSuccess(statusCode, headers, response);
         if (response != null) {
-            activity.bank = response.getAddition().getBank();
+            activity.rechargeData = response.getAddition().getBizSn();
             Logger.verbose("PayActivity", response.toString());
             activity.webView.loadDataWithBaseURL("http://base.payapp.example", response.getContent(), "text/html", "utf-8", "http://base.payapp.example");
         }

@@ -12,7 +12,7 @@ class RedPacketOpenDialogLoanListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Routes to the loan tab first, then closes this dialog activity.
-        activity.getRouter().navigate("show_loan_tab");
+        activity.getBroadcastHelper().sendAction("show_loan_tab");
         activity.finish();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for received red packets. Each row shows either the immediate-receive button or the
- * badge block, decided by r().
+ * badge block, decided by isAssigned().
  */
 public class RedPacketReceiveAdapter extends ArrayAdapter<RedPacketReceiveDetail> {
 
@@ -51,19 +51,19 @@ public class RedPacketReceiveAdapter extends ArrayAdapter<RedPacketReceiveDetail
         }
         // A null item returns the row unchanged, still showing whatever a recycled view last held.
         if (detail != null) {
-            holder.message.setText(detail.e());
-            holder.issuerName.setText(detail.d());
-            holder.remainder.setText(detail.k());
-            holder.receivedDate.setText(detail.m());
-            holder.mainBlock.setBackgroundResource(detail.q());
+            holder.message.setText(detail.getMessage());
+            holder.issuerName.setText(detail.getIssuerName());
+            holder.remainder.setText(detail.getStatusText());
+            holder.receivedDate.setText(detail.getAssignTimeText());
+            holder.mainBlock.setBackgroundResource(detail.getBackgroundRes());
             // Both branches set both views' visibility, so a recycled row never keeps the other
             // state.
-            if (detail.r()) {
+            if (detail.isAssigned()) {
                 holder.badgeBlock.setVisibility(View.GONE);
                 holder.receiveButton.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeBlock.setVisibility(View.VISIBLE);
-                holder.badgeImage.setImageResource(detail.t());
+                holder.badgeImage.setImageResource(detail.getBadgeRes());
                 holder.receiveButton.setVisibility(View.GONE);
             }
         }

@@ -22,7 +22,7 @@ class RedPacketReceiveDetailCallback extends ApiListener<RedPacketReceiveDetail>
         activity.hideProgress();
         // The button is re-enabled here and in onError, so it is tappable again after the request
         // ends.
-        activity.openButton.setEnabled(true);
+        activity.receiveListView.setEnabled(true);
     }
 
     @Override
@@ -31,7 +31,7 @@ class RedPacketReceiveDetailCallback extends ApiListener<RedPacketReceiveDetail>
 
         activity.hideProgress();
         activity.showResponseErrorDefault(error);
-        activity.openButton.setEnabled(true);
+        activity.receiveListView.setEnabled(true);
     }
 
     @Override

@@ -23,7 +23,7 @@ class RedPacketReceiveItemClickListener implements AdapterView.OnItemClickListen
             RedPacketReceiveDetail item = activity.receiveList.getList().get((int) id);
             // Only assigned items can be opened.
             if(item != null && item.isAssigned()) {
-                activity.openReceive(item.getReceiveNo());
+                activity.openRedPacket(item.getReceiveNo());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

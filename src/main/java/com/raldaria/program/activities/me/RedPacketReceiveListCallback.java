@@ -25,8 +25,8 @@ class RedPacketReceiveListCallback extends ApiCallback<PagedList<RedPacketReceiv
         super.onStart(tag);
 
         // The footer shows the state for this load kind before the request runs.
-        activity.updateFooterState(activity.footer, tag);
-        activity.showFooter(activity.footer);
+        activity.stopRefreshing(activity.receiveRefreshLayout, tag);
+        activity.updateFooter(activity.receiveRefreshLayout);
     }
 
     @Override
@@ -36,9 +36,9 @@ class RedPacketReceiveListCallback extends ApiCallback<PagedList<RedPacketReceiv
 
         // A waiting receive number is opened after the list is refreshed and then cleared, so it
         // opens only once. It stays set after an error.
-        if(!TextUtils.isEmpty(activity.pendingReceiveNo)) {
-            activity.openReceive(activity.pendingReceiveNo);
-            activity.pendingReceiveNo = null;
+        if(!TextUtils.isEmpty(activity.receiveTag)) {
+            activity.openRedPacket(activity.receiveTag);
+            activity.receiveTag = null;
         }
     }
 
@@ -46,7 +46,7 @@ class RedPacketReceiveListCallback extends ApiCallback<PagedList<RedPacketReceiv
     public void onError(int tag, int pageIndex, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
         super.onError(tag, pageIndex, headers, error);
 
-        activity.updateFooterState(activity.footer, tag);
+        activity.stopRefreshing(activity.receiveRefreshLayout, tag);
         activity.showResponseErrorDefault(error);
     }
 }

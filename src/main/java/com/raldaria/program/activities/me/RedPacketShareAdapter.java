@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for shared red packets. Each row shows either the share button or the badge block,
- * decided by i().
+ * decided by isActive().
  */
 public class RedPacketShareAdapter extends ArrayAdapter<RedPacketShareDetail> {
 
@@ -52,20 +52,20 @@ public class RedPacketShareAdapter extends ArrayAdapter<RedPacketShareDetail> {
         }
         // A null item returns the row unchanged, still showing whatever a recycled view last held.
         if(detail != null) {
-            holder.message.setText(detail.j());
-            holder.issuerName.setText(detail.e());
-            holder.remainder.setText(detail.k());
-            holder.receivedDate.setText(detail.l());
-            holder.mainBlock.setBackgroundResource(detail.m());
-            holder.icon.setBackgroundResource(detail.n());
+            holder.message.setText(detail.getRemainingText());
+            holder.issuerName.setText(detail.getIssuerName());
+            holder.remainder.setText(detail.getValidityText());
+            holder.receivedDate.setText(detail.getStartTimeText());
+            holder.mainBlock.setBackgroundResource(detail.getBackgroundRes());
+            holder.icon.setBackgroundResource(detail.getShareIconRes());
             // Each branch sets both the button and the badge block, so a recycled row never keeps
             // the other state.
-            if(detail.i()) {
+            if(detail.isActive()) {
                 holder.shareButton.setVisibility(View.VISIBLE);
                 holder.badgeBlock.setVisibility(View.GONE);
             } else {
                 holder.badgeBlock.setVisibility(View.VISIBLE);
-                holder.badgeImage.setImageResource(detail.o());
+                holder.badgeImage.setImageResource(detail.getBadgeRes());
                 holder.shareButton.setVisibility(View.GONE);
             }
         }

@@ -21,10 +21,10 @@ class RedPacketShareItemClickListener implements AdapterView.OnItemClickListener
             if(activity.shareList.getList().get((int) id).isActive())
         try {
             // Without link sharing, the user is told sharing is unavailable.
-            if(activity.canShareLink()) {
-                activity.openShare(activity.shareList.getList().get((int) id).getUrl());
+            if(activity.isWxSessionInstalled()) {
+                activity.showShareDialog(activity.shareList.getList().get((int) id).getUrl());
             } else {
-                activity.showShareUnavailable();
+                activity.showShareRemindDialog();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

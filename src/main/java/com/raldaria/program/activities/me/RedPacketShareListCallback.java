@@ -22,8 +22,8 @@ class RedPacketShareListCallback extends ApiCallback<PagedList<RedPacketShareDet
         super.onStart(tag);
 
         // The share footer is set to this load kind's state and shown before the request runs.
-        activity.updateFooterState(activity.shareFooter, tag);
-        activity.showFooter(activity.shareFooter);
+        activity.stopRefreshing(activity.shareRefreshLayout, tag);
+        activity.updateFooter(activity.shareRefreshLayout);
     }
 
     @Override
@@ -38,7 +38,7 @@ class RedPacketShareListCallback extends ApiCallback<PagedList<RedPacketShareDet
         super.onError(tag, pageIndex, headers, error);
 
         // After a failure, the footer state is updated again before the error message.
-        activity.updateFooterState(activity.shareFooter, tag);
+        activity.stopRefreshing(activity.shareRefreshLayout, tag);
         activity.showResponseErrorDefault(error);
     }
 }

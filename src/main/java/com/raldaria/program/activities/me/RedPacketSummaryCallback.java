@@ -31,6 +31,6 @@ class RedPacketSummaryCallback extends ApiListener<RedPacketShareSummary> {
     @Override
     public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, RedPacketShareSummary summary) {
         super.onSuccess(statusCode, headers, summary);
-        MeRedPacketActivity.applySummary(activity, summary);
+        activity.showShareSummary(summary);
     }
 }

@@ -14,21 +14,21 @@ class RedPacketTabChangeListener implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
 
-        Logger.verbose(activity.logTag, "tabId: " + tabId);
+        Logger.verbose(activity.tag, "tabId: " + tabId);
         // tabId must be non-null, since a switch on a null String throws.
         switch (tabId) {
             case "tab2":
                 // Nothing is refreshed until the list for that tab exists.
                 if(activity.shareList != null) {
                     activity.refreshShareList();
-                    activity.refreshShareSummary();
+                    activity.loadShareSummary();
                 }
                 break;
             // any other tab shows the received list
             default:
                 if(activity.receiveList != null) {
                     activity.refreshReceiveList();
-                    activity.refreshReceiveSummary();
+                    activity.loadReceiveSummary();
                 }
                 break;
         }

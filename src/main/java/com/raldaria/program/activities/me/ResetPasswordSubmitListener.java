@@ -3,7 +3,7 @@ package com.raldaria.program.activities.me;
 import android.view.View;
 
 /**
- * Submit button on the reset password screen; delegates straight to submitReset.
+ * Submit button on the reset password screen; delegates straight to submit.
  */
 class ResetPasswordSubmitListener implements View.OnClickListener {
     final MeResetPasswordActivity activity;
@@ -14,6 +14,6 @@ class ResetPasswordSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submitReset();
+        activity.submit();
     }
 }

@@ -58,13 +58,13 @@ public class SettingActivity extends BaseMeActivity {
 
     void openAboutUs() {
         String aboutsUrl = apiClient2.getUrlBuilder().buildUrl(true, "about", null);
-        WebViewActivity.open(this, aboutsUrl, getString(R.string.me_setting_about_us));
+        WebViewActivity.start(this, aboutsUrl, getString(R.string.me_setting_about_us));
     }
 
     void logout() {
         if (getCurrentUser() != null) {
             showLoadingDialog();
-            getCurrentUser().logout(this, new SettingCallback(this));
+            getCurrentUser().deleteToken(this, new SettingCallback(this));
         }
     }
 

@@ -57,6 +57,11 @@ public final class SettingFeedbackActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         actionBar = ((LJActionBar) hasViews.findViewById(R.id.actionBar));
         feedbackInput = ((EditText) hasViews.findViewById(R.id.feedbackContent));

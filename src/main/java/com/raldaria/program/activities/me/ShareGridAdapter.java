@@ -42,8 +42,8 @@ public class ShareGridAdapter extends ArrayAdapter<ShareGridViewModel> {
         }
         // A null model leaves the recycled cell's icon and title unchanged.
         if(model != null) {
-            holder.icon.setImageResource(model.b());
-            holder.title.setText(model.c());
+            holder.icon.setImageResource(model.getImgResId());
+            holder.title.setText(model.getTextTitle());
         }
         return convertView;
     }

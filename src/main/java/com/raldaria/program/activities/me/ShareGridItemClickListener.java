@@ -17,14 +17,14 @@ class ShareGridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.verbose("MeShareDialogActivity", "onItemClick, id = " + id);
-        // Shares only when there are items, the id is not negative, b() of the content is
+        // Shares only when there are items, the id is not negative, the title of the content is
         // non-empty and a callback exists; otherwise the click is ignored.
         if (this.activity.shareItems != null && this.activity.shareItems.size() > 0 && id >= 0
-                && activity.shareContent != null && !TextUtils.isEmpty(activity.shareContent.b())
+                && activity.shareContent != null && !TextUtils.isEmpty(activity.shareContent.getTitle())
                 && activity.shareCallback != null) {
-            MeShareDialogActivity.setSubmitting(activity, false);
+            activity.setGridEnabled(false);
             // The row id, not the position, indexes shareItems.
-            ShareGridViewModel.share(activity, this.activity.shareItems.get((int) id).a(), activity.shareContent, activity.shareCallback);
+            ShareGridViewModel.share(activity, this.activity.shareItems.get((int) id).getId(), activity.shareContent, activity.shareCallback);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.raldaria.program.model.api.apimodel.Sharings;
 import java.util.Map;
 
 /**
- * Posts the chosen share channel; on success handleSharings takes over with the same channel.
+ * Posts the chosen share channel; on success setShareContent takes over with the same channel.
  */
 class ShareSubmitCallback extends ApiListener<Sharings> {
     final MeShareDialogActivity activity;
@@ -24,8 +24,8 @@ class ShareSubmitCallback extends ApiListener<Sharings> {
     public void onComplete() {
         super.onComplete();
         activity.hideProgress();
-        // setSubmitting(activity, true) runs in both onComplete and onError.
-        MeShareDialogActivity.setSubmitting(activity, true);
+        // setGridEnabled(true) runs in both onComplete and onError.
+        activity.setGridEnabled(true);
     }
 
     @Override
@@ -34,7 +34,7 @@ class ShareSubmitCallback extends ApiListener<Sharings> {
         Logger.debug("MeShareDialogActivity", "onFail: response = " + response);
         activity.hideProgress();
         activity.showResponseErrorDefault(response);
-        MeShareDialogActivity.setSubmitting(activity, true);
+        activity.setGridEnabled(true);
     }
 
     @Override
@@ -42,6 +42,6 @@ class ShareSubmitCallback extends ApiListener<Sharings> {
         // Progress is not hidden here; onComplete does that.
         super.onSuccess(statusCode, headers, sharings);
         Logger.debug("MeShareDialogActivity", "onSuccess: response = " + sharings);
-        MeShareDialogActivity.handleSharings(activity, sharings, shareChannel);
+        activity.setShareContent(sharings, shareChannel);
     }
 }

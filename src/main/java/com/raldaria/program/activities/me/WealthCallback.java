@@ -39,8 +39,8 @@ class WealthCallback extends ApiListener<UserAsset> {
         super.onSuccess(statusCode, headers, asset);
         // A null asset keeps the previous asset and leaves the view as it was.
         if(asset != null) {
-            activity.asset = asset;
-            activity.refreshView();
+            activity.userAsset = asset;
+            activity.updateViews();
         }
     }
 }

@@ -27,7 +27,7 @@ class CreateTokenCallback extends ApiListener<User> {
         // Marks the local token valid and stamps the time, then schedules the clear that leads to
         // tryFinish.
         TokenManager.getInstance().setLocalTimeStamp(System.currentTimeMillis());
-        TokenManager.getInstance().setValid(true);
+        TokenManager.getInstance().setStatus(true);
         activity.delayClearConsole();
     }
 

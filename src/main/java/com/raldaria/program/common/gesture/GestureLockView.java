@@ -115,8 +115,8 @@ public class GestureLockView extends View {
         lineWidth = array.getDimension(1, 2f);
 
         normalColor = array.getColor(2, blankColor);
-        selectedColor = array.getColor(2, defaultSelectedColor);
-        wrongColor = array.getColor(2, defaultWrongColor);
+        selectedColor = array.getColor(3, defaultSelectedColor);
+        wrongColor = array.getColor(4, defaultWrongColor);
         inputEnabled = array.getBoolean(5, true);
 
         array.recycle();

@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.prolificinteractive.parallaxpager.OpenCalligraphyFactory;
 
-import lib.font.calligraphy.config.FontConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
  * Font inflater installed by GuideActivity's context wrapper. It takes its font attribute id from
- * the global FontConfig.
+ * the global CalligraphyConfig.
  */
 public class DefaultFontInflater extends FontInflater implements OpenCalligraphyFactory {
   public DefaultFontInflater() {
-    super(FontConfig.get().getFontAttrId());
+    super(CalligraphyConfig.get().getAttrId());
   }
 
   @Override

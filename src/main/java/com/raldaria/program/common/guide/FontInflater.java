@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.raldaria.program.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,7 +15,7 @@ import java.util.Map;
  * calligraphy tag.
  */
 class FontInflater {
-  private static final Map<Class<? extends TextView>, Integer> fontMap = new TextViewStyleMap();
+  private static final Map<Class<? extends TextView>, Integer> fontMap = new HashMap<>();
 
   private final int fontResId;
 

@@ -33,8 +33,8 @@ public class GuidePageFragment extends Fragment implements ViewPager.OnPageChang
     ParallaxContainer c = (ParallaxContainer) root.findViewById(R.id.parallax_container);
     // With looping off, the last page is a real end and does not wrap back to the first.
     c.setLooping(false);
-    c.a(inflater, pageLayouts);
-    c.a(this);
+    c.setupChildren(inflater, pageLayouts);
+    c.setOnPageChangeListener(this);
 
     return root;
   }

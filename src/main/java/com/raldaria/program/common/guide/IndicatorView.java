@@ -47,6 +47,7 @@ public class IndicatorView extends FrameLayout {
 
     if (count > 0) {
       pointContainer.getChildAt(0).setSelected(true);
+      selectedIndex = 0;
     }
   }
 

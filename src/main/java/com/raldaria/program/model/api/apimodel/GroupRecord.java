@@ -65,7 +65,7 @@ public class GroupRecord extends Object implements Identifiable {
             super.onSuccess(statusCode, headers, pageResult);
             // A null page, null list or empty list is all treated as failure. Unlike the
             // GroupSummary listeners, the server status code is kept.
-            if (callback != null && pageResult != null && pageResult.getList() != null && pageResult.getList().size() > 0) {
+            if (callback != null && pageResult != null && pageResult.getItems() != null && pageResult.getItems().size() > 0) {
                 callback.onSuccess(statusCode, headers, pageResult);
             } else if (callback != null) {
                 callback.onError(statusCode, headers, new ApiErrorResponse(null, context.getString(R.string.api_error_data_is_empty)));

@@ -315,7 +315,7 @@ public class GroupSummary implements Identifiable {
         public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, PageResult<GroupSummary> pageResult) {
             super.onSuccess(statusCode, headers, pageResult);
             // An empty or missing list is reported through onError with status 0.
-            if (callback != null && pageResult != null && pageResult.getList() != null && pageResult.getList().size() > 0) {
+            if (callback != null && pageResult != null && pageResult.getItems() != null && pageResult.getItems().size() > 0) {
                 callback.onSuccess(statusCode, headers, pageResult);
             } else if (callback != null) {
                 callback.onError(0, headers, new ApiErrorResponse(null, context.getString(R.string.api_error_data_is_empty)));
@@ -357,7 +357,7 @@ public class GroupSummary implements Identifiable {
             super.onSuccess(statusCode, headers, pageResult);
             // Same rule as FirstPageListener: an empty or missing list becomes an error with
             // status 0.
-            if (callback != null && pageResult != null && pageResult.getList() != null && pageResult.getList().size() > 0) {
+            if (callback != null && pageResult != null && pageResult.getItems() != null && pageResult.getItems().size() > 0) {
                 callback.onSuccess(statusCode, headers, pageResult);
             } else if (callback != null) {
                 callback.onError(0, headers, new ApiErrorResponse(null, context.getString(R.string.api_error_data_is_empty)));

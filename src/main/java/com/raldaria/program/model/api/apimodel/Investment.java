@@ -120,6 +120,15 @@ public class Investment implements Identifiable {
         return loanRepaymentType;
     }
 
+    public CodeNameType getLoanType() {
+        return loanType;
+    }
+
+    public boolean isTransfer() {
+        // Only a loan type whose code is exactly TRANSFER counts.
+        return getLoanType() != null && "TRANSFER".equals(getLoanType().getCode());
+    }
+
     public BigDecimal getManagementFee() {
         return managementFee;
     }

@@ -159,7 +159,7 @@ public class LoanSummary implements Identifiable {
     public void fetchSummary(final Context context, String id, final ApiListener<LoanSummary> callback) {
         ApiParams params = new ApiParams();
         params.setPath(id);
-        getApiManager().executeRequest(context, ApiBaseManager.RequestType.JsonGet, "loans", params, new ApiListener<LoanSummary>() {
+        getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "loans", params, new ApiListener<LoanSummary>() {
             @Override
             public void onComplete() {
                 super.onComplete();

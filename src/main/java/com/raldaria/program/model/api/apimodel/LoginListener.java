@@ -46,7 +46,7 @@ class LoginListener extends ApiListener<Token> {
         user.setToken(token);
         user.saveUser();
         user.saveKey(secret);
-        User.getBroadcastUtil().sendBroadcast("login_success");
+        User.getBroadcastUtil().sendAction("login_success");
         if (callback != null) {
             // The callback receives the User, not the Token.
             callback.onSuccess(statusCode, header, user);

@@ -32,6 +32,7 @@ public class RedPacketReceiveDetailList extends PagedList<RedPacketReceiveDetail
         }
 
         paramSource.setPath(RestResources.LIST);
+        paramSource.getQueryParams().put(RestResources.DAYS, limitDays);
 
         return paramSource;
     }

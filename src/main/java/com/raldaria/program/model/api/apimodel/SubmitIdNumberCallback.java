@@ -47,6 +47,6 @@ class SubmitIdNumberCallback extends ApiListener<String> {
 
         // The caller's callback is handed on, so its success comes from the save step rather than
         // from this reply.
-        owner.saveIdentityCardNum(context, identityCardNum, callback);
+        owner.submitIdNumber(context, identityCardNum, callback);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 import com.raldaria.net.api.ApiBaseManager;
 import com.raldaria.net.api.ApiListener;
 import com.raldaria.net.api.ApiParams;
@@ -28,7 +27,6 @@ import com.raldaria.program.login.TokenManager;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class User {
     private final transient String fileName = "user.key";
@@ -111,47 +109,16 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setPath("personalInfo");
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<PersonalInfo> mListener = new ApiListener<PersonalInfo>() {
-            @Override
-            public void onSuccess(String requestId, PersonalInfo response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<PersonalInfo>(new TypeToken<Response<PersonalInfo>>() {
-        }));
+        ApiListener<PersonalInfo> mListener = new PersonalInfoCallback(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<PersonalInfo>(new PersonalInfoToken(this)));
     }
 
     public String getAsset(Context context, ApiListener<UserAsset> listener) {
         ApiParams apiParams = new ApiParams();
         apiParams.setPath("asset");
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<UserAsset> mListener = new ApiListener<UserAsset>() {
-            @Override
-            public void onSuccess(String requestId, UserAsset response) {
-                if (listener != null) {
-                    // 获取个人资产信息
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<UserAsset>(new TypeToken<Response<UserAsset>>() {
-        }));
+        ApiListener<UserAsset> mListener = new UserAssetListener(this, listener);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "profile", apiParams, mListener, new GsonParser<UserAsset>(new UserAssetToken(this)));
     }
 
     public long getTokenValidPeriod() {
@@ -188,24 +155,10 @@ public class User {
         }
 
         final String finalPassword = password;
-        ApiListener<User> loginListener = new ApiListener<User>() {
-            @Override
-            public void onSuccess(String requestId, User response) {
-                saveKey(finalPassword);
-                token = response.token;
-                saveUser();
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<Token> loginListener = new LoginListener(this, finalPassword, listener);
 
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "tokens", apiParams,
-                loginListener, new GsonParser<User>(new TypeToken<Response<User>>() {
-                }));
+                loginListener, new GsonParser<Token>(new TokenTypeToken(this)));
     }
 
     public String refreshToken(Context context, long timeout, ApiListener<User> listener) {
@@ -242,24 +195,10 @@ public class User {
             salt = userSalt;
         }
 
-        ApiListener<User> refreshListener = new ApiListener<User>() {
-            @Override
-            public void onSuccess(String requestId, User response) {
-                token = response.token;
-
-                saveUser();
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<Token> refreshListener = new RefreshTokenListener(this, listener);
 
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "tokens", apiParams,
-                refreshListener, new GsonParser<User>(new TypeToken<Response<User>>() {
-                }));
+                refreshListener, new GsonParser<Token>(new RefreshTokenTypeToken(this)));
     }
 
     @Override
@@ -288,22 +227,9 @@ public class User {
         apiParams.getQueryParams().put("mobile", getRegInfo().getMobile());
         apiParams.getQueryParams().put("code", smsCodeId);
 
-        ApiListener<String> verifySmsListener = new ApiListener<String>() {
-            @Override
-            public void onSuccess(String requestId, String response) {
-                Logger.verbose(TAG, "<<verify sms code>>: " + getRegInfo());
-                Logger.verbose(TAG, "<<verify sms code response>>: " + response);
-                listener.onSuccess(requestId, response);
-            }
+        ApiListener<String> verifySmsListener = new SmsVerifyCallback(this, listener);
 
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
-
-        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "sms", apiParams, verifySmsListener, new GsonParser<String>(new TypeToken<Response<String>>() {
-        }));
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "sms", apiParams, verifySmsListener, new GsonParser<String>(new SmsStringToken(this)));
     }
 
     public HashMap<String, String> getAuthHeader() {
@@ -345,21 +271,8 @@ public class User {
         apiParams.getQueryParams().put("cid", "1005");
         apiParams.getQueryParams().put("a", captchaAnswer);
 
-        ApiListener<String> getCaptchaListener = new ApiListener<String>() {
-            @Override
-            public void onSuccess(String requestId, String response) {
-                Logger.verbose(TAG, "<<verify captcha>>: " + getRegInfo());
-                Logger.verbose(TAG, "<<verify captcha response>>: " + response);
-                mListener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                mListener.onError(errorCode, requestId, errorResponse);
-            }
-        };
-        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "captcha", apiParams, getCaptchaListener, new GsonParser<String>(new TypeToken<Response<String>>() {
-        }));
+        ApiListener<String> getCaptchaListener = new VerifyCodeCallback(this, mListener);
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "captcha", apiParams, getCaptchaListener, new GsonParser<String>(new CaptchaStringToken(this)));
     }
 
     public String getCaptchaImage(Context context, String captchaId, ApiListener<Bitmap> listener) {
@@ -371,21 +284,9 @@ public class User {
         apiParams.getQueryParams().put("w", String.valueOf(120));
         apiParams.getQueryParams().put("h", String.valueOf(40));
 
-        ApiListener<Bitmap> mListener = new ApiListener<Bitmap>() {
-            @Override
-            public void onSuccess(String requestId, Bitmap response) {
-                Logger.verbose(TAG, "<<verify captcha>>: " + getRegInfo());
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<Bitmap> mListener = new BitmapCallback(this, listener, context);
         return getApiManager().sendImageRequest(context, ApiBaseManager.RequestType.ImageGet, "captcha", apiParams, mListener,
-                new GsonParser<Bitmap>(new TypeToken<Response<Bitmap>>() {
-                }));
+                new GsonParser<Bitmap>(new BitmapToken(this)));
     }
 
     public String resetPassword(Context context, String mobile, String password, ApiListener<User> listener) {
@@ -417,23 +318,10 @@ public class User {
             headers.putAll(getSmsHeaders());
             apiParams.setHeaders(headers);
 
-            ApiListener<User> listener1 = new ApiListener<User>() {
-                @Override
-                public void onSuccess(String requestId, User response) {
-                    // 保存用户session
-                    saveUser();
-                    listener.onSuccess(requestId, response);
-                }
-
-                @Override
-                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            };
+            ApiListener<String> listener1 = new SaltCallback(this, listener);
 
             return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, listener1,
-                    new GsonParser(new TypeToken<Response<User>>() {
-                    }));
+                    new GsonParser(new StringToken(this)));
         }
         return null;
     }
@@ -461,40 +349,12 @@ public class User {
             apiParams.setPath(getId() + "/password");
             apiParams.getPostFields().put("salt", ns);
             apiParams.getPostFields().put("hash", SecurityUtils.hashConcat(ns, newPassword));
-            apiParams.setPagination(new Pagination() {
-                @Override
-                public Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("X-NAKED-AUTH", authHeaderValue);
-                    return params;
-                }
-            });
+            apiParams.getHeaders().put("X-NAKED-AUTH", authHeaderValue);
 
-            ApiListener<User> listener1 = new ApiListener<User>() {
-                @Override
-                public void onSuccess(String requestId, User response) {
-                    salt = ns;
-                    clearSession();
-
-                    // 保存用户session
-                    saveUser();
-
-                    if (listener != null) {
-                        listener.onSuccess(requestId, response);
-                    }
-                }
-
-                @Override
-                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                    if (listener != null) {
-                        listener.onError(errorCode, requestId, errorResponse);
-                    }
-                }
-            };
+            ApiListener<String> listener1 = new NonceCallback(this, ns, listener);
 
             return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "identities", apiParams, listener1,
-                    new GsonParser(new TypeToken<Response<User>>() {
-                    }));
+                    new GsonParser(new PasswordStringToken(this)));
         }
         return null;
     }
@@ -527,21 +387,9 @@ public class User {
         apiParams.getQueryParams().put("deviceCode", deviceCode);
         apiParams.getQueryParams().put("bizCode", bizCode);
 
-        ApiListener<PageResult<Bank>> listener1 = new ApiListener<PageResult<Bank>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<Bank> response) {
-                Logger.verbose(TAG, "<<Get banks>>: " + response);
-                apiListener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                apiListener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<PageResult<Bank>> listener1 = new BankCallback(this, apiListener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "banks", apiParams,
-                listener1, new ListResponseParser<Bank>(new TypeToken<ListResponse<Bank>>() {
-                }));
+                listener1, new ListResponseParser<Bank>(new BankListToken(this)));
     }
 
     public String getMobileIdentity(Context context, String smsCode, ApiListener<PageResult<User>> listener) {
@@ -551,20 +399,9 @@ public class User {
         apiParams.getQueryParams().put("type", "MOBILE");
         apiParams.getHeaders().put("X-VALUE", smsCode);
 
-        ApiListener<PageResult<User>> verifyListener = new ApiListener<PageResult<User>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<User> response) {
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<PageResult<User>> verifyListener = new PageUserCallback(this, listener);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "identities", apiParams,
-                verifyListener, new ListResponseParser(new TypeToken<ListResponse<User>>() {
-                }));
+                verifyListener, new ListResponseParser(new UserListToken(this)));
     }
 
 
@@ -632,21 +469,8 @@ public class User {
         apiParams.getPostFields().put("cid", "1005");
         apiParams.setHeaders(getCaptchaHeaders());
 
-        ApiListener<SmsCodeId> me = new ApiListener<SmsCodeId>() {
-            @Override
-            public void onSuccess(String requestId, SmsCodeId response) {
-                Logger.verbose(TAG, "<<request sms code>>: " + getRegInfo());
-                Logger.verbose(TAG, "<<request sms code response>>: " + response);
-                mListener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                mListener.onError(errorCode, requestId, errorResponse);
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "sms", apiParams, me, new GsonParser<SmsCodeId>(new TypeToken<Response<SmsCodeId>>() {
-        }));
+        ApiListener<SmsCodeId> me = new SmsCodeCallback(this, mListener);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "sms", apiParams, me, new GsonParser<SmsCodeId>(new SmsCodeIdToken(this)));
     }
 
     public String register(Context context, String password, String iCode, ApiListener<User> listener) {
@@ -654,7 +478,7 @@ public class User {
 
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(getCaptchaHeaders());
-        apiParams.setHeaders(getSmsHeaders());
+        apiParams.getHeaders().putAll(getSmsHeaders());
 
         String userSalt = SecurityUtils.randomKey();
         apiParams.getPostFields().put("mobile", getRegInfo().getMobile());
@@ -668,19 +492,8 @@ public class User {
             apiParams.getPostFields().put("ref", refChannel);
         }
 
-        ApiListener<User> mListener = new ApiListener<User>() {
-            @Override
-            public void onSuccess(String requestId, User response) {
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, mListener, new GsonParser<User>(new TypeToken<Response<User>>() {
-        }));
+        ApiListener<User> mListener = new RegisterCallback(this, listener);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, mListener, new GsonParser<User>(new UserToken(this)));
     }
 
     public String checkIdentityWithPassword(Context context, String type, String value, final String password, ApiListener<User> listener) {
@@ -698,27 +511,7 @@ public class User {
             return null;
         }
 
-        ApiListener<User> listener1 = new ApiListener<User>() {
-            @Override
-            public void onSuccess(String requestId, User response) {
-                User user = User.loadUser();
-                if (user != null) {
-                    // save token
-                    user.setToken(response.getToken());
-                    user.saveUser();
-
-                    // save sign password
-                    user.saveKey(password);
-                }
-
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<User> listener1 = new ClaimLoginCallback(this, listener, value, context, password);
 
         return checkIdentity(context, type, value, listener1);
     }
@@ -738,29 +531,10 @@ public class User {
         apiParams.getQueryParams().put("type", type);
         apiParams.getHeaders().put("X-VALUE", value);
 
-        ApiListener<User> idListener = new ApiListener<User>() {
-            @Override
-            public void onSuccess(String requestId, User response) {
-                // save token and login claim value
-                if (response != null) {
-                    setToken(response.getToken());
-                    setLoginClaimValue(response.getLoginClaimValue());
-
-                    // save user session
-                    saveUser();
-                }
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
+        ApiListener<PageResult<User>> idListener = new FindUserCallback(this, listener, context);
 
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "identities", apiParams, idListener,
-                new ListResponseParser<User>(new TypeToken<ListResponse<User>>() {
-                }));
+                new ListResponseParser<User>(new UserListCopyToken(this)));
     }
 
     public UserInfo getClaimInfo(String claimType) {
@@ -793,24 +567,9 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setPath(this.getId());
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<PageResult<UserInfo>> infoListener = new ApiListener<PageResult<UserInfo>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<UserInfo> response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
+        ApiListener<PageResult<UserInfo>> infoListener = new UserInfoCallback(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "userinfo", apiParams, infoListener,
-                new ListResponseParser<UserInfo>(new TypeToken<ListResponse<UserInfo>>() {
-                }));
+                new ListResponseParser<UserInfo>(new UserInfoListToken(this)));
     }
 
     public String submitIdName(Context context, String name, ApiListener<String> listener) {
@@ -826,8 +585,7 @@ public class User {
         apiParams.getPostFields().put("value", idName);
 
         return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonPost, "userinfo", apiParams,
-                listener, new GsonParser<String>(new TypeToken<Response<String>>() {
-                }));
+                listener, new GsonParser<String>(new IdentityStringToken(this)));
     }
 
     public String submitIdNumber(Context context, final String value, ApiListener<String> listener) {
@@ -840,8 +598,7 @@ public class User {
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.getPostFields().put("value", value);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "userinfo", apiParams, listener,
-                new GsonParser<String>(new TypeToken<Response<String>>() {
-                }));
+                new GsonParser<String>(new IdentityStringToken(this)));
     }
 
     public String submitIdentity(Context context, String idName, final String idNumber, final ApiListener<String> listener) {
@@ -857,17 +614,7 @@ public class User {
                 listener.onError(0, null, new ApiErrorResponse().withMessage(errMessage));
             }
         } else {
-            ApiListener<String> me = new ApiListener<String>() {
-                @Override
-                public void onSuccess(String requestId, String response) {
-                    submitIdNumber(context, idNumber, listener);
-                }
-
-                @Override
-                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            };
+            ApiListener<String> me = new SubmitIdNumberCallback(this, context, idNumber, listener);
 
             return this.submitIdName(context, idName, me);
         }
@@ -877,47 +624,17 @@ public class User {
 
     public String getProvinces(Context context, ApiListener<PageResult<Province>> listener) {
         ApiParams apiParams = new ApiParams();
-        ApiListener<PageResult<Province>> provinceListener = new ApiListener<PageResult<Province>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<Province> response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
+        ApiListener<PageResult<Province>> provinceListener = new ProvincePageListener(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "provinces", apiParams, provinceListener,
-                new ListResponseParser<Province>(new TypeToken<ListResponse<Province>>() {
-                }));
+                new ListResponseParser<Province>(new ProvinceListTypeToken(this)));
     }
 
     public String getCities(Context context, String provinceId, ApiListener<PageResult<City>> listener) {
         ApiParams apiParams = new ApiParams();
         apiParams.getQueryParams().put("province", provinceId);
-        ApiListener<PageResult<City>> cityListener = new ApiListener<PageResult<City>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<City> response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
+        ApiListener<PageResult<City>> cityListener = new CityPageListener(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "cities", apiParams, cityListener,
-                new ListResponseParser<City>(new TypeToken<ListResponse<City>>() {
-                }));
+                new ListResponseParser<City>(new CityListTypeToken(this)));
     }
 
     public String addBankcard(Context context, Bank bank, String cardNo, ApiListener<Bankcard> listener) {
@@ -925,32 +642,16 @@ public class User {
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.getPostFields().put("cardNo", cardNo);
         apiParams.getPostFields().put("bankCode", bank.getCode());
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "cards", apiParams, listener, new GsonParser<Bankcard>(new TypeToken<Response<Bankcard>>() {
-        }));
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "cards", apiParams, new BankcardListener(this, listener, context), new GsonParser<Bankcard>(new BankcardTypeToken(this)));
     }
 
     public String getBankcards(Context context, ApiListener<Bankcard> apiListener) {
         ApiParams apiParams = new ApiParams();
         apiParams.getQueryParams().put("custId", this.getId());
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<Bankcard> listener = new ApiListener<Bankcard>() {
-            @Override
-            public void onSuccess(String requestId, Bankcard response) {
-                if (apiListener != null) {
-                    apiListener.onSuccess(requestId, response);
-                }
-            }
+        ApiListener<PageResult<Bankcard>> listener = new BankcardPageListener(this, apiListener);
 
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (apiListener != null) {
-                    apiListener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "cards", apiParams, listener, new ListResponseParser<Bankcard>(new TypeToken<ListResponse<Bankcard>>() {
-        }));
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "cards", apiParams, listener, new ListResponseParser<Bankcard>(new BankcardListTypeToken(this)));
     }
 
     public String updateBankcard(Context context, Bankcard bankcard, ApiListener<Bankcard> apiListener) {
@@ -959,15 +660,15 @@ public class User {
             errMsg = "银行卡为空";
         } else if (TextUtils.isEmpty(bankcard.getCardId())) {
             errMsg = "银行卡ID为空";
-        } else if (TextUtils.isEmpty(bankcard.getBankCode().getId())) {
+        } else if (TextUtils.isEmpty(bankcard.getBankCode().getCode())) {
             errMsg = "银行信息为空";
         } else if (TextUtils.isEmpty(bankcard.getCardNo())) {
             errMsg = "银行卡号为空";
         } else if (TextUtils.isEmpty(bankcard.getBranchName())) {
             errMsg = "支行信息为空";
-        } else if (TextUtils.isEmpty(bankcard.getProvince().getId())) {
+        } else if (TextUtils.isEmpty(bankcard.getProvince().getCode())) {
             errMsg = "开户行省份信息为空";
-        } else if (TextUtils.isEmpty(bankcard.getCity().getId())) {
+        } else if (TextUtils.isEmpty(bankcard.getCity().getCode())) {
             errMsg = "开户行城市信息为空";
         }
 
@@ -986,32 +687,15 @@ public class User {
         apiParams.setPath(bankcard.getCardId());
 
         apiParams.getPostFields().put("branchName", bankcard.getBranchName());
-        apiParams.getPostFields().put("province", bankcard.getProvince().getId());
-        apiParams.getPostFields().put("city", bankcard.getCity().getId());
+        apiParams.getPostFields().put("province", bankcard.getProvince().getCode());
+        apiParams.getPostFields().put("city", bankcard.getCity().getCode());
 
-        ApiListener<Bankcard> listener = new ApiListener<Bankcard>() {
-            @Override
-            public void onSuccess(String requestId, Bankcard response) {
-                if (null != response) {
-                    Logger.verbose(TAG, "银行卡更新成功，换卡成功后UI应回到包含银行卡基本信息展示页面" + response);
-                    if (null != apiListener) {
-                        apiListener.onSuccess(requestId, response);
-                    }
-                }
+        BankcardCallback listener = new BankcardCallback();
+        listener.owner = this;
+        listener.callback = apiListener;
+        listener.context = context;
 
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                Logger.verbose(TAG, "银行卡更新失败" + errorResponse);
-                if (null != apiListener) {
-                    apiListener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, listener, new GsonParser(new TypeToken<Response<Bankcard>>() {
-        }));
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, listener, new GsonParser(new BankcardToken()));
     }
 
     public String updateBankcardNumber(Context context, String bankcardId, Bank bank, String cardNo, ApiListener<Bankcard> apiListener) {
@@ -1023,8 +707,7 @@ public class User {
         apiParams.getPostFields().put("bankCode", bank.getCode());
         apiParams.setPath(bankcardId);
 
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, apiListener, new GsonParser<Bankcard>(new TypeToken<Response<Bankcard>>() {
-        }));
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "cards", apiParams, apiListener, new GsonParser<Bankcard>(new BankcardTypeTokenSingle(this)));
     }
 
     public String deleteToken(Context context, final ApiListener<Object> listener) {
@@ -1032,20 +715,7 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setPath(getToken().getId());
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<Object> mListener = new ApiListener<Object>() {
-            @Override
-            public void onSuccess(String requestId, Object obj) {
-                isLogout = false;
-                User.logout();
-                listener.onSuccess(requestId, obj);
-            }
-
-            @Override
-            public void onError(int errCode, String requestId, ApiErrorResponse errRsp) {
-                isLogout = false;
-                listener.onError(errCode, requestId, errRsp);
-            }
-        };
+        ApiListener<Object> mListener = new ObjectListener(this, listener);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonDelete, "tokens", apiParams, mListener, null);
     }
 
@@ -1060,23 +730,8 @@ public class User {
         apiParams.getPostFields().put("loanId", loanId);
         apiParams.getPostFields().put("amount", amount);
         apiParams.getPostFields().put("amountBonus", amountBonus);
-        ApiListener<LoanInvest> investListener = new ApiListener<LoanInvest>() {
-            @Override
-            public void onSuccess(String requestId, LoanInvest response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "investments", apiParams, investListener, new GsonParser<LoanInvest>(new TypeToken<Response<LoanInvest>>() {
-        }));
+        ApiListener<LoanInvest> investListener = new LoanInvestListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "investments", apiParams, investListener, new GsonParser<LoanInvest>(new LoanInvestTypeToken(this)));
     }
 
     public String fastPay(Context context, String amountClassicStr, String bankcardId, String pageUrl, ApiListener<WebPage> listener) {
@@ -1088,42 +743,16 @@ public class User {
         apiParams.getPostFields().put("cardId", bankcardId);
         apiParams.getPostFields().put("pageUrl", pageUrl);
 
-        ApiListener<WebPage> depositListener = new ApiListener<WebPage>() {
-            @Override
-            public void onSuccess(String requestId, WebPage response) {
-                listener.onSuccess(requestId, response);
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                listener.onError(errorCode, requestId, errorResponse);
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "deposits", apiParams, depositListener, new GsonParser<WebPage>(new TypeToken<Response<WebPage>>() {
-        }));
+        ApiListener<WebPage> depositListener = new WebPageListener(this, listener);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "deposits", apiParams, depositListener, new GsonParser<WebPage>(new WebPageTypeToken(this)));
     }
 
     public String getDeposit(Context context, String depositSn, ApiListener<PageResult<Deposit>> listener) {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.getQueryParams().put("sn", depositSn);
-        ApiListener<PageResult<Deposit>> depositListener = new ApiListener<PageResult<Deposit>>() {
-            @Override
-            public void onSuccess(String requestId, PageResult<Deposit> response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "deposits", apiParams, depositListener, new ListResponseParser<Deposit>(new TypeToken<ListResponse<Deposit>>() {
-        }));
+        ApiListener<PageResult<Deposit>> depositListener = new DepositPageListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "deposits", apiParams, depositListener, new ListResponseParser<Deposit>(new DepositListTypeToken(this)));
     }
 
     public String withdraw(Context context, String amountClassicStr, String bankcardId, ApiListener<Withdraw> listener) {
@@ -1131,23 +760,8 @@ public class User {
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.getPostFields().put("amount", amountClassicStr);
         apiParams.getPostFields().put("cardId", bankcardId);
-        ApiListener<Withdraw> withdrawListener = new ApiListener<Withdraw>() {
-            @Override
-            public void onSuccess(String requestId, Withdraw response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "withdraws", apiParams, withdrawListener, new GsonParser<Withdraw>(new TypeToken<Response<Withdraw>>() {
-        }));
+        ApiListener<Withdraw> withdrawListener = new WithdrawListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "withdraws", apiParams, withdrawListener, new GsonParser<Withdraw>(new WithdrawTypeToken(this)));
     }
 
     public String investInGroup(Context context, String groupId, String amount, String bonus, ApiListener<GroupInvest> listener) {
@@ -1157,24 +771,9 @@ public class User {
         apiParams.getPostFields().put("amount", amount);
         apiParams.getPostFields().put("amountBonus", bonus);
         apiParams.getPostFields().put("investorId", this.getId());
-        ApiListener<GroupInvest> investListener = new ApiListener<GroupInvest>() {
-            @Override
-            public void onSuccess(String requestId, GroupInvest response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
+        ApiListener<GroupInvest> investListener = new GroupInvestListener(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "groups", apiParams, investListener,
-                new GsonParser<GroupInvest>(new TypeToken<Response<GroupInvest>>() {
-                }));
+                new GsonParser<GroupInvest>(new GroupInvestTypeToken(this)));
     }
 
     public String sellInvestment(Context context, Investment investment, ApiListener<GroupTrades> listener) {
@@ -1184,23 +783,8 @@ public class User {
         apiParams.getPostFields().put("sellerInvestId", investment.getInvestmentKey());
         apiParams.getPostFields().put("bidPrice", investment.getPrincipal().toString());
         apiParams.getPostFields().put("principalOut", investment.getPrincipal().toString());
-        ApiListener<GroupTrades> tradeListener = new ApiListener<GroupTrades>() {
-            @Override
-            public void onSuccess(String requestId, GroupTrades response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "groups", apiParams, tradeListener, new GsonParser<GroupTrades>(new TypeToken<Response<GroupTrades>>() {
-        }));
+        ApiListener<GroupTrades> tradeListener = new GroupTradesListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "groups", apiParams, tradeListener, new GsonParser<GroupTrades>(new GroupTradesTypeToken(this)));
     }
 
     public String getRedPacketShareDetail(Context context, String sourceType, String sourceId, ApiListener<RedPacketShareDetail> listener) {
@@ -1217,24 +801,9 @@ public class User {
             apiParams.setPath("share/detail");
             apiParams.getQueryParams().put("sourceId", sourceId);
             apiParams.getQueryParams().put("sourceType", sourceType);
-            ApiListener<RedPacketShareDetail> me = new ApiListener<RedPacketShareDetail>() {
-                @Override
-                public void onSuccess(String requestId, RedPacketShareDetail response) {
-                    if (listener != null) {
-                        listener.onSuccess(requestId, response);
-                    }
-                }
-
-                @Override
-                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                    if (listener != null) {
-                        listener.onError(errorCode, requestId, errorResponse);
-                    }
-                }
-            };
+            ApiListener<RedPacketShareDetail> me = new RedPacketShareDetailListener(this, listener);
             requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me,
-                    new GsonParser<RedPacketShareDetail>(new TypeToken<Response<RedPacketShareDetail>>() {
-                    }));
+                    new GsonParser<RedPacketShareDetail>(new RedPacketShareDetailTypeToken(this)));
         }
         return requestId;
     }
@@ -1243,23 +812,8 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.setPath("share/summary");
-        ApiListener<RedPacketShareSummary> me = new ApiListener<RedPacketShareSummary>() {
-            @Override
-            public void onSuccess(String requestId, RedPacketShareSummary response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me, new GsonParser<RedPacketShareSummary>(new TypeToken<Response<RedPacketShareSummary>>() {
-        }));
+        ApiListener<RedPacketShareSummary> me = new RedPacketShareSummaryListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me, new GsonParser<RedPacketShareSummary>(new RedPacketShareSummaryTypeToken(this)));
     }
 
     public String openRedPacket(Context context, String receId, ApiListener<RedPacketReceiveDetail> listener) {
@@ -1271,24 +825,9 @@ public class User {
             ApiParams apiParams = new ApiParams();
             apiParams.setHeaders(this.getAuthHeader());
             apiParams.setPath("open/" + receId);
-            ApiListener<RedPacketReceiveDetail> me = new ApiListener<RedPacketReceiveDetail>() {
-                @Override
-                public void onSuccess(String requestId, RedPacketReceiveDetail response) {
-                    if (listener != null) {
-                        listener.onSuccess(requestId, response);
-                    }
-                }
-
-                @Override
-                public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                    if (listener != null) {
-                        listener.onError(errorCode, requestId, errorResponse);
-                    }
-                }
-            };
+            ApiListener<RedPacketReceiveDetail> me = new RedPacketDetailListener(this, listener, context);
             requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "redPacketReceive", apiParams, me,
-                    new GsonParser<RedPacketReceiveDetail>(new TypeToken<Response<RedPacketReceiveDetail>>() {
-                    }));
+                    new GsonParser<RedPacketReceiveDetail>(new RedPacketDetailTypeToken(this)));
         }
         return requestId;
     }
@@ -1297,24 +836,9 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.setPath("summary");
-        ApiListener<RedPacketReceiveSummary> me = new ApiListener<RedPacketReceiveSummary>() {
-            @Override
-            public void onSuccess(String requestId, RedPacketReceiveSummary response) {
-                if (listener != null) {
-                    listener.onSuccess(requestId, response);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String requestId, ApiErrorResponse errorResponse) {
-                if (listener != null) {
-                    listener.onError(errorCode, requestId, errorResponse);
-                }
-            }
-        };
+        ApiListener<RedPacketReceiveSummary> me = new RedPacketSummaryListener(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redPacketReceive", apiParams, me,
-                new GsonParser<RedPacketReceiveSummary>(new TypeToken<Response<RedPacketReceiveSummary>>() {
-                }));
+                new GsonParser<RedPacketReceiveSummary>(new RedPacketSummaryTypeToken(this)));
     }
 
 }
