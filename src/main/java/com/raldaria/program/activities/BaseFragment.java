@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
     private User user;
     UserSessionListener listener;
 
-    protected void hideProgress() {
+    public void hideProgress() {
         if (this.getActivity() instanceof BaseActivity) {
             ((BaseActivity) this.getActivity()).hideProgress();
         }

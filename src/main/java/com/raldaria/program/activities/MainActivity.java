@@ -13,6 +13,7 @@ import com.raldaria.program.R;
 import com.raldaria.program.activities.home.HomeFragment;
 import com.raldaria.program.activities.loan.LoanFragment;
 import com.raldaria.program.activities.me.MeFragment;
+import com.raldaria.program.activities.me.MeFragmentInjected;
 import com.raldaria.program.util.Action;
 import com.raldaria.program.util.broadcast.LocalBroadcastHelper;
 import com.raldaria.program.log.Logger;
@@ -205,7 +206,7 @@ public class MainActivity extends LjsTabActivity {
 
             case TAB_ME:
                 if (meFragment == null) {
-                    meFragment = new MeFragment();
+                    meFragment = new MeFragmentInjected();
                     transaction.add(R.id.layout_content, meFragment);
                 } else {
                     transaction.show(meFragment);

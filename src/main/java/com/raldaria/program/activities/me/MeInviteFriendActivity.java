@@ -70,7 +70,7 @@ public class MeInviteFriendActivity extends BaseMeActivity {
         // Without a user the URL stays empty and no page loads, but the settings, client and
         // "invite_event" handler are still applied.
         if (getCurrentUser() != null) {
-            strUrl = new ApiManager().getUrlBuilder().buildUrl(true, "lender/invite-friends", new InviteFriendParams(this));
+            strUrl = new ApiManager().getHttpClientProvider().buildSignedUrl(true, "lender/invite-friends", new InviteFriendParams(this));
             Logger.verbose("MeInviteFriendActivity", "strUrl = " + strUrl);
         }
         this.webView.getSettings().setJavaScriptEnabled(true);

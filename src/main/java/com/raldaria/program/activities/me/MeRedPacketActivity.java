@@ -289,8 +289,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
 
     /**
      * Swaps the footer of the list that belongs to the given layout. The empty footer is picked
-     * only when the model's list exists and has size 0. Otherwise the footer attached before is
-     * attached again, and none at first.
+     * only when the model's list exists and has size 0. Otherwise no footer is attached.
      */
     final void updateFooter(BGARefreshLayout refreshLayout) {
         if (refreshLayout == null) {
@@ -307,6 +306,8 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
                     if (receiveList != null && receiveList.getList() != null && receiveList.getList().size() == 0) {
                         // If list is empty, use empty footer
                         receiveFooter = receiveEmptyFooter;
+                    } else {
+                        receiveFooter = null;
                     }
 
                     if (receiveListView != null && receiveFooter != null) {
@@ -321,6 +322,8 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
                     if (shareList != null && shareList.getList() != null && shareList.getList().size() == 0) {
                         // If list is empty, use empty footer
                         shareFooter = shareEmptyFooter;
+                    } else {
+                        shareFooter = null;
                     }
 
                     if (shareListView != null && shareFooter != null) {

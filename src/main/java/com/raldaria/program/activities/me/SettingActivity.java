@@ -57,7 +57,7 @@ public class SettingActivity extends BaseMeActivity {
     }
 
     void openAboutUs() {
-        String aboutsUrl = apiClient2.getUrlBuilder().buildUrl(true, "about", null);
+        String aboutsUrl = apiClient2.getHttpClientProvider().buildSignedUrl(true, "about", null);
         WebViewActivity.start(this, aboutsUrl, getString(R.string.me_setting_about_us));
     }
 
