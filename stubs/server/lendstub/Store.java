@@ -1,29 +1,20 @@
-// State and business logic of the stand-in for the lending platform's REST backend (tests and local runs); all in memory.
+// State and money logic of the stand-in for the lending platform's REST backend (tests and local runs); all in memory.
 package lendstub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Accounts, products read from data.json, and the money side of the API. Callers hold the server's lock. */
+/** Accounts, the products of data.json, and the money side of the API. Callers hold the server's lock. */
 class Store {
     static final BigDecimal Z = BigDecimal.ZERO.setScale(2);
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
@@ -32,15 +23,10 @@ class Store {
     static class ApiError extends RuntimeException {
         final int status;
         final String code;
-
-        ApiError(int status, String code, String message) {
-            super(message);
-            this.status = status;
-            this.code = code;
-        }
+        ApiError(int status, String code, String message) { super(message); this.status = status; this.code = code; }
     }
 
-    /** One investor. Lists are newest first. */
+    /** One investor; lists are newest first. */
     static class Acct {
         String id, mobile, salt, hash, icode, inviterId, idName, idNumber;
         long created = now();
@@ -52,16 +38,14 @@ class Store {
 
     final JsonObject data;
     final Map<String, Acct> accts = new HashMap<>();
-    final Map<String, List<JsonObject>> subs = new HashMap<>();
-    final Map<String, String> depositPage = new HashMap<>();
-    final String siteUrl;
+    private final Map<String, List<JsonObject>> subs = new HashMap<>();
+    private final Map<String, String> payReturn = new HashMap<>();
     private int seq = 1000;
 
+    /** Loads data.json: "{site}" becomes siteUrl, "+5d"/"-3d" become dates relative to now. */
     Store(String siteUrl) {
-        this.siteUrl = siteUrl;
         try (InputStream in = Store.class.getResourceAsStream("/lendstub/data.json")) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{site}", siteUrl);
-            Matcher m = Pattern.compile("\"([+-]\\d+)d\"").matcher(text);
+            Matcher m = Pattern.compile("\"([+-]\\d+)d\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{site}", siteUrl));
             StringBuilder sb = new StringBuilder();
             while (m.find()) m.appendReplacement(sb, "\"" + date(now() + Long.parseLong(m.group(1)) * 86400) + "\"");
             data = JsonParser.parseString(m.appendTail(sb).toString()).getAsJsonObject();
@@ -73,83 +57,72 @@ class Store {
     // ---- helpers ----
     static long now() { return System.currentTimeMillis() / 1000; }
     static String date(long sec) { return DATE.format(Instant.ofEpochSecond(sec)); }
-    static long time(JsonObject o, String k) { return Instant.parse(o.get(k).getAsString()).getEpochSecond(); }
-    static String plusMonths(int months) { return DATE.format(ZonedDateTime.now(ZoneOffset.UTC).plusMonths(months)); }
+    static long time(JsonObject o, String k) { return Instant.parse(s(o, k)).getEpochSecond(); }
     static String s(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
-    static BigDecimal n(JsonObject o, String k) { JsonElement e = o.get(k); return e == null || e.isJsonNull() || s(o, k).isEmpty() ? BigDecimal.ZERO : e.getAsBigDecimal(); }
+    static BigDecimal n(JsonObject o, String k) { return s(o, k).isEmpty() ? BigDecimal.ZERO : o.get(k).getAsBigDecimal(); }
     static String code(JsonObject o, String k) { JsonElement e = o.get(k); return e != null && e.isJsonObject() ? s(e.getAsJsonObject(), "code") : ""; }
-    static BigDecimal m2(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP); }
+    static String v(Map<String, String> m, String k) { return m.getOrDefault(k, "").trim(); }
+    static boolean gt(BigDecimal a, BigDecimal b) { return a.compareTo(b) > 0; }
+    static BigDecimal m2(BigDecimal x) { return x.setScale(2, RoundingMode.HALF_UP); }
+    /** amt * rate * periods / perYear, to cents. */
+    static BigDecimal interest(BigDecimal amt, BigDecimal rate, long periods, int perYear) {
+        return amt.multiply(rate).multiply(BigDecimal.valueOf(periods)).divide(BigDecimal.valueOf(perYear), 2, RoundingMode.HALF_UP);
+    }
     static JsonObject cn(String code, String name) { return o("code", code, "name", name); }
-    static JsonObject copy(JsonObject o) { return o.deepCopy(); }
     static String mask(String mobile) { return mobile.substring(0, 3) + "****" + mobile.substring(7); }
+    static ApiError err(String code, String message) { return new ApiError(400, code, message); }
+    static int num(String x, int def) { try { return Integer.parseInt(x.trim()); } catch (RuntimeException e) { return def; } }
+    String next(String prefix) { return prefix + (++seq); }
 
+    /** A JSON object from key, value pairs; null values are left out. */
     static JsonObject o(Object... kv) {
         JsonObject j = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v != null) j.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v
-                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(v.toString()));
+            Object x = kv[i + 1];
+            if (x != null) j.add((String) kv[i], x instanceof JsonElement ? (JsonElement) x
+                    : x instanceof Number ? new JsonPrimitive((Number) x) : new JsonPrimitive(x.toString()));
         }
         return j;
     }
 
-    static ApiError err(String code, String message) { return new ApiError(400, code, message); }
-
-    /** A money amount from a form field: a number with at most two decimals, else an error. */
-    static BigDecimal money(String v, boolean positive) {
-        if (!positive && (v == null || v.trim().isEmpty())) return Z;
+    /** A money amount typed by the user: at most two decimals, > 0 (or >= 0, blank = 0, when !positive). */
+    static BigDecimal money(String x, boolean positive) {
+        if (!positive && (x == null || x.isBlank())) return Z;
         try {
-            BigDecimal d = new BigDecimal(v.trim());
-            if (d.stripTrailingZeros().scale() <= 2 && (!positive || d.signum() > 0) && d.signum() >= 0) return m2(d);
+            BigDecimal d = new BigDecimal(x.trim());
+            if (d.stripTrailingZeros().scale() <= 2 && d.signum() >= (positive ? 1 : 0)) return m2(d);
         } catch (RuntimeException ignored) {
         }
         throw err("common.error.amount_illegal", "输入的金额不合法");
     }
 
-    /** The list envelope; offset/limit from the query (absent limit = everything). */
+    /** The list envelope {total, offset, count, items}; no limit = everything. */
     static JsonObject page(Map<String, String> q, List<JsonObject> all) {
-        int off = Math.max(0, num(q.get("offset"), 0)), lim = num(q.get("limit"), 0);
-        if (lim <= 0) lim = Integer.MAX_VALUE;
+        int off = Math.max(0, num(v(q, "offset"), 0)), lim = num(v(q, "limit"), 0);
         JsonArray items = new JsonArray();
-        for (int i = off; i < all.size() && i - off < lim; i++) items.add(all.get(i));
+        for (int i = off; i < all.size() && (lim <= 0 || i - off < lim); i++) items.add(all.get(i));
         return o("total", all.size(), "offset", off, "count", items.size(), "items", items);
     }
 
-    static int num(String v, int def) {
-        try { return v == null ? def : Integer.parseInt(v.trim()); } catch (NumberFormatException e) { return def; }
-    }
-
-    String next(String prefix) { return prefix + (++seq); }
-
-    List<JsonObject> list(String key) {
+    static List<JsonObject> rows(JsonElement e) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray(key)) l.add(e.getAsJsonObject());
+        if (e != null) for (JsonElement x : e.getAsJsonArray()) l.add(x.getAsJsonObject());
         return l;
     }
 
-    /** Mutable per-product list (loanRecords, repayments, groupRecords, targets), seeded from data.json. */
-    List<JsonObject> sub(String kind, String id) {
-        return subs.computeIfAbsent(kind + "/" + id, k -> {
-            List<JsonObject> l = new ArrayList<>();
-            JsonElement e = data.getAsJsonObject(kind).get(id);
-            if (e != null) for (JsonElement x : e.getAsJsonArray()) l.add(x.getAsJsonObject());
-            return l;
-        });
-    }
+    List<JsonObject> list(String key) { return rows(data.get(key)); }
 
-    JsonObject find(String key, String field, String id) {
-        for (JsonElement e : data.getAsJsonArray(key)) if (s(e.getAsJsonObject(), field).equals(id)) return e.getAsJsonObject();
-        throw new ApiError(404, "common.error.not_found", "找不到: " + id);
-    }
+    /** Per-product list (loanRecords, repayments, groupRecords, targets) seeded from data.json, grown by investments. */
+    List<JsonObject> sub(String kind, String id) { return subs.computeIfAbsent(kind + "/" + id, k -> rows(data.getAsJsonObject(kind).get(id))); }
 
     static JsonObject find(List<JsonObject> l, String field, String id) {
-        for (JsonObject o : l) if (s(o, field).equals(id)) return o;
+        for (JsonObject x : l) if (s(x, field).equals(id)) return x;
         throw new ApiError(404, "common.error.not_found", "找不到: " + id);
     }
 
     static List<JsonObject> filter(List<JsonObject> l, Predicate<JsonObject> p) {
         List<JsonObject> r = new ArrayList<>();
-        for (JsonObject o : l) if (p.test(o)) r.add(o);
+        for (JsonObject x : l) if (p.test(x)) r.add(x);
         return r;
     }
 
@@ -159,40 +132,35 @@ class Store {
         return null;
     }
 
+    /** A new investor with the welcome red packet and experience gold of data.json. */
     Acct newAcct(String mobile, String salt, String hash, String inviterId) {
         Acct a = new Acct();
-        a.id = String.valueOf(10000 + accts.size() + 1);
+        a.id = String.valueOf(10001 + accts.size());
         a.mobile = mobile; a.salt = salt; a.hash = hash; a.inviterId = inviterId;
         do a.icode = StubServer.random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
         while (accts.values().stream().anyMatch(x -> x.icode.equals(a.icode)));
         accts.put(a.id, a);
-        JsonObject w = data.getAsJsonObject("welcome"), rp = copy(w.getAsJsonObject("redPacket")), eg = w.getAsJsonObject("experienceGold");
-        long t = now(), openDays = rp.remove("openDays").getAsLong(), investDays = rp.remove("investDays").getAsLong();
+        JsonObject w = data.getAsJsonObject("welcome"), rp = w.getAsJsonObject("redPacket").deepCopy(), eg = w.getAsJsonObject("experienceGold");
+        long t = now(), days = eg.get("days").getAsLong();
         rp.addProperty("receiveId", next("R"));
+        for (String k : new String[]{"assignTime", "createTime"}) rp.addProperty(k, date(t));
+        for (String k : new String[]{"openDeadline", "investDeadline"}) rp.addProperty(k, date(t + rp.get(k).getAsLong() * 86400));
         rp.addProperty("receiverId", a.id);
-        rp.addProperty("assignTime", date(t));
-        rp.addProperty("createTime", date(t));
-        rp.addProperty("openDeadline", date(t + openDays * 86400));
-        rp.addProperty("investDeadline", date(t + investDays * 86400));
         rp.add("status", cn("ASSIGNED", "未拆开"));
         a.packets.add(rp);
-        BigDecimal amt = n(eg, "amount"), rate = n(eg, "interestRate");
-        int days = eg.get("days").getAsInt();
         a.gifts.add(o("experienceId", next("E"), "activityId", s(eg, "activityId"), "custId", a.id, "loanId", "", "loanName", s(eg, "loanName"),
                 "groupLoanId", "", "repaymentPlanId", "", "comments", s(eg, "comments"),
-                "expectedInterest", m2(amt.multiply(rate).multiply(BigDecimal.valueOf(days)).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_UP)).toPlainString(),
-                "totalReceivedInterest", "0.00", "amount", m2(amt), "interestRate", rate, "beginDate", date(t), "endDate", date(t + days * 86400L),
+                "expectedInterest", interest(n(eg, "amount"), n(eg, "interestRate"), days, 365).toPlainString(), "totalReceivedInterest", "0.00",
+                "amount", m2(n(eg, "amount")), "interestRate", n(eg, "interestRate"), "beginDate", date(t), "endDate", date(t + days * 86400),
                 "createTime", date(t), "status", cn("ACTIVE", "收益中")));
         return a;
     }
 
-    /** Time-driven changes: red packets not opened in time expire, shares end, experience gold pays out. */
+    /** Time passing: unopened red packets and shares expire, finished experience gold pays its interest into the balance. */
     void settle(Acct a) {
         long t = now();
-        for (JsonObject p : a.packets)
-            if (code(p, "status").equals("ASSIGNED") && time(p, "openDeadline") < t) p.add("status", cn("OPEN_EXPIRED", "已过期"));
-        for (JsonObject sh : a.shares)
-            if (code(sh, "shareStatus").equals("ACTIVE") && time(sh, "assignEndTime") < t) sh.add("shareStatus", cn("EXPIRED", "已过期"));
+        for (JsonObject p : a.packets) if (code(p, "status").equals("ASSIGNED") && time(p, "openDeadline") < t) p.add("status", cn("OPEN_EXPIRED", "已过期"));
+        for (JsonObject x : a.shares) if (code(x, "shareStatus").equals("ACTIVE") && time(x, "assignEndTime") < t) x.add("shareStatus", cn("EXPIRED", "已过期"));
         for (JsonObject g : a.gifts)
             if (code(g, "status").equals("ACTIVE") && time(g, "endDate") < t) {
                 g.add("status", cn("FINISHED", "已结束"));
@@ -216,7 +184,7 @@ class Store {
                 "receivedDate", date(now()), "transactionType", cn(type, name)));
     }
 
-    // ---- profile ----
+    // ---- profile and identity claims ----
     JsonObject personalInfo(Acct a) {
         JsonArray cards = new JsonArray();
         if (a.card != null) cards.add(o("bankCode", code(a.card, "bankCode"), "bankName", a.card.getAsJsonObject("bankCode").get("name"),
@@ -250,22 +218,20 @@ class Store {
 
     JsonObject userInfo(Acct a) {
         List<JsonObject> l = new ArrayList<>();
-        String[][] claims = {{"MOBILE", a.mobile, "手机号"}, {"IDNAME", a.idName, "真实姓名"}, {"IDNUMBER", a.idNumber, "身份证号"}};
-        for (String[] c : claims)
+        for (String[] c : new String[][]{{"MOBILE", a.mobile, "手机号"}, {"IDNAME", a.idName, "真实姓名"}, {"IDNUMBER", a.idNumber, "身份证号"}})
             if (c[1] != null) l.add(o("id", a.id + "-" + c[0], "type", c[0], "value", c[1], "description", c[2],
                     "isPrimary", c[0].equals("MOBILE") ? "Y" : "N", "isVerified", "Y", "verificationComment", ""));
         return page(Map.of(), l);
     }
 
+    /** IDNAME / IDNUMBER; both set = verified, then fixed. */
     String claim(Acct a, String type, String value) {
-        value = value == null ? "" : value.trim();
         if (a.idName != null && a.idNumber != null) throw err("identity.error.claim_verified", "已完成实名认证，不能修改");
         if (type.equals("IDNAME") && value.length() >= 2 && value.length() <= 20) a.idName = value;
         else if (type.equals("IDNUMBER") && value.matches("\\d{17}[\\dXx]")) {
-            String v = value.toUpperCase();
-            if (accts.values().stream().anyMatch(x -> x != a && v.equals(x.idNumber))) throw err("identity.error.idnumber_used", "该身份证号已被其他账户使用");
-            a.idNumber = v;
-        } else throw err("identity.error.claim_illegal", type.equals("IDNAME") ? "姓名格式不正确" : type.equals("IDNUMBER") ? "身份证号格式不正确" : "不支持的认证类型");
+            if (accts.values().stream().anyMatch(x -> x != a && value.equalsIgnoreCase(x.idNumber))) throw err("identity.error.idnumber_used", "该身份证号已被使用");
+            a.idNumber = value.toUpperCase();
+        } else throw err("identity.error.claim_illegal", type.equals("IDNAME") ? "姓名格式不正确" : "身份证号格式不正确");
         return "true";
     }
 
@@ -275,100 +241,94 @@ class Store {
         return a.card;
     }
 
-    JsonObject bank(String bankCode) {
-        for (JsonObject b : list("banks")) if (s(b, "code").equals(bankCode)) return cn(bankCode, s(b, "name"));
-        throw err("card.error.bank_illegal", "请选择银行");
+    /** Sets cardNo and bankCode from the form, checked against the bank list. */
+    JsonObject setCardNo(JsonObject c, Map<String, String> f) {
+        JsonObject b = find(list("banks"), "code", v(f, "bankCode"));
+        if (!v(f, "cardNo").matches("\\d{12,19}")) throw err("card.error.card_no_illegal", "银行卡号格式不正确");
+        c.addProperty("cardNo", v(f, "cardNo"));
+        c.add("bankCode", cn(s(b, "code"), s(b, "name")));
+        return c;
     }
 
-    static String cardNo(String no) {
-        if (no == null || !no.trim().matches("\\d{12,19}")) throw err("card.error.card_no_illegal", "银行卡号格式不正确");
-        return no.trim();
-    }
-
+    /** A new card starts unverified; its first paid fast-pay deposit verifies it. */
     JsonObject addCard(Acct a, Map<String, String> f) {
         if (a.idName == null || a.idNumber == null) throw err("card.error.identity_required", "请先完成实名认证");
         if (a.card != null) throw err("card.error.card_exists", "已绑定银行卡");
-        JsonObject bank = bank(f.get("bankCode"));
-        a.card = o("cardId", next("C"), "cardNo", cardNo(f.get("cardNo")), "bankCode", bank, "branchName", "", "custId", a.id,
-                "idCard", a.idNumber, "isBusiness", cn("N", "个人"), "isVerified", cn("N", "未认证"), "mobile", a.mobile, "name", a.idName);
-        return a.card;
+        JsonObject c = setCardNo(o("cardId", next("C"), "branchName", "", "custId", a.id, "idCard", a.idNumber, "isBusiness", cn("N", "个人"),
+                "isVerified", cn("N", "未认证"), "mobile", a.mobile, "name", a.idName), f);
+        return a.card = c;
     }
 
+    /** Either a new number (only while unverified) or the branch, province and city needed for withdrawals. */
     JsonObject updateCard(Acct a, String cardId, Map<String, String> f) {
         JsonObject c = card(a, cardId);
         if (f.containsKey("cardNo")) {
             if (code(c, "isVerified").equals("Y")) throw err("card.error.card_verified", "已认证的银行卡不能修改");
-            JsonObject bank = bank(f.get("bankCode"));
-            c.addProperty("cardNo", cardNo(f.get("cardNo")));
-            c.add("bankCode", bank);
-            return c;
+            return setCardNo(c, f);
         }
-        String branch = f.getOrDefault("branchName", "").trim();
-        if (branch.isEmpty()) throw err("card.error.branch_empty", "支行信息不能为空");
-        JsonObject p = find("provinces", "code", f.getOrDefault("province", "")), city = find("cities", "code", f.getOrDefault("city", ""));
+        if (v(f, "branchName").isEmpty()) throw err("card.error.branch_empty", "支行信息不能为空");
+        JsonObject p = find(list("provinces"), "code", v(f, "province")), city = find(list("cities"), "code", v(f, "city"));
         if (!s(city, "province").equals(s(p, "code"))) throw err("card.error.city_illegal", "城市与省份不符");
-        c.addProperty("branchName", branch);
+        c.addProperty("branchName", v(f, "branchName"));
         c.add("province", cn(s(p, "code"), s(p, "name")));
         c.add("city", cn(s(city, "code"), s(city, "name")));
         return c;
     }
 
     JsonObject fastPay(Acct a, Map<String, String> f) {
-        BigDecimal amt = money(f.getOrDefault("amount", ""), true);
-        card(a, f.get("cardId"));
-        String sn = newDeposit(a, amt, cn("FAST_PAY", "快捷充值"), f.getOrDefault("pageUrl", ""));
+        BigDecimal amt = money(v(f, "amount"), true);
+        card(a, v(f, "cardId"));
+        String sn = newDeposit(a, amt, cn("FAST_PAY", "快捷充值"), v(f, "pageUrl"));
         return o("content", payPage(sn), "addition", o("amount", amt.toPlainString(), "bizSn", sn, "createTime", s(a.deposits.get(0), "createTime")));
     }
 
-    String newDeposit(Acct a, BigDecimal amt, JsonObject type, String pageUrl) {
+    /** An unpaid deposit; its id is the bizSn. */
+    String newDeposit(Acct a, BigDecimal amt, JsonObject type, String returnUrl) {
         String sn = next("D" + now());
         a.deposits.add(0, o("id", sn, "amount", amt.toPlainString(), "createTime", date(now()), "status", cn("WAITING", "待支付"),
                 "statusMsg", "等待支付", "type", type, "cashBalance", a.cash.toPlainString()));
-        depositPage.put(sn, pageUrl);
+        payReturn.put(sn, returnUrl);
         return sn;
     }
 
-    Object[] deposit(String sn) {
-        for (Acct a : accts.values()) for (JsonObject d : a.deposits) if (s(d, "id").equals(sn)) return new Object[]{a, d};
+    Acct depositOwner(String sn) {
+        for (Acct a : accts.values()) for (JsonObject d : a.deposits) if (s(d, "id").equals(sn)) return a;
         return null;
     }
 
-    /** The pay page (HTML). Paying happens only through the test hook markDepositPaid. */
+    /** The pay page. It takes no money: a deposit is paid only by the test hook markDepositPaid. */
     String payPage(String sn) {
-        Object[] ad = deposit(sn);
-        if (ad == null) return "<html><body><p>订单不存在</p></body></html>";
-        Acct a = (Acct) ad[0];
-        JsonObject d = (JsonObject) ad[1];
-        String back = depositPage.getOrDefault(sn, "");
-        return "<html><head><meta charset='utf-8'><title>快捷支付</title></head><body><h3>快捷支付（测试环境）</h3>"
-                + "<p>订单号：" + sn + "</p><p>金额：" + s(d, "amount") + " 元</p><p>银行卡：" + s(a.card.getAsJsonObject("bankCode"), "name")
-                + " 尾号" + s(a.card, "cardNo").substring(s(a.card, "cardNo").length() - 4) + "</p><p>状态：" + s(d.getAsJsonObject("status"), "name")
-                + "</p><p>本页不会扣款，支付结果由测试设定。</p><p><a id='done' href='" + back + (back.contains("?") ? "&" : "?") + "sn=" + sn
-                + "'>完成</a> <a id='cancel' href='http://base.payapp.example/'>取消</a></p></body></html>";
+        Acct a = depositOwner(sn);
+        if (a == null) return "<html><body><p>订单不存在</p></body></html>";
+        JsonObject d = find(a.deposits, "id", sn);
+        String back = payReturn.get(sn), no = s(a.card, "cardNo");
+        return "<html><head><meta charset='utf-8'><title>快捷支付</title></head><body><h3>快捷支付（测试）</h3><p>订单号：" + sn + "</p><p>金额："
+                + s(d, "amount") + " 元</p><p>银行卡：" + s(a.card.getAsJsonObject("bankCode"), "name") + " 尾号" + no.substring(no.length() - 4)
+                + "</p><p>状态：" + s(d.getAsJsonObject("status"), "name") + "</p><p>本页不扣款，支付结果由测试设定。</p><p><a id='done' href='"
+                + back + (back.contains("?") ? "&" : "?") + "sn=" + sn + "'>完成</a> <a id='cancel' href='http://base.payapp.example/'>取消</a></p></body></html>";
     }
 
     void markPaid(String sn) {
-        Object[] ad = deposit(sn);
-        if (ad == null) throw new IllegalArgumentException("no deposit " + sn);
-        Acct a = (Acct) ad[0];
-        JsonObject d = (JsonObject) ad[1];
+        Acct a = depositOwner(sn);
+        if (a == null) throw new IllegalArgumentException("no deposit " + sn);
+        JsonObject d = find(a.deposits, "id", sn);
         if (code(d, "status").equals("SUCCEED")) return;
-        BigDecimal amt = n(d, "amount");
-        a.cash = a.cash.add(amt);
-        a.deposited = a.deposited.add(amt);
+        a.cash = a.cash.add(n(d, "amount"));
+        a.deposited = a.deposited.add(n(d, "amount"));
         d.add("status", cn("SUCCEED", "充值成功"));
         d.addProperty("statusMsg", "支付成功");
         d.addProperty("cashBalance", a.cash.toPlainString());
         if (a.card != null && code(d, "type").equals("FAST_PAY")) a.card.add("isVerified", cn("Y", "已认证"));
-        trans(a, "DEPOSIT", "充值", true, false, amt);
+        trans(a, "DEPOSIT", "充值", true, false, n(d, "amount"));
     }
 
+    /** Paid out at once (no frozen state) to a verified card with its branch filled in. */
     JsonObject withdraw(Acct a, Map<String, String> f) {
-        JsonObject c = card(a, f.get("cardId"));
+        JsonObject c = card(a, v(f, "cardId"));
         if (!code(c, "isVerified").equals("Y")) throw err("card.error.card_unverified", "银行卡未认证，请先充值认证");
         if (s(c, "branchName").isEmpty()) throw err("card.error.branch_empty", "支行信息不能为空");
-        BigDecimal amt = money(f.getOrDefault("amount", ""), true);
-        if (amt.compareTo(a.cash) > 0) throw err("account.error.balance_insufficient", "余额不足");
+        BigDecimal amt = money(v(f, "amount"), true);
+        if (gt(amt, a.cash)) throw err("account.error.balance_insufficient", "余额不足");
         a.cash = a.cash.subtract(amt);
         a.withdrawn = a.withdrawn.add(amt);
         trans(a, "WITHDRAW", "提现", false, false, amt);
@@ -379,121 +339,105 @@ class Store {
     // ---- investing ----
     List<JsonObject> recommend() {
         List<JsonObject> l = filter(list("groups"), g -> s(g, "enableInvest").equals("Y"));
-        l.sort((x, y) -> Integer.compare(num(s(x, "priority"), 99), num(s(y, "priority"), 99)));
+        l.sort(Comparator.comparingInt(g -> num(s(g, "priority"), 99)));
         return l;
     }
 
+    /** The rate of interestRateConfig "{[1|10000]:0.06,[10000|-1]:0.07}" for amt, else interestRate. */
     static BigDecimal tierRate(JsonObject g, BigDecimal amt) {
-        String cfg = s(g, "interestRateConfig").replaceAll("[{}\\[\\]\\s]", "");
-        for (String tier : cfg.isEmpty() ? new String[0] : cfg.split(",")) {
+        for (String tier : s(g, "interestRateConfig").replaceAll("[{}\\[\\]\\s]", "").split(",")) {
             String[] lr = tier.split(":"), b = lr[0].split("\\|");
-            if (amt.compareTo(new BigDecimal(b[0])) >= 0 && (b[1].equals("-1") || amt.compareTo(new BigDecimal(b[1])) < 0)) return new BigDecimal(lr[1]);
+            if (lr.length == 2 && !gt(new BigDecimal(b[0]), amt) && (b[1].equals("-1") || gt(new BigDecimal(b[1]), amt))) return new BigDecimal(lr[1]);
         }
         return n(g, "interestRate");
     }
 
-    /** Invest in a loan (gid null) or a plan: checks, debits (red packet part first), lowers the remainder, records. */
+    /** Invest in a loan (gid null) or a plan: checks, debits (red packet part from the coupon), lowers the remainder, records. */
     JsonObject invest(Acct a, JsonObject p, String gid, Map<String, String> f) {
-        if (!a.id.equals(f.get("investorId"))) throw new ApiError(403, "identity.error.forbidden", "投资人与登录用户不符");
-        BigDecimal amt = money(f.getOrDefault("amount", ""), true), bonus = money(f.getOrDefault("amountBonus", "0"), false);
+        if (!a.id.equals(v(f, "investorId"))) throw new ApiError(403, "identity.error.forbidden", "投资人与登录用户不符");
+        BigDecimal amt = money(v(f, "amount"), true), bonus = money(v(f, "amountBonus"), false), unit = n(p, "minInvestUnit"), max = n(p, "maxInvestAmount");
         boolean group = gid != null;
         BigDecimal left = group ? n(p, "openAmount").subtract(n(p, "investedAmount")) : n(p, "amount").subtract(n(p, "raisedAmount"));
-        BigDecimal min = n(p, "minInvestAmount"), max = n(p, "maxInvestAmount"), unit = n(p, "minInvestUnit");
-        if (group ? !s(p, "enableInvest").equals("Y") : !code(p, "status").equals("FUNDING")) throw err("invest.error.closed", "该项目当前不可投资");
-        if (amt.compareTo(left) > 0) throw err("invest.error.amount_exceeded", "超过剩余可投金额" + left.toPlainString() + "元");
         boolean rest = amt.compareTo(left) == 0;
-        if (amt.compareTo(min) < 0 && !rest) throw err("invest.error.below_min", "小于起投金额");
-        if (max.signum() > 0 && amt.compareTo(max) > 0) throw err("invest.error.above_max", "超过单笔最大投资金额");
-        if (unit.signum() > 0 && amt.remainder(unit).signum() != 0 && !rest) throw err("invest.error.unit", "投资金额须为" + unit.toPlainString() + "元的整数倍");
         int times = num(s(p, "maxInvestTimes"), 0);
-        if (group && times > 0 && filter(a.invests, i -> s(i, "groupLoanId").equals(gid)).size() >= times)
-            throw err("invest.error.times_exceeded", "已达到该计划的投资次数上限");
-        if (bonus.compareTo(amt) > 0 || bonus.compareTo(a.coupon) > 0) throw err("account.error.coupon_insufficient", "红包余额不足");
-        if (amt.subtract(bonus).compareTo(a.cash) > 0) throw err("account.error.balance_insufficient", "余额不足");
+        if (group ? !s(p, "enableInvest").equals("Y") : !code(p, "status").equals("FUNDING")) throw err("invest.error.closed", "该项目当前不可投资");
+        if (gt(amt, left)) throw err("invest.error.amount_exceeded", "超过剩余可投金额" + left.toPlainString() + "元");
+        if (gt(n(p, "minInvestAmount"), amt) && !rest) throw err("invest.error.below_min", "小于起投金额");
+        if (max.signum() > 0 && gt(amt, max)) throw err("invest.error.above_max", "超过单笔最大投资金额");
+        if (unit.signum() > 0 && amt.remainder(unit).signum() != 0 && !rest) throw err("invest.error.unit", "投资金额须为" + unit.toPlainString() + "元的整数倍");
+        if (group && times > 0 && filter(a.invests, i -> s(i, "groupLoanId").equals(gid)).size() >= times) throw err("invest.error.times_exceeded", "已达到该计划的投资次数上限");
+        if (gt(bonus, amt) || gt(bonus, a.coupon)) throw err("account.error.coupon_insufficient", "红包余额不足");
+        if (gt(amt.subtract(bonus), a.cash)) throw err("account.error.balance_insufficient", "余额不足");
 
         a.coupon = a.coupon.subtract(bonus);
         a.cash = a.cash.subtract(amt.subtract(bonus));
+        String now = date(now()), id = next("V"), shareId = next("S");
         if (group) {
             p.addProperty("investedAmount", n(p, "investedAmount").add(amt));
-            p.addProperty("accumulatedInvestAmount", n(p, "accumulatedInvestAmount").add(amt));
-            p.addProperty("accumulatedInvestTime", String.valueOf(num(s(p, "accumulatedInvestTime"), 0) + 1));
-            sub("groupRecords", gid).add(0, o("mobile", mask(a.mobile), "amount", amt, "createTime", date(now())));
+            sub("groupRecords", gid).add(0, o("mobile", mask(a.mobile), "amount", amt, "createTime", now));
         } else {
             p.addProperty("raisedAmount", n(p, "raisedAmount").add(amt));
             if (rest) p.add("status", cn("FULL", "已满标"));
-            sub("loanRecords", s(p, "loanId")).add(0, o("mobile", mask(a.mobile), "name", a.idName == null ? "" : a.idName.charAt(0) + "**",
-                    "amount", amt, "createTime", date(now())));
+            sub("loanRecords", s(p, "loanId")).add(0, o("mobile", mask(a.mobile), "name", a.idName == null ? "" : a.idName.charAt(0) + "**", "amount", amt, "createTime", now));
         }
         BigDecimal rate = group ? tierRate(p, amt) : n(p, "interestRate");
         int dur = num(s(p, "duration"), 0);
         boolean months = code(p, "durationUnit").equals("M");
-        BigDecimal expect = m2(amt.multiply(rate).multiply(BigDecimal.valueOf(dur)).divide(BigDecimal.valueOf(months ? 12 : 365), 2, RoundingMode.HALF_UP));
-        String id = next("V");
         JsonObject inv = o("investmentId", id, "loanId", s(p, "loanId"), "groupLoanId", group ? gid : "", "investorId", a.id, "loanName", s(p, "name"),
                 "amount", amt, "interestRate", rate, "principal", amt, "buyPrice", amt, "receivedPrincipal", Z, "receivedInterest", Z,
-                "receivedLateFee", Z, "managementFee", m2(amt.multiply(n(p, "quitFeeRate"))), "expectInterest", expect,
+                "receivedLateFee", Z, "managementFee", m2(amt.multiply(n(p, "quitFeeRate"))), "expectInterest", interest(amt, rate, dur, months ? 12 : 365),
                 "loanDuration", s(p, "duration"), "loanDurationUnit", p.get("durationUnit"), "loanType", group ? cn("GROUP", "计划") : p.get("type"),
                 "loanGuaranteeType", p.get("guaranteeType"), "loanRepaymentType", p.get("repaymentType"),
-                "loanStatus", group ? cn("OPEN", "开放中") : p.get("status"), "investmentStatus", cn("SUCCEED", "投资成功"),
-                "loanStartTime", date(now()), "createTime", date(now()),
-                "dueDate", dur == 0 ? null : months ? plusMonths(dur) : date(now() + dur * 86400L),
+                "loanStatus", group ? cn("OPEN", "开放中") : p.get("status"), "investmentStatus", cn("SUCCEED", "投资成功"), "loanStartTime", now,
+                "createTime", now, "dueDate", dur == 0 ? null : months ? DATE.format(ZonedDateTime.now(ZoneOffset.UTC).plusMonths(dur)) : date(now() + dur * 86400L),
                 "enableTrade", group ? s(p, "enableTrade") : "N", "isExperienceGoldInvest", "N", "isInvesting", "Y");
         a.invests.add(0, inv);
         trans(a, "INVEST", "投资", false, true, bonus);
         trans(a, "INVEST", "投资", false, false, amt.subtract(bonus));
         profit(a, inv, "INVEST", "投资", amt, Z);
-        long t = now();
-        a.shares.add(0, o("shareId", next("S"), "sourceId", id, "issuerName", a.idName != null ? a.idName : mask(a.mobile),
-                "message", "投资成功送你的分享红包", "scenario", "INVESTMENT", "activityScenario", "INVEST_SHARE", "url", "shareId=" + id,
-                "count", "10", "usedCount", "0", "assignStartTime", date(t), "assignEndTime", date(t + 7 * 86400),
-                "shareStatus", cn("ACTIVE", "可分享"), "issueStatus", cn("ISSUED", "已发放")));
+        a.shares.add(0, o("shareId", shareId, "sourceId", id, "issuerName", a.idName != null ? a.idName : mask(a.mobile), "message", "投资成功送你的分享红包",
+                "scenario", "INVESTMENT", "activityScenario", "INVEST_SHARE", "url", "shareId=" + shareId, "count", "10", "usedCount", "0",
+                "assignStartTime", now, "assignEndTime", date(now() + 7 * 86400), "shareStatus", cn("ACTIVE", "可分享"), "issueStatus", cn("ISSUED", "已发放")));
         return o("investmentId", id, "loanId", s(inv, "loanId"), "investorId", a.id, "amount", amt, "principal", amt, "interestRate", rate,
-                "buyPrice", amt, "receivedPrincipal", Z, "receivedInterest", Z, "receivedLateFee", Z, "createTime", s(inv, "createTime"),
-                "status", inv.get("investmentStatus"));
+                "buyPrice", amt, "receivedPrincipal", Z, "receivedInterest", Z, "receivedLateFee", Z, "createTime", now, "status", inv.get("investmentStatus"));
     }
 
-    /** Quit (sell back) a plan investment: settled at once, interest by days held, minus the quit fee. */
+    /** Quit (sell back) a whole plan investment, settled at once: bid price + interest for the days held - quit fee (managementFee). */
     JsonObject quit(Acct a, Map<String, String> f) {
-        JsonObject inv = find(a.invests, "investmentId", f.getOrDefault("sellerInvestId", ""));
+        JsonObject inv = find(a.invests, "investmentId", v(f, "sellerInvestId")), g;
         if (s(inv, "groupLoanId").isEmpty() || !s(inv, "enableTrade").equals("Y")) throw err("trade.error.not_allowed", "该投资不支持退出");
-        if (!code(inv, "investmentStatus").equals("SUCCEED")) throw err("trade.error.status", "该投资已退出或正在退出");
-        BigDecimal principal = n(inv, "principal"), out = money(f.getOrDefault("principalOut", ""), true);
-        BigDecimal bid = f.containsKey("bidPrice") ? money(f.get("bidPrice"), true) : out;
-        if (out.compareTo(principal) > 0 || bid.compareTo(out) > 0) throw err("trade.error.amount_illegal", "退出金额不合法");
-        JsonObject g = find("groups", "groupLoanId", s(inv, "groupLoanId"));
-        long days = (now() - time(inv, "createTime")) / 86400;
-        BigDecimal interest = m2(out.multiply(n(inv, "interestRate")).multiply(BigDecimal.valueOf(days)).divide(BigDecimal.valueOf(365), 2, RoundingMode.HALF_UP));
-        BigDecimal fee = m2(out.multiply(n(g, "quitFeeRate"))), pay = bid.add(interest).subtract(fee);
+        if (!code(inv, "investmentStatus").equals("SUCCEED")) throw err("trade.error.status", "该投资已退出");
+        BigDecimal out = n(inv, "principal"), bid = f.containsKey("bidPrice") ? money(v(f, "bidPrice"), true) : out;
+        if (money(v(f, "principalOut"), true).compareTo(out) != 0 || gt(bid, out)) throw err("trade.error.amount_illegal", "须按全部本金退出");
+        g = find(list("groups"), "groupLoanId", s(inv, "groupLoanId"));
+        BigDecimal earned = interest(out, n(inv, "interestRate"), (now() - time(inv, "createTime")) / 86400, 365);
+        BigDecimal pay = bid.add(earned).subtract(n(inv, "managementFee"));
         a.cash = a.cash.add(pay);
-        inv.addProperty("principal", principal.subtract(out));
-        inv.addProperty("receivedPrincipal", n(inv, "receivedPrincipal").add(out));
-        inv.addProperty("receivedInterest", n(inv, "receivedInterest").add(interest));
-        inv.addProperty("managementFee", m2(principal.subtract(out).multiply(n(g, "quitFeeRate"))));
-        if (principal.compareTo(out) == 0) {
-            inv.add("investmentStatus", cn("SOLD", "已退出"));
-            inv.addProperty("isInvesting", "N");
-        }
+        inv.addProperty("principal", Z);
+        inv.addProperty("receivedPrincipal", out);
+        inv.addProperty("receivedInterest", earned);
+        inv.addProperty("managementFee", Z);
+        inv.add("investmentStatus", cn("SOLD", "已退出"));
+        inv.addProperty("isInvesting", "N");
         g.addProperty("investedAmount", n(g, "investedAmount").subtract(out));
         trans(a, "QUIT", "退出", true, false, pay);
-        profit(a, inv, "QUIT", "退出", out, interest);
-        return o("tradeId", next("TR"), "loanId", s(inv, "loanId"), "buyerId", "", "buyerInvestId", "", "sellerId", a.id,
-                "sellerInvestId", s(inv, "investmentId"), "type", "QUIT", "principalOut", out, "bidPrice", bid, "askPrice", bid,
-                "status", cn("SUCCEED", "已成交"), "expireTime", date(now()), "createTime", date(now()));
+        profit(a, inv, "QUIT", "退出", out, earned);
+        return o("tradeId", next("TR"), "loanId", s(inv, "loanId"), "buyerId", "", "buyerInvestId", "", "sellerId", a.id, "sellerInvestId", s(inv, "investmentId"),
+                "type", "QUIT", "principalOut", out, "bidPrice", bid, "askPrice", bid, "status", cn("SUCCEED", "已成交"), "expireTime", date(now()), "createTime", date(now()));
     }
 
     // ---- red packets ----
     JsonObject receiveSummary(Acct a) {
         int[] c = new int[4];
-        String[] st = {"ASSIGNED", "OPENED", "OPEN_EXPIRED", "WITHDRAWED"};
-        for (JsonObject p : a.packets) for (int i = 0; i < 4; i++) if (code(p, "status").equals(st[i])) c[i]++;
-        return o("couponAmount", a.coupon, "assigned", c[0], "opened", c[1], "openExpired", c[2], "withdrawed", c[3],
-                "completed", c[1] + c[3], "created", a.packets.size());
+        List<String> st = List.of("ASSIGNED", "OPENED", "OPEN_EXPIRED", "WITHDRAWED");
+        for (JsonObject p : a.packets) if (st.contains(code(p, "status"))) c[st.indexOf(code(p, "status"))]++;
+        return o("couponAmount", a.coupon, "assigned", c[0], "opened", c[1], "openExpired", c[2], "withdrawed", c[3], "completed", c[1] + c[3], "created", a.packets.size());
     }
 
+    /** Opening moves the amount into the red packet (coupon) balance. */
     JsonObject open(Acct a, String receiveId) {
         JsonObject p = find(a.packets, "receiveId", receiveId);
-        String st = code(p, "status");
-        if (!st.equals("ASSIGNED")) throw err("redpacket.error.status", st.equals("OPEN_EXPIRED") ? "红包已过期" : "红包已拆开");
+        if (!code(p, "status").equals("ASSIGNED")) throw err("redpacket.error.status", code(p, "status").equals("OPEN_EXPIRED") ? "红包已过期" : "红包已拆开");
         p.add("status", cn("OPENED", "已拆开"));
         p.addProperty("openTime", date(now()));
         a.coupon = a.coupon.add(n(p, "amount"));
@@ -503,9 +447,9 @@ class Store {
 
     JsonObject shareSummary(Acct a) {
         int active = 0, grabbed = 0;
-        for (JsonObject sh : a.shares) {
-            if (code(sh, "shareStatus").equals("ACTIVE")) active++;
-            grabbed += num(s(sh, "usedCount"), 0);
+        for (JsonObject x : a.shares) {
+            if (code(x, "shareStatus").equals("ACTIVE")) active++;
+            grabbed += num(s(x, "usedCount"), 0);
         }
         return o("shareCount", active, "grabCount", grabbed);
     }

@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
+import com.raldaria.net.api.ApiListener;
+import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.program.model.api.apimodel.User;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's tests: starts the stand-in backend once on a free port of 127.0.0.1 and points
@@ -67,6 +74,26 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Registers the mobile on the stand-in, logs in through the app's own requests, and returns the stored user. */
+    protected static User logIn(String mobile, String password) {
+        server.registerUser(mobile, password);
+        boolean[] done = {false};
+        new User().checkIdentityWithPassword(RuntimeEnvironment.getApplication(), "MOBILE", mobile, password,
+                new ApiListener<User>() {
+                    @Override
+                    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+                        throw new AssertionError("login failed: " + error.getFullMessage());
+                    }
+                });
+        idleUntil(() -> done[0]);
+        return User.loadUser();
     }
 
     /** The next activity that the given one started, or null. */

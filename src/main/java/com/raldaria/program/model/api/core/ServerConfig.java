@@ -94,7 +94,7 @@ public class ServerConfig implements ApiService {
     }
 
     public String getSiteUrl(boolean isHtml) {
-        String siteUrl = "https://www.lending-site.example/";
+        String siteUrl = System.getProperty("lending.site.url", "https://www.lending-site.example/");
         return isHtml ? siteUrl + "h5/" : siteUrl;
     }
 
@@ -137,7 +137,7 @@ public class ServerConfig implements ApiService {
     }
 
     public String getApiUrl() {
-        return "https://www.lending-site.example/api/";
+        return System.getProperty("lending.api.url", "https://www.lending-site.example/api/");
     }
 
     /**
