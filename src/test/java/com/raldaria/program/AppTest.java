@@ -55,6 +55,14 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // a login screen left open by an earlier test would keep the next one from opening
+        Field launching = Class.forName("com.raldaria.program.activities.login.LoginActivity").getDeclaredField("isLaunching");
+        launching.setAccessible(true);
+        launching.set(null, false);
+        // the local broadcasts: otherwise an earlier test's screens still get this test's session events
+        Field broadcasts = Class.forName("android.support.v4.content.LocalBroadcastManager").getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the main looper's tasks until the condition holds; fails after 10 s. */

@@ -60,7 +60,9 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
     }
 
     void submitRegistration(final User user) {
-        // Logs in the given user with the same password that was just chosen on this screen.
+        // Logs in the given user, as the mobile registered here, with the same password that was
+        // just chosen on this screen.
+        user.setLoginClaimValue(this.mobile);
         user.login(this, this.passwordEdit.getText().toString(), new RegisterFinishCallback(this));
     }
 

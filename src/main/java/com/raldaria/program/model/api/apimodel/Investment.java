@@ -40,6 +40,7 @@ public class Investment implements Identifiable {
     private String isExperienceGoldInvest;
     private BigDecimal expectInterest;
     private String isInvesting;
+    private String isTransfer;
     private Date dueDate;
     private String groupLoanId;
 
@@ -125,8 +126,8 @@ public class Investment implements Identifiable {
     }
 
     public boolean isTransfer() {
-        // Only a loan type whose code is exactly TRANSFER counts.
-        return getLoanType() != null && "TRANSFER".equals(getLoanType().getCode());
+        // Same rule as isInvesting: only "Y" counts.
+        return TextUtils.isEmpty(isTransfer) ? false : isTransfer.equals("Y");
     }
 
     public BigDecimal getManagementFee() {
