@@ -380,10 +380,12 @@ public class ApiBaseManager {
     Set<OkHttpClient> getActiveClients() {
         // A client shared by several pending calls appears once.
         Set<OkHttpClient> clients = new HashSet<OkHttpClient>();
-        for (String requestId : pendingCalls.keySet()) {
-            Pair<Request, OkHttpClient> call = pendingCalls.get(requestId);
-            if (call.second != null) {
-                clients.add(call.second);
+        synchronized (pendingCalls) {
+            for (String requestId : pendingCalls.keySet()) {
+                Pair<Request, OkHttpClient> call = pendingCalls.get(requestId);
+                if (call.second != null) {
+                    clients.add(call.second);
+                }
             }
         }
         return clients;
