@@ -173,14 +173,14 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * A password_illegal message is swapped for a re-login prompt and sets the fast-login type to
-     * NONE. The token check runs even when no message is shown.
+     * A password_illegal code swaps the message for a re-login prompt and sets the fast-login type
+     * to NONE. The token check runs even when no message is shown.
      */
     public void showResponseError(String msg, ApiErrorResponse response) {
         if (response != null) {
             String message = response.getFullMessage();
             if (message != null && !message.isEmpty()) {
-                if (message.equals("identity.error.password_illegal")) {
+                if ("identity.error.password_illegal".equals(response.getCode())) {
                     String middleMsg = "您的密码有修改，需要重新登录";
                     message = middleMsg;
                     FastLoginManager.getInstance().setType(FastLoginManager.FastLoginType.NONE);
