@@ -390,7 +390,7 @@ class Store {
                 "loanGuaranteeType", p.get("guaranteeType"), "loanRepaymentType", p.get("repaymentType"),
                 "loanStatus", group ? cn("OPEN", "开放中") : p.get("status"), "investmentStatus", cn("SUCCEED", "投资成功"), "loanStartTime", now,
                 "createTime", now, "dueDate", dur == 0 ? null : months ? DATE.format(ZonedDateTime.now(ZoneOffset.UTC).plusMonths(dur)) : date(now() + dur * 86400L),
-                "enableTrade", group ? s(p, "enableTrade") : "N", "isExperienceGoldInvest", "N", "isInvesting", "Y");
+                "enableTrade", group ? s(p, "enableTrade") : "N", "isExperienceGoldInvest", "N", "isInvesting", "Y", "isTransfer", "N");
         a.invests.add(0, inv);
         trans(a, "INVEST", "投资", false, true, bonus);
         trans(a, "INVEST", "投资", false, false, amt.subtract(bonus));

@@ -44,12 +44,14 @@ class ProvinceListCallback extends ApiListener<PageResult<Province>> {
             if(position==-1)
                 position = 8;
         }
+        CodeNameType cardProvince = activity.card.getProvince();
         activity.selectProvince(position);
         activity.provinceSpinner.setSelection(position, true);
         Logger.verbose("MeWithdrawActivity", "Province list size: " + activity.provinces.size());
         try {
             String provinceCode = activity.provinces.get(position).getCode();
-            activity.loadCities(provinceCode);
+            // a province new to the card has had its cities loaded by selectProvince
+            if (activity.card.getProvince() == cardProvince) activity.loadCities(provinceCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
