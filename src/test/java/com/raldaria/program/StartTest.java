@@ -57,12 +57,12 @@ public class StartTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.layout_loan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findVisible(activity, LoanFragment.class));
+        assertNotNull(shown(activity, LoanFragment.class));
 
         activity.findViewById(R.id.layout_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity_.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertNotNull(findVisible(activity, LoanFragment.class));
+        assertNotNull(shown(activity, LoanFragment.class));
     }
 
     @Test
@@ -72,14 +72,5 @@ public class StartTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static <T> T findVisible(MainActivity activity, Class<T> type) {
-        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.raldaria.core.util.PreferenceHelper;
-import com.raldaria.net.api.ApiListener;
-import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
 import com.raldaria.program.activities.login.LoginActivity_;
@@ -25,11 +23,8 @@ import com.raldaria.program.login.FastLoginManager;
 import com.raldaria.program.login.FastLoginManager.FastLoginType;
 import com.raldaria.program.login.LoginManager;
 import com.raldaria.program.login.TokenManager;
-import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
 import com.raldaria.program.model.api.apimodel.User;
 import com.raldaria.program.util.broadcast.LocalBroadcastHelper;
-
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +40,7 @@ public class GestureRulesTest extends GestureTestBase {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GestureActivity.start(main, true);
-        GestureActivity gesture = open(GestureActivity.class, started(main, GestureActivity.class));
+        GestureActivity gesture = startLatest(main, GestureActivity.class);
         TextView message = gesture.findViewById(R.id.text_gesture_msg);
 
         draw(gesture, 0, 1, 2);
@@ -121,15 +116,9 @@ public class GestureRulesTest extends GestureTestBase {
         TokenManager.getInstance().setStatus(true);
         assertTrue(user.isLoggedIn());
 
-        ApiErrorResponse[] refused = {null};
-        user.login(main, "wrong5678", new ApiListener<User>() {
-            @Override
-            public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-                refused[0] = error;
-            }
-        });
-        idleUntil(() -> refused[0] != null);
-        main.showResponseError(null, refused[0]);
+        Result<User> refused = new Result<>();
+        user.login(main, "wrong5678", refused);
+        main.showResponseError(null, refused.await().error);
         assertEquals("您的密码有修改，需要重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(FastLoginType.NONE, FastLoginManager.getInstance().getType());
 

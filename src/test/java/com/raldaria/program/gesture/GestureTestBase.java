@@ -2,8 +2,6 @@ package com.raldaria.program.gesture;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -68,28 +66,14 @@ abstract class GestureTestBase extends AppTest {
         return screen.<android.widget.TextView>findViewById(R.id.text_gesture_msg).getText().toString();
     }
 
-    /** The latest activity of this class that the given one started (the others it started are dropped). */
-    static Intent started(Activity from, Class<?> type) {
-        for (Intent intent = nextStarted(from); intent != null; intent = nextStarted(from)) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Job 65 as the app leads to it: log in, open the ME tab, where the protection choice shows itself, and set PATTERN. */
     static ActivityController<MainActivity> loginAndSetGesture(String mobile) {
         logIn(mobile, PASSWORD);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.layout_me).performClick();
-        MeAuthProtectActivity protect = open(MeAuthProtectActivity.class, started(main.get(), MeAuthProtectActivity.class));
+        MeAuthProtectActivity protect = startLatest(main.get(), MeAuthProtectActivity.class);
         protect.findViewById(R.id.layout_auth_protect_gesture).performClick();
-        GestureActivity gesture = open(GestureActivity.class, started(protect, GestureActivity.class));
+        GestureActivity gesture = startLatest(protect, GestureActivity.class);
         draw(gesture, PATTERN);
         draw(gesture, PATTERN);
         idleUntil(() -> TokenManager.getInstance().isValid()); // the new token is in
@@ -110,6 +94,6 @@ abstract class GestureTestBase extends AppTest {
     /** After a restart the ME tab asks for the gesture. */
     static GestureActivity gestureLogin(MainActivity main) {
         main.findViewById(R.id.layout_me).performClick();
-        return open(GestureActivity.class, started(main, GestureActivity.class));
+        return startLatest(main, GestureActivity.class);
     }
 }

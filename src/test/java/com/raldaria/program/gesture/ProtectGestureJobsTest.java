@@ -35,7 +35,6 @@ import com.raldaria.program.util.SecurityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 63-69: account protection and the gesture lock, from the app's main screen against the stand-in. */
@@ -46,7 +45,7 @@ public class ProtectGestureJobsTest extends GestureTestBase {
         logIn("13800140001", PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_me).performClick();
-        MeAuthProtectActivity protect = open(MeAuthProtectActivity.class, started(main, MeAuthProtectActivity.class));
+        MeAuthProtectActivity protect = startLatest(main, MeAuthProtectActivity.class);
         assertEquals(View.VISIBLE, protect.findViewById(R.id.img_me_auth_protect_none_select).getVisibility());
         assertEquals(View.INVISIBLE, protect.findViewById(R.id.img_me_auth_protect_gesture_select).getVisibility());
         assertFalse(protect.findViewById(R.id.layout_auth_protect_none).isEnabled()); // the current choice
@@ -59,7 +58,7 @@ public class ProtectGestureJobsTest extends GestureTestBase {
         main.findViewById(R.id.layout_me).performClick();
         assertNull(nextStarted(main)); // offered once only
 
-        MeProfileActivity profile = open(MeProfileActivity.class, new Intent(main, MeProfileActivity.class));
+        MeProfileActivity profile = start(new Intent(main, MeProfileActivity.class), MeProfileActivity.class);
         profile.findViewById(R.id.layout_me_profile_protect).performClick();
         assertNotNull(started(profile, MeAuthProtectActivity.class));
     }
@@ -67,9 +66,9 @@ public class ProtectGestureJobsTest extends GestureTestBase {
     @Test
     public void choosingNoneDropsTheGestureAndClosesProfileAndProtection() {
         MainActivity main = loginAndSetGesture("13800140002").get();
-        MeProfileActivity profile = open(MeProfileActivity.class, new Intent(main, MeProfileActivity.class));
+        MeProfileActivity profile = start(new Intent(main, MeProfileActivity.class), MeProfileActivity.class);
         profile.findViewById(R.id.layout_me_profile_protect).performClick();
-        MeAuthProtectActivity protect = open(MeAuthProtectActivity.class, started(profile, MeAuthProtectActivity.class));
+        MeAuthProtectActivity protect = startLatest(profile, MeAuthProtectActivity.class);
         assertEquals(View.VISIBLE, protect.findViewById(R.id.img_me_auth_protect_gesture_select).getVisibility());
         assertFalse(protect.findViewById(R.id.layout_auth_protect_gesture).isEnabled());
 
@@ -85,7 +84,7 @@ public class ProtectGestureJobsTest extends GestureTestBase {
         MainActivity main = loginAndSetGesture("13800140003").get();
         // the password was changed elsewhere: the one the app keeps no longer signs
         PreferenceHelper.getInstance().saveString("user.key", SecurityUtils.encrypt("other5678"));
-        MeAuthProtectActivity protect = open(MeAuthProtectActivity.class, new Intent(main, MeAuthProtectActivity.class));
+        MeAuthProtectActivity protect = start(new Intent(main, MeAuthProtectActivity.class), MeAuthProtectActivity.class);
         protect.findViewById(R.id.layout_auth_protect_none).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(protect.getString(R.string.api_error_user_password_illegal), ShadowToast.getTextOfLatestToast());
@@ -175,7 +174,7 @@ public class ProtectGestureJobsTest extends GestureTestBase {
         TokenManager.getInstance().setLocalTimeStamp(System.currentTimeMillis() - 30 * 60 * 1000 - 1000);
         profile.pause().resume();
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return open(GestureActivity.class, started(main, GestureActivity.class));
+        return startLatest(main, GestureActivity.class);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -188,10 +187,8 @@ public class ProtectGestureJobsTest extends GestureTestBase {
     }
 
     private static void typeInDialog(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请输入登录密码", shadowOf(dialog).getTitle());
-        ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入登录密码", shadowOf(dialog()).getTitle());
+        ((EditText) shadowOf(dialog()).getView()).setText(text);
+        press(AlertDialog.BUTTON_POSITIVE);
     }
 }

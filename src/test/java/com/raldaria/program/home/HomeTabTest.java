@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,10 +30,6 @@ import com.raldaria.program.activities.me.MeRechargeActivity;
 import com.raldaria.program.activities.me.MeShareDialogActivity;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -50,7 +45,7 @@ public class HomeTabTest extends AppTest {
     private MainActivity home() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        idleUntil(() -> pager(activity).getAdapter().getCount() > 0 && rows(activity) > 0);
+        idleUntil(() -> pager(activity).getAdapter().getCount() > 0 && rows(list(activity)) > 0);
         return activity;
     }
 
@@ -62,18 +57,6 @@ public class HomeTabTest extends AppTest {
         return activity.findViewById(R.id.listview_loans);
     }
 
-    /** Plan rows in the list, without the header and the empty-list footer. */
-    private static int rows(MainActivity activity) {
-        ListView list = list(activity);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String planName(MainActivity activity, int row) {
-        ListView list = list(activity);
-        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(R.id.text_group_item_name)).getText().toString();
-    }
-
     /** The slide of the given banner position (the pager adds the current page first, then the next). */
     private static void clickSlide(MainActivity activity, int position) {
         pager(activity).getChildAt(position).performClick();
@@ -81,14 +64,6 @@ public class HomeTabTest extends AppTest {
 
     private static String startedClass(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static void pullToRefresh(MainActivity activity) {
@@ -140,8 +115,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         // the page calls the bridge as WebViewJavascriptBridge.callHandler('invite_event', ...) does
         webView.callHandler("invite_event", "{}", "cb_1");
-        idleUntil(() -> shadowOf(banner).peekNextStartedActivity() != null);
-        Intent share = nextStarted(banner);
+        Intent share = awaitStarted(banner);
         assertEquals(MeShareDialogActivity.class.getName(), startedClass(share));
         assertEquals("invitation", share.getStringExtra("share_source_tag"));
         assertTrue(page, page.contains("邀请码 " + share.getStringExtra("data_tag") + "<"));
@@ -164,17 +138,15 @@ public class HomeTabTest extends AppTest {
     public void job16_recommendedPlansRefreshAndOpenTheTappedPlan() {
         MainActivity activity = home();
         // the investable plans of the stand-in, by priority, with no empty-list footer
-        assertEquals(2, rows(activity));
+        assertEquals(2, rows(list(activity)));
         assertEquals(0, list(activity).getFooterViewsCount());
-        assertEquals("新手专享", planName(activity, 0));
-        assertEquals("灵活宝", planName(activity, 1));
+        assertEquals("新手专享", rowText(list(activity), 0, R.id.text_group_item_name));
+        assertEquals("灵活宝", rowText(list(activity), 1, R.id.text_group_item_name));
 
         pullToRefresh(activity);
-        assertEquals(2, rows(activity));
+        assertEquals(2, rows(list(activity)));
 
-        ListView list = list(activity);
-        int position = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        tapRow(list(activity), 1);
         Intent intent = nextStarted(activity);
         assertEquals(GroupDetailActivity.class.getName(), startedClass(intent));
         assertTrue(intent.getStringExtra("LOAN_TAG"), intent.getStringExtra("LOAN_TAG").contains("\"groupLoanId\":\"G02\""));
@@ -195,17 +167,16 @@ public class HomeTabTest extends AppTest {
         // the stand-in answers nothing while the test holds it, so the list is still empty at the tap
         synchronized (server) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertEquals(0, rows(activity));
+            assertEquals(0, rows(list(activity)));
             activity.findViewById(R.id.layout_home_new).performClick();
             assertNull(nextStarted(activity));
         }
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = nextStarted(activity);
+        Intent intent = awaitStarted(activity);
         assertEquals(GroupDetailActivity.class.getName(), startedClass(intent));
         assertTrue(intent.getStringExtra("LOAN_TAG"), intent.getStringExtra("LOAN_TAG").contains("\"groupLoanId\":\"G01\""));
 
         // the list keeps its own loads: it fills, and a later refresh opens nothing
-        idleUntil(() -> rows(activity) == 2);
+        idleUntil(() -> rows(list(activity)) == 2);
         pullToRefresh(activity);
         assertNull(nextStarted(activity));
     }

@@ -3,14 +3,7 @@ package com.raldaria.program.invest;
 import static com.raldaria.program.invest.InvestmentsTest.PASSWORD;
 import static com.raldaria.program.invest.InvestmentsTest.investList;
 import static com.raldaria.program.invest.InvestmentsTest.investor;
-import static com.raldaria.program.invest.InvestmentsTest.meTab;
 import static com.raldaria.program.invest.InvestmentsTest.openGridItem;
-import static com.raldaria.program.invest.InvestmentsTest.rowText;
-import static com.raldaria.program.invest.InvestmentsTest.rows;
-import static com.raldaria.program.invest.InvestmentsTest.start;
-import static com.raldaria.program.invest.InvestmentsTest.started;
-import static com.raldaria.program.invest.InvestmentsTest.tapRow;
-import static com.raldaria.program.invest.InvestmentsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,8 +43,7 @@ public class AccountRecordsTest extends AppTest {
     }
 
     private static int rowColor(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(id)).getCurrentTextColor();
+        return ((TextView) rowView(list, row).findViewById(id)).getCurrentTextColor();
     }
 
     /** The list of a screen the grid opened, once it holds rows (or shows the empty footer). */
@@ -65,7 +56,7 @@ public class AccountRecordsTest extends AppTest {
     @Test
     public void transactionsShowSignedColouredAmountsAndOpenTheirDetail() {
         investor("13800110011", "G02:1000");
-        Activity transactions = openGridItem(meTab(), 3, MeTransactionActivity.class);
+        Activity transactions = openGridItem(openMeTab(), 3, MeTransactionActivity.class);
         ListView list = loaded(transactions, R.id.listview_me_transaction, false);
         assertEquals(2, rows(list));
         assertEquals("投资(APP)", rowText(list, 0, R.id.text_me_transaction_item_type));
@@ -76,7 +67,7 @@ public class AccountRecordsTest extends AppTest {
         assertEquals(color(transactions, R.color.me_transaction_amount_in), rowColor(list, 1, R.id.text_me_transaction_item_amount));
 
         tapRow(list, 0);
-        Activity out = start(transactions, MeTransactionDetailActivity.class);
+        Activity out = startLatest(transactions, MeTransactionDetailActivity.class);
         assertEquals("出账金额", text(out, R.id.text_me_transaction_detail_amount_name));
         assertEquals("-1000.00", text(out, R.id.text_me_transaction_detail_amount_value));
         assertEquals(color(out, R.color.me_transaction_amount_out), ((TextView) out.findViewById(R.id.text_me_transaction_detail_amount_value)).getCurrentTextColor());
@@ -84,7 +75,7 @@ public class AccountRecordsTest extends AppTest {
         assertEquals("9000.00", text(out, R.id.text_me_transaction_detail_balance));
 
         tapRow(list, 1);
-        Activity in = start(transactions, MeTransactionDetailActivity.class);
+        Activity in = startLatest(transactions, MeTransactionDetailActivity.class);
         assertEquals("入账金额", text(in, R.id.text_me_transaction_detail_amount_name));
         assertEquals("+10000.00", text(in, R.id.text_me_transaction_detail_amount_value));
 
@@ -101,7 +92,7 @@ public class AccountRecordsTest extends AppTest {
     @Test
     public void profitListShowsTheTotalAndOpensItsDetail() {
         investor("13800110012", "G02:1000");
-        MainActivity main = meTab();
+        MainActivity main = openMeTab();
         String total = text(main, R.id.accumulatedProfitTextView);
         Activity profits = openGridItem(main, 5, MeProfitActivity.class);
         assertEquals(total, text(profits, R.id.text_me_profit_accumulated_interest));
@@ -111,7 +102,7 @@ public class AccountRecordsTest extends AppTest {
         assertEquals("+0.00", rowText(list, 0, R.id.text_me_profit_item_profit));
 
         tapRow(list, 0);
-        Activity detail = start(profits, MeProfitDetailActivity.class);
+        Activity detail = startLatest(profits, MeProfitDetailActivity.class);
         assertEquals("0.00", text(detail, R.id.text_me_profit_detail_profit));
         assertEquals("投资", text(detail, R.id.text_me_profit_detail_type));
         assertEquals("灵活宝", text(detail, R.id.text_me_profit_detail_description));
@@ -122,7 +113,7 @@ public class AccountRecordsTest extends AppTest {
     @Test
     public void experienceGoldListShowsTheTotalAndOpensItsDetail() {
         logIn("13800110013", PASSWORD);
-        Activity golds = openGridItem(meTab(), 6, MeExperienceGoldActivity.class);
+        Activity golds = openGridItem(openMeTab(), 6, MeExperienceGoldActivity.class);
         assertEquals("5000.00", text(golds, R.id.text_me_experience_gold_total));
         ListView list = loaded(golds, R.id.listview_me_experience_gold, false);
         assertEquals("注册赠送，到期收益转入余额", rowText(list, 0, R.id.text_me_experience_gold_item_name));
@@ -130,7 +121,7 @@ public class AccountRecordsTest extends AppTest {
         assertEquals("5000.00", rowText(list, 0, R.id.text_me_experience_gold_item_amount));
 
         tapRow(list, 0);
-        Activity detail = start(golds, MeExperienceGoldDetailActivity.class);
+        Activity detail = startLatest(golds, MeExperienceGoldDetailActivity.class);
         assertEquals("5000.00", text(detail, R.id.text_me_experience_gold_detail_amount));
         assertEquals("收益中", text(detail, R.id.text_me_experience_gold_detail_status));
         assertEquals("8%", text(detail, R.id.text_me_experience_gold_detail_rate));
@@ -141,7 +132,7 @@ public class AccountRecordsTest extends AppTest {
     @Test
     public void emptyListsShowTheEmptyFooterWhichOpensNothing() {
         logIn("13800110014", PASSWORD);
-        MainActivity main = meTab();
+        MainActivity main = openMeTab();
         Activity[] screens = {investList(main, 0), openGridItem(main, 3, MeTransactionActivity.class), openGridItem(main, 5, MeProfitActivity.class)};
         int[] lists = {R.id.listview_me_invest, R.id.listview_me_transaction, R.id.listview_me_profit};
         Class<?>[] details = {MeInvestDetailActivity.class, MeTransactionDetailActivity.class, MeProfitDetailActivity.class};
@@ -158,7 +149,7 @@ public class AccountRecordsTest extends AppTest {
         String[] hundred = new String[100];
         Arrays.fill(hundred, "G02:100");
         investor("13800110015", hundred);
-        Activity transactions = openGridItem(meTab(), 3, MeTransactionActivity.class);
+        Activity transactions = openGridItem(openMeTab(), 3, MeTransactionActivity.class);
         ListView list = loaded(transactions, R.id.listview_me_transaction, false);
         assertEquals(100, rows(list));
 

@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.raldaria.net.api.ApiListener;
-import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.AppTest;
 import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
@@ -28,11 +20,9 @@ import com.raldaria.program.activities.loan.GroupDetailActivity;
 import com.raldaria.program.activities.loan.LoanDetailActivity;
 import com.raldaria.program.activities.me.MeInvestActivity;
 import com.raldaria.program.activities.me.MeInvestDetailActivity;
-import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
-import com.raldaria.program.model.api.apimodel.MeGirdViewModel;
+import com.raldaria.program.model.api.apimodel.GroupInvest;
+import com.raldaria.program.model.api.apimodel.LoanInvest;
 import com.raldaria.program.model.api.apimodel.User;
-
-import java.util.Map;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -40,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 41-43: my investments, an investment's detail, quitting it. */
@@ -53,82 +42,19 @@ public class InvestmentsTest extends AppTest {
         server.fundUser(mobile, "10000");
         for (String investment : investments) {
             String[] idAmount = investment.split(":");
-            boolean[] done = {false};
-            ApiListener<Object> listener = new ApiListener<Object>() {
-                @Override
-                public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, Object result) {
-                    done[0] = true;
-                }
-
-                @Override
-                public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-                    throw new AssertionError(error.getFullMessage());
-                }
-            };
             if (idAmount[0].startsWith("G")) {
-                user.investInGroup(RuntimeEnvironment.getApplication(), idAmount[0], idAmount[1], "0", (ApiListener) listener);
+                InvestmentsTest.<GroupInvest>await(l -> user.investInGroup(RuntimeEnvironment.getApplication(), idAmount[0], idAmount[1], "0", l));
             } else {
-                user.investInLoan(RuntimeEnvironment.getApplication(), idAmount[0], idAmount[1], "0", (ApiListener) listener);
+                InvestmentsTest.<LoanInvest>await(l -> user.investInLoan(RuntimeEnvironment.getApplication(), idAmount[0], idAmount[1], "0", l));
             }
-            idleUntil(() -> done[0]);
         }
         return user;
     }
 
-    /** MainActivity with the ME tab shown for the logged-in user, its asset loaded. */
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_me).performClick();
-        idleUntil(() -> main.findViewById(R.id.totalAssetTextView) != null && text(main, R.id.totalAssetTextView).length() > 0);
-        return main;
-    }
-
     /** Taps the ME grid's item (3 transactions, 5 profit, 6 experience gold) and starts what it opens. */
     static <T extends Activity> T openGridItem(MainActivity main, int item, Class<T> type) {
-        AdapterView<?> grid = main.findViewById(R.id.gridview_me);
-        for (int p = 0, k = 0; p < grid.getCount(); p++) {
-            if (grid.getItemAtPosition(p) instanceof MeGirdViewModel && k++ == item) {
-                grid.performItemClick(grid.getChildAt(p - grid.getFirstVisiblePosition()), p, grid.getItemIdAtPosition(p));
-                break;
-            }
-        }
-        return start(main, type);
-    }
-
-    /** The last intent started for the given screen (others, such as the protect prompt, are passed over), or null. */
-    static Intent started(Activity from, Class<?> type) {
-        for (Intent next = nextStarted(from); next != null; next = nextStarted(from)) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    /** Builds the screen that the given one started. */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = started(from, type);
-        assertTrue("not started: " + type.getSimpleName(), intent != null);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Taps the list's row (0 = first item below any header). */
-    static void tapRow(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
+        tapGridItem(main, item);
+        return startLatest(main, type);
     }
 
     /** The invest list as the ME tab's investments row opens it, loaded with the given number of rows. */
@@ -138,7 +64,7 @@ public class InvestmentsTest extends AppTest {
 
     static ActivityController<MeInvestActivity> investScreen(MainActivity main, int count) {
         main.findViewById(R.id.layout_me_invests).performClick();
-        ActivityController<MeInvestActivity> controller = Robolectric.buildActivity(MeInvestActivity.class, started(main, MeInvestActivity.class)).setup();
+        ActivityController<MeInvestActivity> controller = control(started(main, MeInvestActivity.class), MeInvestActivity.class);
         ListView list = controller.get().findViewById(R.id.listview_me_invest);
         idleUntil(() -> rows(list) == count && text(controller.get(), R.id.text_me_invest_label_total).length() > 0);
         return controller;
@@ -146,13 +72,13 @@ public class InvestmentsTest extends AppTest {
 
     static MeInvestDetailActivity detail(MeInvestActivity invests, int row) {
         tapRow(invests.findViewById(R.id.listview_me_invest), row);
-        return start(invests, MeInvestDetailActivity.class);
+        return startLatest(invests, MeInvestDetailActivity.class);
     }
 
     @Test
     public void myInvestmentsListOpensTheDetailAndItsLoanOrPlan() {
         investor("13800110001", "L1001:100", "G02:1000");
-        MeInvestActivity invests = investList(meTab(), 2);
+        MeInvestActivity invests = investList(openMeTab(), 2);
         assertEquals("1100.00", text(invests, R.id.text_me_invest_investing_amount));
         assertEquals("1100.00", text(invests, R.id.text_me_invest_cash_amount));
         assertEquals("5000.00", text(invests, R.id.text_me_invest_redbag_amount));
@@ -187,27 +113,25 @@ public class InvestmentsTest extends AppTest {
     @Test
     public void quittingAsksWithAmountAndFeeThenSellsAndTheInvestmentShowsSold() {
         investor("13800110002", "G02:1000");
-        ActivityController<MeInvestActivity> controller = investScreen(meTab(), 1);
+        ActivityController<MeInvestActivity> controller = investScreen(openMeTab(), 1);
         MeInvestActivity invests = controller.get();
         MeInvestDetailActivity stale = detail(invests, 0);
         MeInvestDetailActivity detail = detail(invests, 0);
 
         detail.findViewById(R.id.btn_me_invest_quit).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("退出金额1000.00元, 需收取手续费5.00元, 确定要退出本计划吗？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("退出金额1000.00元, 需收取手续费5.00元, 确定要退出本计划吗？", message(dialog()));
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
 
         detail.findViewById(R.id.btn_me_invest_quit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(detail::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("成功退出灵活宝, 退出金额：1000.00元"));
 
         // a screen opened before the quit asks again: the server refuses, the screen stays
         stale.findViewById(R.id.btn_me_invest_quit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "该投资已退出".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stale.isFinishing());
 
@@ -244,7 +168,7 @@ public class InvestmentsTest extends AppTest {
     @Test
     public void theQuitButtonFollowsTheStatusAndATransferHidesIt() {
         investor("13800110003", "G02:1000");
-        MeInvestActivity invests = investList(meTab(), 1);
+        MeInvestActivity invests = investList(openMeTab(), 1);
 
         MeInvestDetailActivity selling = detailWith(invests, "investmentStatus", "SELLING");
         Button quit = selling.findViewById(R.id.btn_me_invest_quit);

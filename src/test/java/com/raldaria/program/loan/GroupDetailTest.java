@@ -28,7 +28,7 @@ public class GroupDetailTest extends LoanScreens {
     private GroupDetailActivity plan(String name) {
         ListView plans = planList();
         tap(plans, row(plans, R.id.text_group_item_name, name));
-        GroupDetailActivity detail = open(main, GroupDetailActivity.class);
+        GroupDetailActivity detail = start(nextStarted(main), GroupDetailActivity.class);
         idleUntil(() -> ruleTitles(detail).length() > 0);
         return detail;
     }
@@ -77,7 +77,7 @@ public class GroupDetailTest extends LoanScreens {
     public void planOpenedByIdLoadsItsSummaryFirst() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GroupDetailActivity.startWithId(from, "G01");
-        GroupDetailActivity detail = open(from, GroupDetailActivity.class);
+        GroupDetailActivity detail = start(nextStarted(from), GroupDetailActivity.class);
         idleUntil(() -> ruleTitles(detail).length() > 0);
         assertEquals("新手专享", text(detail, R.id.titleTextView));
         assertEquals("1次", text(detail, R.id.text_group_detail_feature5));
@@ -122,7 +122,7 @@ public class GroupDetailTest extends LoanScreens {
         tap(targets, row(targets, R.id.text_loan_target_item_code, "HT-X0099"));
         assertNull(nextStarted(detail));
         tap(targets, row(targets, R.id.text_loan_target_item_code, "HT-A1001"));
-        LoanDetailActivity loan = open(detail, LoanDetailActivity.class);
+        LoanDetailActivity loan = start(nextStarted(detail), LoanDetailActivity.class);
         idleUntil(() -> text(loan, R.id.text_loan_detail_rate).length() > 0);
         assertEquals("8.50%", text(loan, R.id.text_loan_detail_rate));
         assertEquals("消费贷", text(loan, R.id.titleTextView));

@@ -4,28 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.raldaria.net.api.ApiCallback;
-import com.raldaria.net.api.ApiListener;
-import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.R;
 import com.raldaria.program.activities.loan.GroupDetailActivity;
 import com.raldaria.program.activities.loan.InvestActivity;
 import com.raldaria.program.activities.loan.LoanDetailActivity;
-import com.raldaria.program.model.api.apimodel.RedPacketReceiveDetail;
-import com.raldaria.program.model.api.apimodel.RedPacketReceiveDetailList;
 import com.raldaria.program.model.api.apimodel.User;
-import com.raldaria.program.model.api.core.PagedList;
-
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26, 27 and 32: investing in a loan or a plan, and the service agreement beside it. */
@@ -35,10 +25,10 @@ public class InvestTest extends LoanScreens {
     private InvestActivity investInLoan() {
         ListView loans = loanList();
         tap(loans, row(loans, R.id.text_loan_item_no, "L1003"));
-        LoanDetailActivity detail = open(main, LoanDetailActivity.class);
+        LoanDetailActivity detail = start(nextStarted(main), LoanDetailActivity.class);
         idleUntil(() -> detail.findViewById(R.id.btn_invest).isEnabled() && text(detail, R.id.text_loan_detail_rate).length() > 0);
         detail.findViewById(R.id.btn_invest).performClick();
-        return shown(open(detail, InvestActivity.class));
+        return shown(start(nextStarted(detail), InvestActivity.class));
     }
 
     private static InvestActivity shown(InvestActivity invest) {
@@ -87,9 +77,9 @@ public class InvestTest extends LoanScreens {
         server.fundUser("13800090032", "1000");
         ListView plans = planList();
         tap(plans, row(plans, R.id.text_group_item_name, "新手专享"));
-        GroupDetailActivity plan = open(main, GroupDetailActivity.class);
+        GroupDetailActivity plan = start(nextStarted(main), GroupDetailActivity.class);
         plan.findViewById(R.id.btn_invest).performClick();
-        InvestActivity invest = shown(open(plan, InvestActivity.class));
+        InvestActivity invest = shown(start(nextStarted(plan), InvestActivity.class));
         assertEquals(View.VISIBLE, invest.findViewById(R.id.common_invest_group_detail_header).getVisibility());
         assertEquals(View.GONE, invest.findViewById(R.id.common_invest_loan_detail_header).getVisibility());
 
@@ -109,7 +99,7 @@ public class InvestTest extends LoanScreens {
     public void amountsAreCheckedAgainstBalancePlusRedPacketsAndTheMinimum() {
         User user = logIn("13800090033", "abc12345");
         server.fundUser("13800090033", "100");
-        openWelcomeRedPacket(user);
+        openWelcomePacket(user);
         InvestActivity invest = investInLoan();
         assertEquals("20.00元(投资将优先使用红包)", text(invest, R.id.common_invest_coupon));
 
@@ -123,26 +113,5 @@ public class InvestTest extends LoanScreens {
         // the red packets count towards the amount and are used first, up to the amount
         submit(invest, "120");
         assertEquals("您确定投资车贷: 120.00元(含红包20.00元)吗？", message(dialog()));
-    }
-
-    /** Opens the red packet every new user gets, through the app's own requests. */
-    private static void openWelcomeRedPacket(User user) {
-        Context app = RuntimeEnvironment.getApplication();
-        String[] receiveId = {null};
-        new RedPacketReceiveDetailList(user, new ApiCallback<PagedList<RedPacketReceiveDetail>>() {
-            @Override
-            public void onSuccess(int request, int status, Map<String, HeaderEntry> headers, PagedList<RedPacketReceiveDetail> list) {
-                receiveId[0] = list.getList().get(0).getReceiveNo();
-            }
-        }).loadNew(app);
-        idleUntil(() -> receiveId[0] != null);
-        boolean[] opened = {false};
-        user.openRedPacket(app, receiveId[0], new ApiListener<RedPacketReceiveDetail>() {
-            @Override
-            public void onSuccess(int status, Map<String, HeaderEntry> headers, RedPacketReceiveDetail packet) {
-                opened[0] = true;
-            }
-        });
-        idleUntil(() -> opened[0]);
     }
 }

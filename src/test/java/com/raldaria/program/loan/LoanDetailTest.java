@@ -32,7 +32,7 @@ public class LoanDetailTest extends LoanScreens {
     private LoanDetailActivity fullLoan() {
         ListView loans = loanList();
         tap(loans, row(loans, R.id.text_loan_item_no, "L1002"));
-        LoanDetailActivity detail = open(main, LoanDetailActivity.class);
+        LoanDetailActivity detail = start(nextStarted(main), LoanDetailActivity.class);
         idleUntil(() -> text(detail, R.id.text_loan_detail_rate).length() > 0);
         return detail;
     }

@@ -1,10 +1,6 @@
 package com.raldaria.program.loan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -14,7 +10,6 @@ import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Ways into the loan tab's screens, as a person takes them from the main screen. */
 abstract class LoanScreens extends AppTest {
@@ -58,32 +53,5 @@ abstract class LoanScreens extends AppTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** Starts the activity the other one asked for, as the system would. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Presses a button of the latest dialog; the dialog hands the press on through the main looper. */
-    static void press(int button) {
-        dialog().getButton(button).performClick();
-        idleUntil(() -> true);
-    }
-
-    static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
     }
 }

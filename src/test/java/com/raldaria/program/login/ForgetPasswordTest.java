@@ -2,9 +2,10 @@ package com.raldaria.program.login;
 
 import static com.raldaria.program.login.LoginTest.loginScreen;
 import static com.raldaria.program.login.LoginTest.meTabAsksForLogin;
+import static com.raldaria.program.login.LoginTest.tryLogin;
 import static com.raldaria.program.login.LoginTest.type;
 import static com.raldaria.program.login.RegisterTest.captchaShown;
-import static com.raldaria.program.login.RegisterTest.open;
+import static com.raldaria.program.login.RegisterTest.finishRegister;
 import static com.raldaria.program.login.RegisterTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,18 +36,9 @@ public class ForgetPasswordTest extends AppTest {
         return submit(forget, R.id.btn_forget_pwd_next);
     }
 
-    private static String reset(FinishForgetPasswordActivity finish, String code, String password) {
-        type(finish, R.id.edit_login_finish_reg_sms, code);
-        ((TextView) finish.findViewById(R.id.layout_login_finish_reg_pwd).findViewById(R.id.editPassword)).setText(password);
-        return submit(finish, R.id.btn_login_finish_reg);
-    }
-
     /** Logs in on a fresh login screen; returns its toast, or null when it closes. */
     private static String login(String mobile, String password) {
-        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        type(login, R.id.editMobile, mobile);
-        type(login, R.id.editPassword, password);
-        return submit(login, R.id.loginButton);
+        return tryLogin(Robolectric.buildActivity(LoginActivity_.class).setup().get(), mobile, password);
     }
 
     @Test
@@ -58,18 +50,18 @@ public class ForgetPasswordTest extends AppTest {
         login.get().findViewById(R.id.forgetPasswordButton).performClick();
         login.pause();
 
-        ForgetPasswordActivity forget = open(login.get(), ForgetPasswordActivity.class);
+        ForgetPasswordActivity forget = start(nextStarted(login.get()), ForgetPasswordActivity.class);
         assertEquals("13800070201", ((TextView) forget.findViewById(R.id.layout_forget_mobile)
                 .findViewById(R.id.editMobile)).getText().toString());
         assertNull(next(forget, "13800070201", captchaShown(forget, R.id.layout_forget_captcha)));
-        FinishForgetPasswordActivity finish = open(forget, FinishForgetPasswordActivity.class);
+        FinishForgetPasswordActivity finish = start(nextStarted(forget), FinishForgetPasswordActivity.class);
         assertEquals("确认修改", ((Button) finish.findViewById(R.id.btn_login_finish_reg)).getText().toString());
         assertTrue(((TextView) finish.findViewById(R.id.text_login_finish_register_note)).getText().toString().contains("13800070201"));
 
         idleUntil(() -> server.lastSmsCode("13800070201") != null);
         String code = server.lastSmsCode("13800070201");
-        assertEquals("短信验证码错误", reset(finish, code.equals("000000") ? "111111" : "000000", "new12345"));
-        assertEquals("您的密码已更改，再次登录请使用新密码", reset(finish, code, "new12345"));
+        assertEquals("短信验证码错误", finishRegister(finish, code.equals("000000") ? "111111" : "000000", "new12345"));
+        assertEquals("您的密码已更改，再次登录请使用新密码", finishRegister(finish, code, "new12345"));
         assertTrue(finish.isFinishing());
         User user = User.loadUser();
         assertTrue(user.isLoggedIn());

@@ -1,5 +1,6 @@
 package com.raldaria.program.login;
 
+import static com.raldaria.program.login.RegisterTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -30,23 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-7: log in, cancel login, and the gates that ask for it. */
 public class LoginTest extends AppTest {
 
     /** The login screen that the activity started last, built. */
     static ActivityController<LoginActivity_> loginScreen(Activity from) {
-        Intent intent = nextStarted(from);
-        assertEquals(LoginActivity_.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity_.class, intent).setup();
+        return control(nextStarted(from), LoginActivity_.class);
     }
 
     /** MainActivity after a tap on the ME tab, paused under the login screen that the tap opened. */
     static ActivityController<MainActivity> meTabAsksForLogin() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.layout_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> main = tapMeTab();
         main.pause();
         return main;
     }
@@ -55,22 +50,11 @@ public class LoginTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static <T> T shown(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    private static String tryLogin(LoginActivity_ login, String mobile, String password) {
-        ShadowToast.reset();
+    /** Logs in on the login screen; returns its toast, or null when it closes. */
+    static String tryLogin(LoginActivity_ login, String mobile, String password) {
         type(login, R.id.editMobile, mobile);
         type(login, R.id.editPassword, password);
-        login.findViewById(R.id.loginButton).performClick();
-        idleUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return submit(login, R.id.loginButton);
     }
 
     @Test
@@ -148,15 +132,12 @@ public class LoginTest extends AppTest {
         // the record tab asks first: later goes back to the first tab, now opens login
         TabHost tabs = detail.findViewById(R.id.tabhost_loan_detail);
         tabs.setCurrentTab(1);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(0, tabs.getCurrentTab());
         assertNull(nextStarted(detail));
 
         tabs.setCurrentTab(1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_POSITIVE);
         loginScreen(detail);
     }
 }

@@ -2,7 +2,6 @@ package com.raldaria.program.login;
 
 import static com.raldaria.program.login.LoginTest.loginScreen;
 import static com.raldaria.program.login.LoginTest.meTabAsksForLogin;
-import static com.raldaria.program.login.LoginTest.shown;
 import static com.raldaria.program.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8-11: start registration, read its protocol, finish it and be logged in. */
 public class RegisterTest extends AppTest {
 
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Waits for the captcha image and returns its answer as the stand-in drew it. */
     static String captchaShown(Activity activity, int layout) {
         idleUntil(() -> activity.findViewById(layout).findViewById(R.id.imageCaptcha).isEnabled());
@@ -65,12 +58,13 @@ public class RegisterTest extends AppTest {
     private static FinishRegisterActivity finishScreen(String mobile) {
         QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
         assertNull(quickRegister(quick, mobile, captchaShown(quick, R.id.layout_login_reg_captcha)));
-        FinishRegisterActivity finish = open(quick, FinishRegisterActivity.class);
+        FinishRegisterActivity finish = start(nextStarted(quick), FinishRegisterActivity.class);
         idleUntil(() -> server.lastSmsCode(mobile) != null);
         return finish;
     }
 
-    private static String finishRegister(FinishRegisterActivity finish, String code, String password) {
+    /** Types the SMS code and the password on the finish-register layout (a forgotten password's last step has it too) and submits them. */
+    static String finishRegister(Activity finish, String code, String password) {
         type(finish, R.id.edit_login_finish_reg_sms, code);
         ((TextView) finish.findViewById(R.id.layout_login_finish_reg_pwd).findViewById(R.id.editPassword)).setText(password);
         return submit(finish, R.id.btn_login_finish_reg);
@@ -84,10 +78,10 @@ public class RegisterTest extends AppTest {
         login.get().findViewById(R.id.registerButton).performClick();
         login.pause();
 
-        QuickRegisterActivity quick = open(login.get(), QuickRegisterActivity.class);
+        QuickRegisterActivity quick = start(nextStarted(login.get()), QuickRegisterActivity.class);
         String answer = captchaShown(quick, R.id.layout_login_reg_captcha);
         assertNull(quickRegister(quick, "13800070101", answer));
-        FinishRegisterActivity finish = open(quick, FinishRegisterActivity.class);
+        FinishRegisterActivity finish = start(nextStarted(quick), FinishRegisterActivity.class);
         assertTrue(((TextView) finish.findViewById(R.id.text_login_finish_register_note)).getText().toString().contains("13800070101"));
         assertEquals("完成注册", ((Button) finish.findViewById(R.id.btn_login_finish_reg)).getText().toString());
 

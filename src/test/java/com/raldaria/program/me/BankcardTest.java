@@ -56,7 +56,7 @@ public class BankcardTest extends MeTestBase {
         User user = logIn("13800100032", PASSWORD);
         MeBankcardActivity bind = start(tapBankcardItem(), MeBankcardActivity.class);
         idleUntil(() -> dialog() != null && message(dialog()).equals(bind.getString(R.string.me_bind_identity_prompt)));
-        tap(OK);
+        press(OK);
         ShadowActivity.IntentForResult forResult = shadowOf(bind).getNextStartedActivityForResult();
         assertEquals(100, forResult.requestCode);
 
@@ -104,7 +104,7 @@ public class BankcardTest extends MeTestBase {
                 && dialog() != null && dialog().isShowing());
         submitCard(bind, 0, "");
         assertEquals("请输入卡号", toast());
-        tap(CANCEL);
+        press(CANCEL);
         assertTrue(bind.isFinishing());
         assertNull(cardOf(user));
     }

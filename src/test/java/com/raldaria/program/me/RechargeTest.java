@@ -106,7 +106,7 @@ public class RechargeTest extends MeTestBase {
         MeRechargeActivity recharge = openRecharge("13800100013", false);
         idleUntil(() -> dialog() != null && dialog().isShowing());
         assertEquals(recharge.getString(R.string.pay_no_card_prompt), message(dialog()));
-        tap(OK);
+        press(OK);
         assertEquals(MeBankcardActivity.class.getName(), nextStarted(recharge).getComponent().getClassName());
         assertTrue(recharge.isFinishing());
     }

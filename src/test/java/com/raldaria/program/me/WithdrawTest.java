@@ -74,7 +74,7 @@ public class WithdrawTest extends MeTestBase {
         type(withdraw, "100", "深圳科技园支行");
         idleUntil(() -> message(dialog()).startsWith("提现金额"));
         assertEquals("提现金额：100.00元，" + withdraw.getString(R.string.msg_withdraw_tip), message(dialog()));
-        tap(CANCEL);
+        press(CANCEL);
         assertTrue(withdraw.isFinishing());
 
         Bankcard card = cardOf(user);
@@ -118,14 +118,14 @@ public class WithdrawTest extends MeTestBase {
         verifyIdentity(user, "13800100024");
         MeWithdrawActivity unbound = openWithdraw();
         assertEquals(unbound.getString(R.string.pay_no_card_prompt), message(dialog()));
-        tap(OK);
+        press(OK);
         assertEquals(MeBankcardActivity.class.getName(), nextStarted(unbound).getComponent().getClassName());
         assertTrue(unbound.isFinishing());
 
         bindCard(user, "13800100024", false);
         MeWithdrawActivity uncertified = openWithdraw();
         assertEquals(uncertified.getString(R.string.pay_card_not_certify), message(dialog()));
-        tap(OK);
+        press(OK);
         assertEquals(MeRechargeActivity.class.getName(), nextStarted(uncertified).getComponent().getClassName());
         assertTrue(uncertified.isFinishing());
 

@@ -9,47 +9,18 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.raldaria.net.api.ApiCallback;
-import com.raldaria.net.api.ApiListener;
-import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.AppTest;
-import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
 import com.raldaria.program.model.api.apimodel.LoanSummary;
 import com.raldaria.program.model.api.apimodel.LoanSummaryList;
 import com.raldaria.program.model.api.apimodel.User;
 import com.raldaria.program.model.api.apimodel.UserAsset;
 import com.raldaria.program.model.api.core.PagedList;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class SessionRulesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Collects what a request hands back. */
-    static class Result<T> extends ApiListener<T> {
-        T value;
-        ApiErrorResponse error;
-        boolean done;
-
-        @Override
-        public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, T value) {
-            this.value = value;
-            done = true;
-        }
-
-        @Override
-        public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-            this.error = error;
-            done = true;
-        }
-
-        Result<T> await() {
-            idleUntil(() -> done);
-            return this;
-        }
-    }
 
     @Test
     public void aRefreshedTokenStillSignsRequests() {
@@ -70,9 +41,7 @@ public class SessionRulesTest extends AppTest {
     @Test
     public void aWrongPasswordIsRefusedWithItsCode() {
         server.registerUser("13800040002", "password1");
-        Result<User> login = new Result<>();
-        new User().checkIdentityWithPassword(app, "MOBILE", "13800040002", "password2", login);
-        assertEquals("identity.error.password_illegal", login.await().error.getCode());
+        assertEquals("identity.error.password_illegal", passwordLogin("13800040002", "password2").error.getCode());
         assertNull(User.loadUser());
     }
 

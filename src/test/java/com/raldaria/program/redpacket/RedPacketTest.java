@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.raldaria.program.R;
@@ -37,13 +36,8 @@ public class RedPacketTest extends RedPacketTestBase {
     /** The received list of the screen started by the intent, loaded. */
     private static MeRedPacketActivity packetScreen(Intent intent) {
         MeRedPacketActivity screen = start(intent, MeRedPacketActivity.class);
-        idleUntil(() -> rows(screen, R.id.listview_me_red_packet_receive) > 0 && !text(screen, R.id.text_me_red_packet_unopened_count).isEmpty());
+        idleUntil(() -> rows(screen.findViewById(R.id.listview_me_red_packet_receive)) > 0 && !text(screen, R.id.text_me_red_packet_unopened_count).isEmpty());
         return screen;
-    }
-
-    private static int rows(Activity screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View dot(MeRedPacketActivity screen, int tab) {
@@ -62,11 +56,9 @@ public class RedPacketTest extends RedPacketTestBase {
     @Test
     public void mainTellsOfUnopenedPacketsOnceTheProtectOfferIsDone() {
         logIn("13800120001", PASSWORD);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
         // the auth-protect offer comes first and holds the red packet fetch back
-        main.findViewById(R.id.layout_me).performClick();
-        idleUntil(() -> true);
+        ActivityController<MainActivity> controller = tapMeTab();
+        MainActivity main = controller.get();
         start(nextStarted(main), MeAuthProtectActivity.class).finish();
         assertNull(nextStarted(main));
         controller.pause().resume();
@@ -75,7 +67,7 @@ public class RedPacketTest extends RedPacketTestBase {
         assertEquals("还有1个红包可以领取耶", text(prompt, R.id.text_me_red_packet_dialog_title));
         prompt.findViewById(R.id.btn_me_red_packet_dialog_submit).performClick();
         assertTrue(prompt.isFinishing());
-        assertEquals("新手红包", rowText(packetScreen(nextStarted(prompt)), R.id.listview_me_red_packet_receive, 0, R.id.text_me_red_packet_message));
+        assertEquals("新手红包", rowText(packetScreen(nextStarted(prompt)).findViewById(R.id.listview_me_red_packet_receive), 0, R.id.text_me_red_packet_message));
 
         // the exit button closes the prompt
         MeRedPacketDialogActivity again = start(prompt.getIntent(), MeRedPacketDialogActivity.class);
@@ -98,10 +90,10 @@ public class RedPacketTest extends RedPacketTestBase {
         assertEquals("0.00", text(screen, R.id.text_me_red_packet_balance_amount));
         assertEquals(View.VISIBLE, dot(screen, 0).getVisibility());
         assertEquals(View.GONE, dot(screen, 1).getVisibility());
-        assertEquals("示例平台", rowText(screen, R.id.listview_me_red_packet_receive, 0, R.id.text_me_red_packet_issuer_name));
-        assertEquals(View.VISIBLE, row(screen, R.id.listview_me_red_packet_receive, 0).findViewById(R.id.img_me_red_packet_receive_immediate_btn).getVisibility());
+        assertEquals("示例平台", rowText(screen.findViewById(R.id.listview_me_red_packet_receive), 0, R.id.text_me_red_packet_issuer_name));
+        assertEquals(View.VISIBLE, rowView(screen.findViewById(R.id.listview_me_red_packet_receive), 0).findViewById(R.id.img_me_red_packet_receive_immediate_btn).getVisibility());
 
-        tapRow(screen, R.id.listview_me_red_packet_receive, 0);
+        tapRow(screen.findViewById(R.id.listview_me_red_packet_receive), 0);
         MeRedPacketOpenDialogActivity opened = start(awaitStarted(screen), MeRedPacketOpenDialogActivity.class);
         assertEquals("20.00元", text(opened, R.id.text_me_red_packet_open_dialog_amount));
         assertEquals("该红包已注入红包余额", text(opened, R.id.text_me_red_packet_open_dialog_remainder));
@@ -110,9 +102,9 @@ public class RedPacketTest extends RedPacketTestBase {
         ((BGARefreshLayout) screen.findViewById(R.id.rl_me_red_packet_receive)).beginRefreshing();
         idleUntil(() -> text(screen, R.id.text_me_red_packet_unopened_count).equals("0") && text(screen, R.id.text_me_red_packet_balance_amount).equals("20.00"));
         assertEquals(View.GONE, dot(screen, 0).getVisibility());
-        assertEquals(View.VISIBLE, row(screen, R.id.listview_me_red_packet_receive, 0).findViewById(R.id.layout_me_red_packet_badge_block).getVisibility());
+        assertEquals(View.VISIBLE, rowView(screen.findViewById(R.id.listview_me_red_packet_receive), 0).findViewById(R.id.layout_me_red_packet_badge_block).getVisibility());
         // an opened packet does not open again
-        tapRow(screen, R.id.listview_me_red_packet_receive, 0);
+        tapRow(screen.findViewById(R.id.listview_me_red_packet_receive), 0);
         settle();
         assertNull(nextStarted(screen));
 
@@ -121,7 +113,7 @@ public class RedPacketTest extends RedPacketTestBase {
         assertTrue(opened.isFinishing());
         assertTrue(screen.isFinishing());
         controller.pause().resume();
-        assertTrue(visible(main, LoanFragment.class));
+        assertTrue(shown(main, LoanFragment.class) != null);
     }
 
     @Test
@@ -130,14 +122,14 @@ public class RedPacketTest extends RedPacketTestBase {
         invest(user, "13800120003");
         MeRedPacketActivity screen = packetScreen(meGridItem(Robolectric.buildActivity(MainActivity.class).setup().get(), 4));
         tabHost(screen).getTabWidget().getChildTabViewAt(1).performClick();
-        idleUntil(() -> rows(screen, R.id.listview_me_red_packet_share) == 1 && text(screen, R.id.text_me_red_packet_valid_share_count).equals("1"));
+        idleUntil(() -> rows(screen.findViewById(R.id.listview_me_red_packet_share)) == 1 && text(screen, R.id.text_me_red_packet_valid_share_count).equals("1"));
         assertEquals("0", text(screen, R.id.text_me_red_packet_total_completed_count));
         assertEquals(View.VISIBLE, dot(screen, 1).getVisibility());
-        assertEquals("剩余10人可领", rowText(screen, R.id.listview_me_red_packet_share, 0, R.id.text_me_red_packet_message));
-        assertEquals(View.VISIBLE, row(screen, R.id.listview_me_red_packet_share, 0).findViewById(R.id.img_me_red_packet_share_btn).getVisibility());
+        assertEquals("剩余10人可领", rowText(screen.findViewById(R.id.listview_me_red_packet_share), 0, R.id.text_me_red_packet_message));
+        assertEquals(View.VISIBLE, rowView(screen.findViewById(R.id.listview_me_red_packet_share), 0).findViewById(R.id.img_me_red_packet_share_btn).getVisibility());
 
         // WeChat is not installed: a reminder instead of the share sheet
-        tapRow(screen, R.id.listview_me_red_packet_share, 0);
+        tapRow(screen.findViewById(R.id.listview_me_red_packet_share), 0);
         assertEquals(screen.getString(R.string.red_packet_share_remind_msg), message(dialog()));
         assertNull(nextStarted(screen));
     }
@@ -190,7 +182,7 @@ public class RedPacketTest extends RedPacketTestBase {
         assertEquals("13800120006", login.getStringExtra("claim_value_tag"));
         assertNull(User.loadUser());
 
-        signIn("13800120006", PASSWORD);
+        assertNull(passwordLogin("13800120006", PASSWORD).error);
         controller.pause().resume();
         Intent screen = nextStarted(main);
         assertEquals(MeRedPacketActivity.class.getName(), screen.getComponent().getClassName());

@@ -3,20 +3,17 @@ package com.raldaria.program.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raldaria.net.api.ApiListener;
-import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.AppTest;
 import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
@@ -25,17 +22,12 @@ import com.raldaria.program.activities.me.MeIdentityActivity;
 import com.raldaria.program.activities.me.MeProfileActivity;
 import com.raldaria.program.activities.me.MeResetPasswordActivity;
 import com.raldaria.program.login.FastLoginManager;
-import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
-import com.raldaria.program.model.api.apimodel.MeGirdViewModel;
 import com.raldaria.program.model.api.apimodel.User;
 import com.raldaria.program.model.api.apimodel.UserInfo;
 import com.raldaria.program.model.api.core.PageResult;
 import com.raldaria.program.util.broadcast.LocalBroadcastHelper;
 
-import java.util.Map;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -44,49 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends AppTest {
     static final String PASSWORD = "abc12345", NEW_PASSWORD = "xyz98765";
 
-    /** Started activities of the given one, the last first, up to the one of the given class. */
-    static Intent started(Activity activity, Class<?> type) {
-        for (Intent next = nextStarted(activity); next != null; next = nextStarted(activity)) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        return control(from, type).get();
-    }
-
-    static <T extends Activity> ActivityController<T> control(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup();
-    }
-
     /** MainActivity with the ME tab shown for a logged-in user. */
     static MainActivity meTab(String mobile) {
         logIn(mobile, PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return tapMeTab().get();
     }
 
     /** The profile as grid item 2 of the ME tab opens it. */
     static ActivityController<MeProfileActivity> profile(String mobile) {
         MainActivity main = meTab(mobile);
-        AdapterView<?> grid = main.findViewById(R.id.gridview_me);
-        // the header's row comes first: take the third of the grid's own items
-        for (int p = 0, k = 0; p < grid.getCount(); p++) {
-            if (grid.getItemAtPosition(p) instanceof MeGirdViewModel && k++ == 2) {
-                grid.performItemClick(grid.getChildAt(p - grid.getFirstVisiblePosition()), p, grid.getItemIdAtPosition(p));
-                break;
-            }
-        }
-        return control(main, MeProfileActivity.class);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        tapGridItem(main, 2);
+        return control(started(main, MeProfileActivity.class), MeProfileActivity.class);
     }
 
     @Test
@@ -98,11 +58,11 @@ public class ProfileTest extends AppTest {
         assertEquals(R.mipmap.me_protect_none, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         profile.findViewById(R.id.layout_me_profile_validation_real_name).performClick();
-        started(profile, MeIdentityActivity.class);
+        assertNotNull(started(profile, MeIdentityActivity.class));
         profile.findViewById(R.id.layout_me_profile_login_password).performClick();
-        started(profile, MeResetPasswordActivity.class);
+        assertNotNull(started(profile, MeResetPasswordActivity.class));
         profile.findViewById(R.id.layout_me_profile_protect).performClick();
-        started(profile, MeAuthProtectActivity.class);
+        assertNotNull(started(profile, MeAuthProtectActivity.class));
 
         // a protection chosen elsewhere shows on return
         FastLoginManager.getInstance().setType(FastLoginManager.FastLoginType.GESTURE);
@@ -118,7 +78,7 @@ public class ProfileTest extends AppTest {
     private static MeResetPasswordActivity resetScreen(String mobile) {
         MeProfileActivity profile = profile(mobile).get();
         profile.findViewById(R.id.layout_me_profile_login_password).performClick();
-        return open(profile, MeResetPasswordActivity.class);
+        return startLatest(profile, MeResetPasswordActivity.class);
     }
 
     private static void type(Activity reset, String old, String fresh, String confirm) {
@@ -183,42 +143,17 @@ public class ProfileTest extends AppTest {
 
     /** The error of an authenticated GET userinfo/<uid> with the user's token, or null. */
     static String userInfoError(User user) {
-        String[] result = new String[1];
-        boolean[] done = {false};
-        user.getUserInfo(RuntimeEnvironment.getApplication(), new ApiListener<PageResult<UserInfo>>() {
-            @Override
-            public void onSuccess(int id, Map<String, HeaderEntry> headers, PageResult<UserInfo> r) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int id, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-                result[0] = String.valueOf(error.getCode());
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        return result[0];
+        Result<PageResult<UserInfo>> info = new Result<>();
+        user.getUserInfo(RuntimeEnvironment.getApplication(), info);
+        return errorCode(info.await());
     }
 
     /** The error of a login with this password through the app's request, or null. */
     static String loginError(String mobile, String password) {
-        String[] result = new String[1];
-        boolean[] done = {false};
-        new User().checkIdentityWithPassword(RuntimeEnvironment.getApplication(), "MOBILE", mobile, password,
-                new ApiListener<User>() {
-                    @Override
-                    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
-                        done[0] = true;
-                    }
+        return errorCode(passwordLogin(mobile, password));
+    }
 
-                    @Override
-                    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-                        result[0] = String.valueOf(error.getCode());
-                        done[0] = true;
-                    }
-                });
-        idleUntil(() -> done[0]);
-        return result[0];
+    private static String errorCode(Result<?> reply) {
+        return reply.error == null ? null : String.valueOf(reply.error.getCode());
     }
 }

@@ -1,9 +1,6 @@
 package com.raldaria.program.settings;
 
 import static com.raldaria.program.settings.ProfileTest.meTab;
-import static com.raldaria.program.settings.ProfileTest.open;
-import static com.raldaria.program.settings.ProfileTest.started;
-import static com.raldaria.program.settings.ProfileTest.text;
 import static com.raldaria.program.settings.ProfileTest.userInfoError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +36,7 @@ public class SettingsTest extends AppTest {
 
     private static SettingActivity_ settings(MainActivity main) {
         main.findViewById(R.id.meSettingButton).performClick();
-        return open(main, SettingActivity_.class);
+        return startLatest(main, SettingActivity_.class);
     }
 
     @Test
@@ -79,7 +75,7 @@ public class SettingsTest extends AppTest {
     private static SettingFeedbackActivity_ feedback(String mobile) {
         SettingActivity_ settings = settings(meTab(mobile));
         settings.findViewById(R.id.settingFeedback).performClick();
-        return open(settings, SettingFeedbackActivity_.class);
+        return startLatest(settings, SettingFeedbackActivity_.class);
     }
 
     @Test
@@ -108,10 +104,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void loggingOutEndsTheTokenClearsTheUserAndShowsHome() {
         logIn("13800130105", ProfileTest.PASSWORD);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = tapMeTab();
         MainActivity main = controller.get();
-        main.findViewById(R.id.layout_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         User user = User.loadUser();
 
         SettingActivity_ settings = settings(main);
