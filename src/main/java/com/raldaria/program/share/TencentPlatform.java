@@ -26,7 +26,6 @@ public class TencentPlatform {
 
     private static TencentPlatform instance;
     private Tencent tencentApi;
-    private BaseUiListener listener;
 
     private TencentPlatform() {
     }
@@ -59,14 +58,11 @@ public class TencentPlatform {
     }
 
     /**
-     * Only the first non-null callback is wrapped, and the same listener is returned on every
-     * later call. Before that, a null callback yields a null listener.
+     * Wraps the callback it is handed, so each share's result goes to its own sheet. A null
+     * callback yields a null listener.
      */
     public BaseUiListener buildListener(ShareCallback shareCallback) {
-        if (listener == null && shareCallback != null) {
-            listener = new BaseUiListener(shareCallback);
-        }
-        return listener;
+        return shareCallback == null ? null : new BaseUiListener(shareCallback);
     }
 
     /**

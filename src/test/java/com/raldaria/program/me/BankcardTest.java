@@ -49,6 +49,7 @@ public class BankcardTest extends MeTestBase {
         MeBoundBankcardActivity_ bound = start(tapBankcardItem(), MeBoundBankcardActivity_.class);
         assertEquals("工商银行", text(bound, R.id.bankName));
         assertEquals(CARD_NO, text(bound, R.id.cardNo));
+        assertEquals(R.mipmap.bank_icbk, shadowOf(bound.findViewById(R.id.cardIcon).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -73,7 +74,7 @@ public class BankcardTest extends MeTestBase {
         submitCard(bind, 1, "6227000000000032");
         idleUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("CCB", cardOf(user).getBankCode().getCode());
+        assertEquals("PCBC", cardOf(user).getBankCode().getCode());
     }
 
     @Test
@@ -91,7 +92,7 @@ public class BankcardTest extends MeTestBase {
         submitCard(change, 3, "6225880000000033");
         idleUntil(change::isFinishing);
         Bankcard card = cardOf(user);
-        assertEquals("CMB", card.getBankCode().getCode());
+        assertEquals("CMBC", card.getBankCode().getCode());
         assertEquals("6225880000000033", card.getCardNo());
     }
 

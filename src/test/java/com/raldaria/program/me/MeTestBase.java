@@ -24,9 +24,9 @@ abstract class MeTestBase extends AppTest {
         MeTestBase.<String>await(l -> user.submitIdentity(RuntimeEnvironment.getApplication(), "张三", "31010119850710" + mobile.substring(7), l));
     }
 
-    /** Binds an ICBC card; a verified card is one with a paid fast-pay deposit. */
+    /** Binds an ICBK (工商银行) card; a verified card is one with a paid fast-pay deposit. */
     static Bankcard bindCard(User user, String mobile, boolean verified) {
-        Bank bank = new Gson().fromJson("{code: 'ICBC', name: '工商银行'}", Bank.class);
+        Bank bank = new Gson().fromJson("{code: 'ICBK', name: '工商银行'}", Bank.class);
         Bankcard card = await(l -> user.addBankcard(RuntimeEnvironment.getApplication(), bank, CARD_NO, l));
         if (verified) {
             MeTestBase.<com.raldaria.program.model.api.apimodel.WebPage>await(l -> user.fastPay(RuntimeEnvironment.getApplication(), "1", card.getCardId(), "http://recharge.payapp.example", l));

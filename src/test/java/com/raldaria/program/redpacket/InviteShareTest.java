@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,8 +22,13 @@ import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
 import com.raldaria.program.activities.me.MeInviteFriendActivity;
 import com.raldaria.program.activities.me.MeShareDialogActivity;
+import com.raldaria.program.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,18 +64,23 @@ public class InviteShareTest extends RedPacketTestBase {
 
     /** Taps the grid cell until the share content (with its picture) is ready and the tap starts the app; returns the intent. */
     private static ShadowActivity.IntentForResult tap(MeShareDialogActivity sheet, int position) {
-        GridView grid = sheet.findViewById(R.id.gridview_me_share_dialog);
         ShadowActivity.IntentForResult[] started = {null};
         // earlier starts are kept in this record too: passed over
         while (shadowOf(sheet).getNextStartedActivityForResult() != null) {
         }
+        tapUntil(sheet, position, () -> (started[0] = shadowOf(sheet).getNextStartedActivityForResult()) != null);
+        return started[0];
+    }
+
+    /** Taps the grid cell until the share content (with its picture) is ready and the condition holds. */
+    private static void tapUntil(MeShareDialogActivity sheet, int position, BooleanSupplier done) {
+        GridView grid = sheet.findViewById(R.id.gridview_me_share_dialog);
         idleUntil(() -> {
             // Picasso hands the picture over after a delay: the clock has to move
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
-            return (started[0] = shadowOf(sheet).getNextStartedActivityForResult()) != null;
+            return done.getAsBoolean();
         });
-        return started[0];
     }
 
     private static void installMailApp() {
@@ -141,5 +153,44 @@ public class InviteShareTest extends RedPacketTestBase {
         assertEquals("", titles(empty));
         empty.findViewById(R.id.btn_me_share_dialog_cancel).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void answersOfWeChatWeiboAndASecondQqShareCloseTheirSheet() {
+        // WeChat answers by starting the app's WXEntryActivity, sent as its SDK sends it
+        MeShareDialogActivity weChat = invitationSheet("13800120104");
+        Bundle answer = new Bundle();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        MMessageActV2.send(app(), args);
+        assertTrue(start(started(weChat, WXEntryActivity.class), WXEntryActivity.class).isFinishing());
+        assertTrue(weChat.isFinishing());
+
+        // Weibo's answer comes to the open sheet as a new intent
+        Intent weiboAnswer = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY")
+                .setPackage(app().getPackageName()).putExtra("_weibo_resp_errcode", 0);
+        ActivityInfo target = app().getPackageManager().resolveActivity(weiboAnswer, 0).activityInfo;
+        assertEquals(MeShareDialogActivity.class.getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
+        Intent redPacket = new Intent(app(), MeShareDialogActivity.class).putExtra("data_tag", "shareId=S1").putExtra("share_source_tag", "redpacket");
+        ActivityController<MeShareDialogActivity> weibo = Robolectric.buildActivity(MeShareDialogActivity.class, redPacket).setup();
+        weibo.newIntent(weiboAnswer);
+        assertTrue(weibo.get().isFinishing());
+
+        // QQ's answer to each share goes to the sheet that made it
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq);
+        for (String mobile : new String[]{"13800120105", "13800120106"}) {
+            MeShareDialogActivity sheet = invitationSheet(mobile);
+            assertEquals("QQ 短信", titles(sheet));
+            tapUntil(sheet, 0, sheet::isFinishing);
+        }
     }
 }

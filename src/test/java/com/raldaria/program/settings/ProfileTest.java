@@ -99,6 +99,10 @@ public class ProfileTest extends AppTest {
     public void passwordRulesCheckLengthThenConfirmThenSameAsOld() {
         MeResetPasswordActivity reset = resetScreen("13800130002");
         assertFalse(reset.findViewById(R.id.btn_me_reset_submit).isEnabled());
+        // a field left empty keeps submit disabled, with no error shown
+        type(reset, PASSWORD, "short", "");
+        assertFalse(reset.findViewById(R.id.btn_me_reset_submit).isEnabled());
+        assertEquals(View.INVISIBLE, reset.findViewById(R.id.text_me_reset_error_msg).getVisibility());
 
         type(reset, PASSWORD, "short1", "short1");
         assertEquals("密码长度必须为8-16位", error(reset));

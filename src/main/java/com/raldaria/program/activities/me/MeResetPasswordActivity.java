@@ -112,14 +112,14 @@ public class MeResetPasswordActivity extends BaseMeActivity implements TextWatch
         }
 
         // The button state follows errorMsg: visible error means disabled, hidden error means
-        // enabled.
+        // enabled once all three fields are filled.
         if (!errorMsg.isEmpty()) {
             errorText.setText(errorMsg);
             errorText.setVisibility(View.VISIBLE);
             result = false;
         } else {
             errorText.setVisibility(View.INVISIBLE);
-            result = true;
+            result = !pwdOld.isEmpty() && !pwdNew.isEmpty() && !pwdConfirm.isEmpty();
         }
         submitButton.setEnabled(result);
 
