@@ -15,6 +15,7 @@ import com.raldaria.program.activities.SplashActivity_;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
  * screen is also written to target/runapp.png.
  */
 public class RunApp extends AppTest {
+
+    /** With -Dlending.api.url and -Dlending.site.url both given, the app runs against that backend. */
+    @BeforeClass
+    public static void startBackend() {
+        if (System.getProperty("lending.api.url") == null || System.getProperty("lending.site.url") == null) {
+            AppTest.startBackend();
+        }
+    }
 
     @Test
     public void run() throws Exception {
