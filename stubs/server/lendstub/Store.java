@@ -343,11 +343,11 @@ class Store {
         return l;
     }
 
-    /** The rate of interestRateConfig "{[1|10000]:0.06,[10000|-1]:0.07}" for amt, else interestRate. */
+    /** The rate of interestRateConfig "{[1|10000]:6.00,[10000|-1]:7.00}" (percent) for amt, else interestRate. */
     static BigDecimal tierRate(JsonObject g, BigDecimal amt) {
         for (String tier : s(g, "interestRateConfig").replaceAll("[{}\\[\\]\\s]", "").split(",")) {
             String[] lr = tier.split(":"), b = lr[0].split("\\|");
-            if (lr.length == 2 && !gt(new BigDecimal(b[0]), amt) && (b[1].equals("-1") || gt(new BigDecimal(b[1]), amt))) return new BigDecimal(lr[1]);
+            if (lr.length == 2 && !gt(new BigDecimal(b[0]), amt) && (b[1].equals("-1") || gt(new BigDecimal(b[1]), amt))) return new BigDecimal(lr[1]).movePointLeft(2);
         }
         return n(g, "interestRate");
     }

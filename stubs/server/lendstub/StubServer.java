@@ -134,7 +134,7 @@ public class StubServer {
         if (r.at("POST identities/*/password/reset")) return resetPassword(r);
         if (r.at("PUT identities/*/password")) return changePassword(r);
         if (r.at("POST tokens")) return login(r);
-        if (r.at("DELETE tokens/*") || r.at("GET tokens/*")) return logout(r);
+        if (r.at("DELETE tokens/*")) return logout(r);
         if (r.at("POST sms")) return sendSms(r);
         if (r.at("GET sms/*") || r.at("GET sms")) return checkSms(r);
         if (r.at("GET captcha")) return captchaImage(r);
@@ -228,6 +228,8 @@ public class StubServer {
         Acct inviter = store.accts.values().stream().filter(x -> x.icode.equalsIgnoreCase(icode)).findFirst().orElse(null);
         if (!icode.isEmpty() && inviter == null) throw err("identity.error.icode_illegal", "邀请码不存在");
         String[] pw = password(r);
+        Code cap = captchas.get(v(parse(r.h.getFirst("X-CAPTCHA"), false), "capid"));
+        if (cap == null || !cap.passed) throw err("captcha.error.answer_illegal", "图形验证码错误");
         useSms(r, mobile);
         Acct a = store.newAcct(mobile, pw[0], pw[1], inviter == null ? null : inviter.id);
         return o("id", a.id, "salt", a.salt);

@@ -288,10 +288,10 @@ public class ApiBaseManager {
             }
             // OkCallback receives apiUrl as its requestLog and the descriptive string as its
             // requestUrl.
+            this.trackCall(requestId, request, client);
             client.newCall(request).enqueue(
                     new OkCallback(this, requestUrl, requestId, listener, apiUrl, requestType, callback)
             );
-            this.trackCall(requestId, request, client);
         }
 
         return requestId;

@@ -28,7 +28,9 @@ public class ImageLoader {
             ImageLoadCallback callback = new ImageLoadCallback(listener, statusCode, headers);
             // Picasso holds targets by weak reference, so the callback is stored on the listener
             // to stay reachable while loading.
-            listener.setUserObj(callback);
+            if (listener != null) {
+                listener.setUserObj(callback);
+            }
             Picasso.with(context).load(imgUrl).into(callback);
         }
     }

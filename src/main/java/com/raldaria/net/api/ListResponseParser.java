@@ -28,14 +28,14 @@ public class ListResponseParser<T> implements ResponseParser {
     }
 
     /**
-     * A missing key gives defaultValue. The value must be a bare JSON number: a quoted string
+     * A missing key or a JSON null gives defaultValue. The value must be a bare JSON number: a quoted string
      * keeps its quotes in toString, and parseInt then throws NumberFormatException.
      */
     int getIntOrDefault(JsonObject jsonObject, String key, int defaultValue) {
         String value;
         JsonElement element = jsonObject.get(key);
         int number = defaultValue;
-        if (element != null) {
+        if (element != null && !element.isJsonNull()) {
             value = element.toString();
             number = Integer.parseInt(value);
         }

@@ -100,6 +100,9 @@ class OkCallback implements Callback {
             if (exception != null)
                 logString += "exception: {" + exception.getLocalizedMessage() + "}";
             Logger.verbose("ApiBaseManager", logString);
+            if (requestType == ApiBaseManager.RequestType.ImageGet) {
+                response.body().close();
+            }
             manager.postToMain(new ResponseFailureTask(this, parsedJson, response, headers, exception));
         }
     }

@@ -23,7 +23,7 @@ public class NumberFormatter {
     public static String toWanString(BigDecimal number) {
 
         long num = number.longValue();
-        return num >= 10000 ? String.valueOf(num / 10000) + "万" : num + "";
+        return num >= 10000 ? BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000)).stripTrailingZeros().toPlainString() + "万" : num + "";
 
     }
 

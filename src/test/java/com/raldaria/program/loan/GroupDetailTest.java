@@ -57,6 +57,10 @@ public class GroupDetailTest extends LoanScreens {
         // no limit on the times one may invest: the block is hidden
         assertEquals(View.GONE, detail.findViewById(R.id.block_group_detail_optional).getVisibility());
         assertEquals("产品介绍 投资范围 收益说明 到期规则 收益分配 退出规则 保障方式 费用说明", ruleTitles(detail));
+        // the tiers' rates are percentages already
+        ListView rules = detail.findViewById(R.id.listview_group_detail);
+        TextView tiers = rules.getAdapter().getView(rules.getHeaderViewsCount() + 2, null, rules).findViewById(R.id.text_common_content);
+        assertTrue(tiers.getText().toString().endsWith("年化收益率：6%；\n2、1万元≤投资金额，年化收益率：7%。"));
         assertTrue(detail.findViewById(R.id.btn_invest).isEnabled());
 
         detail.findViewById(R.id.loan_detail_guarantee_cell).performClick();

@@ -9,7 +9,9 @@ import com.raldaria.program.format.DateFormatter;
 import com.raldaria.program.format.NumberFormatter;
 import com.raldaria.program.format.RateFormatter;
 import com.raldaria.program.format.TermFormatter;
+import com.google.gson.Gson;
 import com.raldaria.program.model.api.apimodel.CodeNameType;
+import com.raldaria.program.model.api.apimodel.LoanSummary;
 import com.raldaria.program.util.PasswordValidator;
 import com.raldaria.program.util.PhoneValidator;
 
@@ -23,12 +25,19 @@ public class FormatRulesTest {
     @Test
     public void amountsAndRates() {
         assertEquals("5万", NumberFormatter.abbreviateWan("50000"));
+        assertEquals("1.5万", NumberFormatter.toWanString(new BigDecimal("15000")));
         assertEquals("50500", NumberFormatter.abbreviateWan("50500"));
         assertEquals("12.50", NumberFormatter.formatMoney(new BigDecimal("12.5")));
         assertEquals("0.00", NumberFormatter.formatMoney(null));
         assertEquals("8.5", NumberFormatter.formatPercent(new BigDecimal("0.085")));
         assertEquals("850", RateFormatter.toBasisPoints("8.5"));
         assertNull(RateFormatter.toBasisPoints(""));
+    }
+
+    @Test
+    public void aLoanWithNothingRaisedYetIsAtTheFirstTier() {
+        LoanSummary loan = new Gson().fromJson("{\"amount\": 1000}", LoanSummary.class);
+        assertEquals(0.0, loan.getProgressTier(), 0);
     }
 
     @Test

@@ -9,6 +9,12 @@ import com.raldaria.net.api.ApiListener;
 import com.raldaria.net.api.ApiParams;
 import com.raldaria.net.api.ErrorResponseParser;
 import com.raldaria.net.api.HeaderEntry;
+import com.raldaria.net.api.ImageLoader;
+import com.raldaria.net.api.ListResponseParser;
+import com.raldaria.program.model.api.apimodel.LoanSummary;
+import com.raldaria.program.model.api.core.PageResult;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.raldaria.program.AppTest;
 import com.raldaria.program.model.api.apimodel.ApiErrorResponse;
 import com.raldaria.program.model.api.core.ApiManager;
@@ -20,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -74,6 +81,16 @@ public class ApiLayerTest extends AppTest {
         assertNull(error.getCode());
         assertTrue(error.getFullMessage().startsWith("调用服务失败："));
         assertTrue(error.getFullMessage().endsWith("\nForbidden"));
+    }
+
+    @Test
+    public void aPageWithNullCountsAndAnImageWithoutListenerAreTakenQuietly() {
+        ListResponseParser<LoanSummary> parser = new ListResponseParser<>(new TypeToken<List<LoanSummary>>() {});
+        PageResult<LoanSummary> page = parser.parsePagedResult(new JsonParser().parse("{\"total\": null, \"offset\": null, \"count\": null, \"items\": []}"));
+        assertEquals(0, page.getItems().size());
+        assertEquals(0, (int) page.getPagination().getTotal());
+
+        ImageLoader.loadImage(RuntimeEnvironment.getApplication(), server.siteUrl() + "images/group1.png", 0, null, null);
     }
 
     interface Answer {

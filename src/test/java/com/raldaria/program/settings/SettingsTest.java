@@ -113,7 +113,10 @@ public class SettingsTest extends AppTest {
         settings.findViewById(R.id.settingLogout).performClick();
         idleUntil(settings::isFinishing);
         assertNull(User.loadUser());
+        // the old session's token no longer signs a request
+        user.saveUser();
         assertEquals("identity.error.access_token_illegal", userInfoError(user));
+        User.logout();
 
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import com.raldaria.net.api.GsonParser;
 import com.raldaria.net.api.HeaderEntry;
 import com.raldaria.program.R;
 import com.raldaria.program.format.NumberFormatter;
-import com.raldaria.program.format.RateFormatter;
 import com.raldaria.program.format.TermFormatter;
 import com.raldaria.program.log.Logger;
 import com.raldaria.program.model.api.core.ApiManager;
@@ -200,7 +199,7 @@ public class GroupSummary implements Identifiable {
                     // then split on "|" into "[1" and "10000]".
                     String[] arr1 = arr[i].split(":");
                     String[] arr2 = arr1[0].split("\\|");
-                    String rate = RateFormatter.toBasisPoints(arr1[1]) + "%";
+                    String rate = new BigDecimal(arr1[1]).stripTrailingZeros().toPlainString() + "%";
                     // The leading "[" is dropped from the lower bound and the trailing "]" from
                     // the upper bound.
                     String minMount = arr2[0].substring(1);

@@ -18,9 +18,8 @@ public class LoanRepayment implements Identifiable {
 
     @Override
     public String getKey() {
-        // The period is left out, so periods with equal interest, fee, principal and total period
-        // count share a key.
-        return interest + "-"
+        return period + "-"
+                + interest + "-"
                 + managementFee + "-"
                 + principal + "-"
                 + totalPeriods;

@@ -397,7 +397,9 @@ public class LoanSummary implements Identifiable {
      * / 1000 gives 0.75. A total of zero or less returns 0 instead of dividing.
      */
     Double getProgressRatio() {
-        return getAmount().compareTo(BigDecimal.ZERO) > 0 ? getRaisedAmount().divide(getAmount(), MathContext.DECIMAL64).doubleValue() : 0;
+        BigDecimal amount = getAmount() == null ? BigDecimal.ZERO : getAmount();
+        BigDecimal raisedAmount = getRaisedAmount() == null ? BigDecimal.ZERO : getRaisedAmount();
+        return amount.compareTo(BigDecimal.ZERO) > 0 ? raisedAmount.divide(amount, MathContext.DECIMAL64).doubleValue() : 0;
     }
 
     /**

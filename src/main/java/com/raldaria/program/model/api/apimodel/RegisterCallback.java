@@ -36,12 +36,14 @@ class RegisterCallback extends ApiListener<User>{
     @Override
     public void onSuccess(int requestId, Map<String, HeaderEntry> header, User user) {
         super.onSuccess(requestId, header, user);
+        if(user != null) {
+            owner.salt = user.getSalt();
+            owner.id = user.getId();
+        }
         if(callback != null) {
             // The caller receives owner, not the server's User, so locally set fields survive. A
             // null reply becomes an error with request id 0.
             if(user != null) {
-                owner.salt = user.getSalt();
-                owner.id = user.getId();
                 callback.onSuccess(requestId, header, owner);
             } else {
                 callback.onError(0,header,new ApiErrorResponse(null,"服务器注册用户返回空"));

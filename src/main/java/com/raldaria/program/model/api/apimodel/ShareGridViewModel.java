@@ -70,8 +70,8 @@ public class ShareGridViewModel {
     }
 
     /**
-     * Ids 0..5 map to the share scenes; any other id is only logged. Exceptions are caught here
-     * and only printed.
+     * Ids 0..5 map to the share scenes; any other id is only logged. Exceptions are caught here,
+     * printed and reported to the callback as an error.
      */
     public static void share(Activity activity, int id, ShareContent shareContent, ShareCallback shareCallback) {
         Logger.verbose(TAG, "id = " + id + ", " + "share content: " + shareContent);
@@ -120,6 +120,9 @@ public class ShareGridViewModel {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (shareCallback != null) {
+                shareCallback.onError2();
+            }
         }
     }
 

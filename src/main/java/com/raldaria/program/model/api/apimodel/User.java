@@ -187,6 +187,8 @@ public class User {
 
         if (timeout >= 1209600L) {
             apiParams.getPostFields().put("timeout", String.valueOf(1209600L));
+        } else {
+            apiParams.getPostFields().put("timeout", String.valueOf(timeout));
         }
 
         if (userSalt.equals("*")) {
@@ -660,15 +662,15 @@ public class User {
             errMsg = "银行卡为空";
         } else if (TextUtils.isEmpty(bankcard.getCardId())) {
             errMsg = "银行卡ID为空";
-        } else if (TextUtils.isEmpty(bankcard.getBankCode().getCode())) {
+        } else if (bankcard.getBankCode() == null || TextUtils.isEmpty(bankcard.getBankCode().getCode())) {
             errMsg = "银行信息为空";
         } else if (TextUtils.isEmpty(bankcard.getCardNo())) {
             errMsg = "银行卡号为空";
         } else if (TextUtils.isEmpty(bankcard.getBranchName())) {
             errMsg = "支行信息为空";
-        } else if (TextUtils.isEmpty(bankcard.getProvince().getCode())) {
+        } else if (bankcard.getProvince() == null || TextUtils.isEmpty(bankcard.getProvince().getCode())) {
             errMsg = "开户行省份信息为空";
-        } else if (TextUtils.isEmpty(bankcard.getCity().getCode())) {
+        } else if (bankcard.getCity() == null || TextUtils.isEmpty(bankcard.getCity().getCode())) {
             errMsg = "开户行城市信息为空";
         }
 
