@@ -130,9 +130,9 @@ public class MainActivity extends LjsTabActivity {
             String host = uri.getHost();
             String path = uri.getPath();
 
-            // Only the "com.raldaria.app" scheme is handled. Other schemes and an empty scheme are
-            // ignored.
-            if (TextUtils.isEmpty(scheme) || !scheme.equals("com.raldaria.app")) {
+            // Only the "com.raldaria.app" scheme is handled. Other schemes, an empty scheme and an
+            // opaque link, which has no path or query, are ignored.
+            if (TextUtils.isEmpty(scheme) || !scheme.equals("com.raldaria.app") || uri.isOpaque()) {
                 return;
             }
 

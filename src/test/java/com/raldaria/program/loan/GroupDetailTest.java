@@ -92,6 +92,17 @@ public class GroupDetailTest extends LoanScreens {
     }
 
     @Test
+    public void aRuleWithoutTextLeavesARecycledRowBlank() {
+        GroupDetailActivity detail = plan("季季盈");
+        ListView list = detail.findViewById(R.id.listview_group_detail);
+        // this plan's fee rule, the last, has no text; its row is the first rule's, scrolled away
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row = list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.text_common_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.text_common_content)).getText().toString());
+    }
+
+    @Test
     public void recordsShowTheServerTotal() {
         GroupDetailActivity detail = plan("新手专享");
         tab(detail, R.id.tabhost_group_detail, 1);

@@ -109,6 +109,9 @@ public class InvestTest extends LoanScreens {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         submit(invest, "99");
         assertEquals("小于起投金额", ShadowToast.getTextOfLatestToast());
+        // a lone decimal point is no amount either
+        submit(invest, ".");
+        assertEquals("输入的金额不合法", ShadowToast.getTextOfLatestToast());
 
         // the red packets count towards the amount and are used first, up to the amount
         submit(invest, "120");

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.raldaria.program.R;
 import com.raldaria.program.activities.home.BannerContentActivity;
 import com.raldaria.program.activities.loan.GroupDetailActivity;
 import com.raldaria.program.activities.loan.LoanDetailActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -38,8 +43,16 @@ public class LoanTabTest extends LoanScreens {
         assertTrue(plan.getStringExtra("LOAN_TAG").contains("\"groupLoanId\":\"G02\""));
     }
 
+    /** The border colour the tag's background holds, which every copy of that background paints with. */
+    private static int border(View row, int tagId) throws ReflectiveOperationException {
+        Drawable.ConstantState state = row.findViewById(tagId).findViewById(R.id.loan_cell_tag_text).getBackground().getConstantState();
+        Field colors = state.getClass().getField("mStrokeColors");
+        colors.setAccessible(true);
+        return ((ColorStateList) colors.get(state)).getDefaultColor();
+    }
+
     @Test
-    public void loanTabListsTheLoansAndGreysThoseNoLongerFunding() {
+    public void loanTabListsTheLoansAndGreysThoseNoLongerFunding() throws ReflectiveOperationException {
         ListView loans = loanList();
         assertEquals(3, loans.getAdapter().getCount());
 
@@ -53,6 +66,12 @@ public class LoanTabTest extends LoanScreens {
         assertTrue(grey != openRate.getCurrentTextColor());
         assertFalse(loans.getAdapter().getView(full, null, loans).findViewById(R.id.image_loan_item_icon).isEnabled());
         assertTrue(loans.getAdapter().getView(open, null, loans).findViewById(R.id.image_loan_item_icon).isEnabled());
+        // each tag keeps its own border: status orange and sub type green while open, grey once full
+        View openRow = loans.getAdapter().getView(open, null, loans);
+        View fullRow = loans.getAdapter().getView(full, null, loans);
+        assertEquals(main.getResources().getColor(R.color.loan_cell_tag_color), border(openRow, R.id.loan_cell_tag));
+        assertEquals(main.getResources().getColor(R.color.loan_cell_tag_second_color), border(openRow, R.id.loan_cell_tag_1));
+        assertEquals(main.getResources().getColor(R.color.loan_cell_tag_disable_color), border(fullRow, R.id.loan_cell_tag));
 
         tap(loans, open);
         Intent loan = nextStarted(main);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 38-40: the bound card, binding or changing a card, and real-name verification. */
 public class BankcardTest extends MeTestBase {
@@ -50,6 +53,17 @@ public class BankcardTest extends MeTestBase {
         assertEquals("工商银行", text(bound, R.id.bankName));
         assertEquals(CARD_NO, text(bound, R.id.cardNo));
         assertEquals(R.mipmap.bank_icbk, shadowOf(bound.findViewById(R.id.cardIcon).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theLoadingDialogShowsWhileTheCardIsLookedUp() {
+        logIn("13800100036", PASSWORD);
+        MainActivity main = openMeTab();
+        tapGridItem(main, 1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        awaitStarted(main);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -198,4 +198,13 @@ public class RedPacketTest extends RedPacketTestBase {
         assertNull(nextStarted(screen));
         assertEquals("1", text(screen, R.id.text_me_red_packet_unopened_count));
     }
+
+    @Test
+    public void aLinkOfTheAppSchemeWithoutAPathOnlyOpensTheMainScreen() {
+        // an opaque link: the scheme is the app's, but there is no path to route on
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("com.raldaria.app:h5toapp"))).setup().get();
+        settle();
+        assertNull(nextStarted(main));
+        assertFalse(main.isFinishing());
+    }
 }

@@ -83,10 +83,10 @@ class GroupDetailCallback extends ApiListener<GroupDetail> {
             model = new IconTitleContentModel(R.mipmap.loan_cell_detail_fee,
                     activity.getString(R.string.activity_loan_detail_fee_rule), data.getFeeRule());
             activity.iconItems.add(model);
-            // The adapter is notified only after all rows are added.
-            activity.iconAdapter.notifyDataSetChanged();
             Logger.verbose("GroupDetailActivity", "detail size: " + activity.iconItems.size());
         }
+        // The adapter is notified only after all rows are added, or after the clear alone.
+        activity.iconAdapter.notifyDataSetChanged();
 
 
     }

@@ -49,11 +49,15 @@ public class IconTitleAdapter extends ArrayAdapter<IconTitleContentModel> {
         }
 
         // Rows whose content is null or empty are not bound, and the title and icon are skipped
-        // too.
+        // too: the row is left blank, so a recycled view shows nothing of its last row.
         if (item != null && !TextUtils.isEmpty(item.getStrContent())) {
             holder.icon.setImageResource(item.getImgResId());
             holder.titleView.setText(item.getStrTitle());
             holder.contentView.setText(item.getStrContent());
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.titleView.setText(null);
+            holder.contentView.setText(null);
         }
         return convertView;
     }

@@ -169,9 +169,9 @@ public class InvestActivity extends BaseActivity {
         if (TextUtils.isEmpty(investmentId)) {
             Logger.error(TAG, "input params error: investmentId = " + investmentId);
         } else {
-            showLoadingDialog();
             User user = getCurrentUser();
             if (user != null && user.isLoggedIn()) {
+                showLoadingDialog();
                 user.getRedPacketShareDetail(this, "INVESTMENT", investmentId,
                         new LoanRedPacketShareCallback(this));
             }
@@ -323,15 +323,21 @@ public class InvestActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in this order: empty input, then balance plus red packets, then the minimum
-     * amount. Only the first failure is shown.
+     * Checks run in this order: empty or non-numeric input, then balance plus red packets, then
+     * the minimum amount. Only the first failure is shown.
      */
     final void submitInvest() {
         String moneyAmountStr = amountInput.getText().toString();
         if (moneyAmountStr == null || moneyAmountStr.isEmpty()) {
             showErrorText(getString(R.string.msg_loan_invest_failed_title), "输入的金额不合法");
         } else {
-            BigDecimal moneyAmount = new BigDecimal(moneyAmountStr);
+            BigDecimal moneyAmount;
+            try {
+                moneyAmount = new BigDecimal(moneyAmountStr);
+            } catch (NumberFormatException e) {
+                showErrorText(getString(R.string.msg_loan_invest_failed_title), "输入的金额不合法");
+                return;
+            }
             BigDecimal availableMoney = userAsset.getAvailableBalance();
             BigDecimal availableCoupon = userAsset.getCouponAmount();
             // Red packets count toward the funds. With balance 80 and coupon 30, an amount of 100

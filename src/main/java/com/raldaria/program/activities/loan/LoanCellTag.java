@@ -51,8 +51,9 @@ public class LoanCellTag extends LinearLayout {
         label.setText(labelString);
         label.setTextColor(strokeColor);
         // The label's background in the layout must be a GradientDrawable, or this cast throws;
-        // fill and stroke are set on that drawable.
-        GradientDrawable drawable = (GradientDrawable) label.getBackground();
+        // fill and stroke are set on that drawable, made mutable first so its state is not the
+        // one every tag's background shares.
+        GradientDrawable drawable = (GradientDrawable) label.getBackground().mutate();
         drawable.setColor(fillColor);
         drawable.setStroke(1, strokeColor);
     }
