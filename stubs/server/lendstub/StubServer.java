@@ -214,11 +214,11 @@ public class StubServer {
         return true;
     }
 
-    /** GET identities?type=MOBILE, X-VALUE: mobile. Not registered = no "items" at all. */
+    /** GET identities?type=MOBILE, X-VALUE: mobile. Not registered = an empty "items" list. */
     private Object lookup(Req r) {
         Acct a = "MOBILE".equals(r.q.get("type")) ? store.byMobile(String.valueOf(r.h.getFirst("X-VALUE"))) : null;
         JsonObject res = o("total", a == null ? 0 : 1, "offset", 0, "count", a == null ? 0 : 1);
-        if (a != null) res.add("items", GSON.toJsonTree(List.of(o("id", a.id, "salt", a.salt, "loginClaimValue", a.mobile))));
+        res.add("items", GSON.toJsonTree(a == null ? List.of() : List.of(o("id", a.id, "salt", a.salt, "loginClaimValue", a.mobile))));
         return res;
     }
 

@@ -111,6 +111,12 @@ public class AccountRecordsTest extends AppTest {
     }
 
     @Test
+    public void profitListWithoutAUserCloses() {
+        MeProfitActivity profits = Robolectric.buildActivity(MeProfitActivity.class).setup().get();
+        assertTrue(profits.isFinishing());
+    }
+
+    @Test
     public void experienceGoldListShowsTheTotalAndOpensItsDetail() {
         logIn("13800110013", PASSWORD);
         Activity golds = openGridItem(openMeTab(), 6, MeExperienceGoldActivity.class);

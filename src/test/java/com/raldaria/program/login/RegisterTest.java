@@ -48,6 +48,12 @@ public class RegisterTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Ticks the agreement to the registration protocol, as a user does before registering. */
+    private static QuickRegisterActivity agreed(QuickRegisterActivity quick) {
+        quick.findViewById(R.id.img_login_reg_protect).performClick();
+        return quick;
+    }
+
     private static String quickRegister(QuickRegisterActivity quick, String mobile, String captcha) {
         ((TextView) quick.findViewById(R.id.layout_login_reg_mobile).findViewById(R.id.editMobile)).setText(mobile);
         ((TextView) quick.findViewById(R.id.layout_login_reg_captcha).findViewById(R.id.editImageCaptcha)).setText(captcha);
@@ -56,7 +62,7 @@ public class RegisterTest extends AppTest {
 
     /** The second step of registration, reached through the first with a right captcha. */
     private static FinishRegisterActivity finishScreen(String mobile) {
-        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        QuickRegisterActivity quick = agreed(Robolectric.buildActivity(QuickRegisterActivity.class).setup().get());
         assertNull(quickRegister(quick, mobile, captchaShown(quick, R.id.layout_login_reg_captcha)));
         FinishRegisterActivity finish = start(nextStarted(quick), FinishRegisterActivity.class);
         idleUntil(() -> server.lastSmsCode(mobile) != null);
@@ -78,7 +84,7 @@ public class RegisterTest extends AppTest {
         login.get().findViewById(R.id.registerButton).performClick();
         login.pause();
 
-        QuickRegisterActivity quick = start(nextStarted(login.get()), QuickRegisterActivity.class);
+        QuickRegisterActivity quick = agreed(start(nextStarted(login.get()), QuickRegisterActivity.class));
         String answer = captchaShown(quick, R.id.layout_login_reg_captcha);
         assertNull(quickRegister(quick, "13800070101", answer));
         FinishRegisterActivity finish = start(nextStarted(quick), FinishRegisterActivity.class);
@@ -107,7 +113,7 @@ public class RegisterTest extends AppTest {
     @Test
     public void job9_theFirstStepChecksMobileCaptchaAndThatTheMobileIsNew() {
         server.registerUser("13800070102", "pass1234");
-        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        QuickRegisterActivity quick = agreed(Robolectric.buildActivity(QuickRegisterActivity.class).setup().get());
         String answer = captchaShown(quick, R.id.layout_login_reg_captcha);
         assertEquals("手机号码不能为空", quickRegister(quick, "", answer));
         assertEquals("输入的手机号码格式不正确", quickRegister(quick, "1380007010", answer));
@@ -116,6 +122,16 @@ public class RegisterTest extends AppTest {
         assertEquals("图形验证码错误", quickRegister(quick, "13800070103", answer.equals("2222") ? "3333" : "2222"));
         assertFalse(quick.isFinishing());
         assertNull(nextStarted(quick));
+    }
+
+    @Test
+    public void job8_registeringNeedsTheProtocolAgreedTo() {
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class).setup().get();
+        String answer = captchaShown(quick, R.id.layout_login_reg_captcha);
+        assertEquals("请阅读并同意注册协议", quickRegister(quick, "13800070105", answer));
+        assertNull(nextStarted(quick));
+        assertNull(quickRegister(agreed(quick), "13800070105", answer));
+        start(nextStarted(quick), FinishRegisterActivity.class);
     }
 
     @Test

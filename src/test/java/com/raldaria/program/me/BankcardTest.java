@@ -111,6 +111,18 @@ public class BankcardTest extends MeTestBase {
     }
 
     @Test
+    public void submittingBeforeTheBankListHasComeAsksForABank() {
+        logIn("13800100036", PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeBankcardActivity.class);
+        // the stand-in answers nothing while the test holds it, so the bank list has not come at the tap
+        synchronized (server) {
+            MeBankcardActivity bind = Robolectric.buildActivity(MeBankcardActivity.class, intent).setup().get();
+            submitCard(bind, 0, CARD_NO);
+            assertEquals("请选择银行名称", toast());
+        }
+    }
+
+    @Test
     public void identityNeedsBothFieldsAndAVerifiedOneIsShownLocked() {
         User user = logIn("13800100035", PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeIdentityActivity.class);

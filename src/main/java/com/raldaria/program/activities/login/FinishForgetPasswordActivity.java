@@ -29,6 +29,7 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
     Button sendSmsButton;
 
     private User user;
+    private Timer timer;
 
     /**
      * The User goes in as the "user" extra. getProgressDialog reads it back and it becomes the
@@ -94,8 +95,8 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
      */
     final void startCountdown() {
         this.sendSmsButton.setEnabled(false);
-        final Timer timer = new Timer();
-        timer.schedule(new CountdownTask(this, new CountdownHandler(this, timer)), 1000L, 1000L);
+        this.timer = new Timer();
+        this.timer.schedule(new CountdownTask(this, new CountdownHandler(this, this.timer)), 1000L, 1000L);
     }
 
     /**
@@ -161,5 +162,16 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
         this.setContentView(R.layout.activity_finish_register);
         this.clearApiClient();
         this.getProgressDialog();
+    }
+
+    /**
+     * A countdown still running stops with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 }

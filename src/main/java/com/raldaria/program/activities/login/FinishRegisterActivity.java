@@ -32,6 +32,7 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
     private Button submitButton;
 
     private User user;
+    private Timer timer;
     private String btnText;
 
     /**
@@ -101,8 +102,8 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
      */
     final void startCountdown() {
         this.sendSmsButton.setEnabled(false);
-        final Timer timer = new Timer();
-        timer.schedule(new RegisterCountdownTask(this, new RegisterCountdownHandler(this, timer)), 1000L, 1000L);
+        this.timer = new Timer();
+        this.timer.schedule(new RegisterCountdownTask(this, new RegisterCountdownHandler(this, this.timer)), 1000L, 1000L);
     }
 
     /**
@@ -172,5 +173,16 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
         this.setContentView(R.layout.activity_finish_register);
         this.clearApiClient();
         this.getProgressDialog();
+    }
+
+    /**
+     * A countdown still running stops with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 }

@@ -83,8 +83,8 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Checks in order: mobile present, mobile format, then captcha present. Only the first failure
-     * is shown, and icode is not checked here.
+     * Checks in order: mobile present, mobile format, captcha present, then the protocol agreed to.
+     * Only the first failure is shown, and icode is not checked here.
      */
     private boolean validateInput() {
         String errorMessage = "";
@@ -97,6 +97,8 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
         }
         else if (captcha.isEmpty()) {
             errorMessage = "校验码不能为空";
+        } else if (!this.agreed) {
+            errorMessage = "请阅读并同意注册协议";
         }
         if (!errorMessage.equals("")) {
             this.showErrorText(this.getString(R.string.msg_register_failed_title), errorMessage);

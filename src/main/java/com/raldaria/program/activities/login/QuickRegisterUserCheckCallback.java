@@ -26,14 +26,14 @@ class QuickRegisterUserCheckCallback extends ApiListener<PageResult<User>> {
     }
 
     /**
-     * An empty item list still counts as registered, and so does a null page. checkCaptcha runs
-     * only when getItems() returns null.
+     * A null page counts as registered. checkCaptcha runs only when getItems() returns null or an
+     * empty list.
      */
     @Override
     public void onSuccess(int i, Map<String, HeaderEntry> map, PageResult<User> pageresult) {
         super.onSuccess(i, map, pageresult);
-        // Only a result without any item list counts as "not registered yet"
-        if (pageresult == null || pageresult.getItems() != null)
+        // Only a result without any item counts as "not registered yet"
+        if (pageresult == null || (pageresult.getItems() != null && !pageresult.getItems().isEmpty()))
             onError(0, map, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_is_registered)));
         else
             activity.checkCaptcha();

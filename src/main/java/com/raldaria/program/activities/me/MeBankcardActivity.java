@@ -114,8 +114,8 @@ public class MeBankcardActivity extends BaseMeActivity implements View.OnClickLi
 
     private void submitBind() {
         // The bank is looked up by spinner position, so banks must stay index-aligned with the
-        // spinner entries.
-        Bank selectedBank = banks.get(bankSpinner.getSelectedItemPosition());
+        // spinner entries. Until the bank list has come, only the prompt is there and no bank.
+        Bank selectedBank = banks.isEmpty() ? null : banks.get(bankSpinner.getSelectedItemPosition());
         String cardNumber = cardNumberInput.getText().toString();
         if (selectedBank == null) {
             showErrorText(getString(R.string.msg_bankcard_failed_title), "\u8bf7\u9009\u62e9\u94f6\u884c\u540d\u79f0");

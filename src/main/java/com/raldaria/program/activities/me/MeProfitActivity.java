@@ -92,8 +92,7 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
 
     private void initData() {
         this.totalProfitText.setText(getIntent().getStringExtra(getString(R.string.extra_me_total_profit)));
-        // Without a user, profitList stays null. requestData in onResume relies on it being set
-        // here.
+        // Without a user, profitList stays null, and requestData in onResume then loads nothing.
         if (getCurrentUser() != null) {
             this.profitList = new MeProfitList(getCurrentUser(), new ProfitCallback(this));
             bindAdapter();
@@ -109,7 +108,9 @@ public class MeProfitActivity extends BaseMeActivity implements BGARefreshLayout
     }
 
     private void requestData() {
-        this.profitList.loadNew(this);
+        if (this.profitList != null) {
+            this.profitList.loadNew(this);
+        }
     }
 
     final void updateFooter() {

@@ -158,8 +158,8 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
 
     @Override
     public void finish() {
-        super.finish();
         setResult(RESULT_OK, new Intent());
+        super.finish();
     }
 
     private void createShareCallback() {
