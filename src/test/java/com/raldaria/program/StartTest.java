@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.raldaria.core.util.PreferenceHelper;
 import com.raldaria.program.activities.MainActivity;
@@ -16,6 +17,7 @@ import com.raldaria.program.activities.home.HomeFragment;
 import com.raldaria.program.activities.loan.LoanFragment;
 import com.raldaria.program.activities.login.LoginActivity_;
 import com.raldaria.program.common.guide.GuideActivity;
+import com.raldaria.program.common.guide.IndicatorView;
 
 import java.time.Duration;
 
@@ -63,6 +65,19 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity_.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertNotNull(shown(activity, LoanFragment.class));
+    }
+
+    @Test
+    public void indicatorPointsFollowTheSelection() {
+        IndicatorView indicator = new IndicatorView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.indicatorCount, "3").build());
+        ViewGroup points = indicator.findViewById(R.id.layout);
+        indicator.setSelect(1);
+        assertFalse(points.getChildAt(0).isSelected());
+        assertTrue(points.getChildAt(1).isSelected());
+        // new points, the same index: that point is selected again
+        indicator.setCount(4, 1);
+        assertTrue(points.getChildAt(1).isSelected());
     }
 
     @Test

@@ -77,10 +77,10 @@ public class WeiXinPlatform {
         msg.description = description;
         if (thumbBitmap != null) {
             // The image is forced to 150x150 and that copy is recycled after PNG encoding. If the
-            // input is already 150x150, createScaledBitmap may return the same object, and the
-            // caller's bitmap is then recycled.
-            thumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, 150, 150, true);
-            msg.thumbData = BitmapUtil.bitmapToPngBytes(thumbBitmap, true);
+            // input is already 150x150, createScaledBitmap may return the same object, which is
+            // the caller's and is not recycled.
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(thumbBitmap, 150, 150, true);
+            msg.thumbData = BitmapUtil.bitmapToPngBytes(scaledBitmap, scaledBitmap != thumbBitmap);
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.raldaria.program.R;
 import com.raldaria.program.activities.MainActivity;
 import com.raldaria.program.activities.login.LoginActivity_;
 import com.raldaria.program.common.gesture.GestureActivity;
+import com.raldaria.program.common.gesture.GestureLockView;
 import com.raldaria.program.login.FastLoginManager;
 import com.raldaria.program.login.FastLoginManager.FastLoginType;
 import com.raldaria.program.login.LoginManager;
@@ -33,6 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the gesture and protection jobs rest on. */
 public class GestureRulesTest extends GestureTestBase {
+
+    @Test
+    public void aLockViewMadeInCodeDraws() {
+        GestureLockView view = new GestureLockView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 240, 240);
+        view.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.WHITE, view.getGlvNormalColor());
+    }
 
     @Test
     public void settingNeedsFourPointsAndTheSameDrawingTwice() {

@@ -51,7 +51,12 @@ public class LoanDetailTest extends LoanScreens {
         assertEquals("0.00元", text(detail, R.id.loan_detail_summary_remain));
         assertEquals("已满标", text(detail, R.id.loan_detail_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(100, ((CircularProgressBar) detail.findViewById(R.id.loan_raised_progress)).getProgress());
+        CircularProgressBar progress = detail.findViewById(R.id.loan_raised_progress);
+        assertEquals(100, progress.getProgress());
+        // it also runs down, as long as the way down is
+        progress.animateProgress(100, 50, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(50, progress.getProgress());
         assertFalse(detail.findViewById(R.id.btn_invest).isEnabled());
 
         // each info cell with the binder of its kind: text for description and risk, lists for the others

@@ -47,10 +47,11 @@ public class GestureLockView extends View {
 
     public GestureLockView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     /**
-     * Only this constructor reads the XML attributes and creates the paint.
+     * Each constructor reads the XML attributes, if any, and creates the paint.
      */
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,6 +60,7 @@ public class GestureLockView extends View {
 
     public GestureLockView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        readAttributes(context, attrs);
     }
 
 
@@ -243,7 +245,7 @@ public class GestureLockView extends View {
     private void drawPath(Canvas c) {
         paint.setColor(drawColor);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ringWidth);
+        paint.setStrokeWidth(lineWidth);
         if (selectedCells != null && selectedCells.size() > 0) {
             for (int i = 0; i < selectedCells.size() - 1; i++) {
                 Cell c1 = selectedCells.get(i);

@@ -40,6 +40,7 @@ public class IndicatorView extends FrameLayout {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
     int count = typedArray.getInt(0, 0);
     itemLayoutId = typedArray.getResourceId(1, R.layout.guide_point);
+    typedArray.recycle();
 
     for (int i = 0; i < count; i++) {
       View.inflate(context, itemLayoutId, pointContainer);
@@ -58,9 +59,10 @@ public class IndicatorView extends FrameLayout {
       return;
     }
 
-    // Points are rebuilt only when the count differs.
+    // Points are rebuilt only when the count differs, and then none of them is selected yet.
     if (pointContainer.getChildCount() != count) {
       pointContainer.removeAllViews();
+      this.selectedIndex = -1;
       for (int i = 0; i < count; i++) {
         View.inflate(getContext(), itemLayoutId, pointContainer);
       }

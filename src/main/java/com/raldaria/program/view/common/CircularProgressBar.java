@@ -86,8 +86,8 @@ public class CircularProgressBar extends ProgressBar {
 
         animator = ObjectAnimator.ofFloat(CircularProgressBar.this, "animateProgress", start, target);
 
-        // 1000 ms per 100 progress units. For example, 20 to 70 runs for 500 ms.
-        long duration = (long)(1000 * (((target - start) / 100.0f)));
+        // 1000 ms per 100 progress units either way. For example, 20 to 70 runs for 500 ms.
+        long duration = (long)(1000 * ((Math.abs(target - start) / 100.0f)));
 
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());

@@ -18,8 +18,9 @@ public class LoginEditText extends EditText {
 		// intrinsic size once here.
 		clearIcon = ContextCompat.getDrawable(context, R.mipmap.delete_edit_login_black);
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-		// Text applied by XML in super arrives before this watcher is added.
+		// Text applied by XML in super arrives before this watcher is added, so it sets the icon here.
 		addTextChangedListener(new LoginTextWatcher(this));
+		updateClearIcon(length() > 0);
 	}
 
 	private void setEndDrawable(Drawable drawable) {
