@@ -126,7 +126,7 @@ public class BankcardTest extends MeTestBase {
 
     @Test
     public void submittingBeforeTheBankListHasComeAsksForABank() {
-        logIn("13800100036", PASSWORD);
+        logIn("13800100037", PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeBankcardActivity.class);
         // the stand-in answers nothing while the test holds it, so the bank list has not come at the tap
         synchronized (server) {
