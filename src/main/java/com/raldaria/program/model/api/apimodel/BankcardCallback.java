@@ -28,16 +28,16 @@ class BankcardCallback extends ApiListener<Bankcard> {
             callback.onError(requestId,header,error);
         }
     }
-    public void onSuccess(int requestId, Map<String, HeaderEntry> heraders,Bankcard bankcard){
-        super.onSuccess(requestId, heraders, bankcard);
+    public void onSuccess(int requestId, Map<String, HeaderEntry> headers,Bankcard bankcard){
+        super.onSuccess(requestId, headers, bankcard);
         if (callback!=null){
             if(bankcard!=null){
-                callback.onSuccess(requestId,heraders,bankcard);
+                callback.onSuccess(requestId,headers,bankcard);
             }
             else {
                 // A null bankcard becomes an error with request id 0 and the localized empty-data
                 // message.
-                callback.onError(0,heraders, new ApiErrorResponse(null,context
+                callback.onError(0,headers, new ApiErrorResponse(null,context
                         .getString(R.string.api_error_data_is_empty)));
             }
         }

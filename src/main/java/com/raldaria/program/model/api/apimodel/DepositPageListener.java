@@ -41,15 +41,15 @@ class DepositPageListener extends ApiListener<PageResult<Deposit>> {
     }
 
     @Override
-    public void onSuccess(int statusCode, Map<String, HeaderEntry> header, PageResult<Deposit> bankcardPage) {
-        super.onSuccess(statusCode, header, bankcardPage);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> header, PageResult<Deposit> depositPage) {
+        super.onSuccess(statusCode, header, depositPage);
         if (callback != null) {
             // The error for a null page carries status code 0, not the status code of the
             // response.
-            if (bankcardPage == null) {
+            if (depositPage == null) {
                 callback.onError(0, header, new ApiErrorResponse(null, context.getString(R.string.api_error_data_is_empty)));
             } else {
-                callback.onSuccess(statusCode, header, bankcardPage);
+                callback.onSuccess(statusCode, header, depositPage);
             }
         }
     }

@@ -28,12 +28,12 @@ class LoanSummaryPageListener extends ApiListener<PageResult<LoanSummary>> {
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> headers, PageResult<LoanSummary> loanSummaryPageResult) {
-        super.onSuccess(i, headers, loanSummaryPageResult);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, PageResult<LoanSummary> loanSummaryPageResult) {
+        super.onSuccess(statusCode, headers, loanSummaryPageResult);
         if (callback != null) {
             if (loanSummaryPageResult != null && loanSummaryPageResult.getItems() != null
                     && loanSummaryPageResult.getItems().size() > 0) {
-                callback.onSuccess(i, headers, loanSummaryPageResult);
+                callback.onSuccess(statusCode, headers, loanSummaryPageResult);
             } else {
                 callback.onError(0, headers, new ApiErrorResponse(null, context.getString(R.string.api_error_data_is_empty)));
             }
@@ -41,10 +41,10 @@ class LoanSummaryPageListener extends ApiListener<PageResult<LoanSummary>> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
-        super.onError(i, headers, error);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         if (callback != null) {
-            callback.onError(i, headers, error);
+            callback.onError(statusCode, headers, error);
         }
     }
 }

@@ -23,7 +23,7 @@ class MeExperienceGoldListener extends ApiListener<MeExperienceGold> {
     }
 
     @Override
-    public void onSuccess(int statusCode, Map<String, HeaderEntry> header, MeExperienceGold investment) {
-        super.onSuccess(statusCode, header, investment);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> header, MeExperienceGold experienceGold) {
+        super.onSuccess(statusCode, header, experienceGold);
     }
 }

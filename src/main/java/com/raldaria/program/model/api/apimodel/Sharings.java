@@ -46,9 +46,9 @@ public class Sharings {
      * user must be non-null because its id is read directly. cid is always sent as "1005". With a
      * null callback the response is parsed but no image is loaded.
      */
-    public String fetch(final Context context, final User user, String key, final ApiListener<Sharings> callback) {
+    public String fetch(final Context context, final User user, String scenario, final ApiListener<Sharings> callback) {
         ApiParams params = new ApiParams();
-        params.getQueryParams().put("scenario", key);
+        params.getQueryParams().put("scenario", scenario);
         params.getQueryParams().put("cid", "1005");
         params.getQueryParams().put("uid",user.getId());
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "sharings", params, new ApiListener<Sharings>() {

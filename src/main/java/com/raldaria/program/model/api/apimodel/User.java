@@ -220,14 +220,14 @@ public class User {
         PreferenceHelper.getInstance().saveString("user", json);
     }
 
-    public String verifySmsCode(Context context, String smsCodeId, ApiListener<String> listener) {
-        getRegInfo().setSmsCode(smsCodeId);
+    public String verifySmsCode(Context context, String smsCode, ApiListener<String> listener) {
+        getRegInfo().setSmsCode(smsCode);
 
         ApiParams apiParams = new ApiParams();
         apiParams.setPath(getRegInfo().getSmsCodeId());
         apiParams.getQueryParams().put("cid", "1005");
         apiParams.getQueryParams().put("mobile", getRegInfo().getMobile());
-        apiParams.getQueryParams().put("code", smsCodeId);
+        apiParams.getQueryParams().put("code", smsCode);
 
         ApiListener<String> verifySmsListener = new SmsVerifyCallback(this, listener);
 
@@ -394,12 +394,12 @@ public class User {
                 listener1, new ListResponseParser<Bank>(new BankListToken(this)));
     }
 
-    public String getMobileIdentity(Context context, String smsCode, ApiListener<PageResult<User>> listener) {
-        getRegInfo().setMobile(smsCode);
+    public String getMobileIdentity(Context context, String mobile, ApiListener<PageResult<User>> listener) {
+        getRegInfo().setMobile(mobile);
 
         ApiParams apiParams = new ApiParams();
         apiParams.getQueryParams().put("type", "MOBILE");
-        apiParams.getHeaders().put("X-VALUE", smsCode);
+        apiParams.getHeaders().put("X-VALUE", mobile);
 
         ApiListener<PageResult<User>> verifyListener = new PageUserCallback(this, listener);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "identities", apiParams,
