@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * User, and that user is passed on to the callback.
      */
     void verifyCaptcha(final User user) {
-        user.getCaptchaText(this, this.captchaEdit.getText().toString(),
+        user.verifyCaptcha(this, this.captchaEdit.getText().toString(),
                 new ForgetPasswordVerifyCallback(this, user));
     }
 

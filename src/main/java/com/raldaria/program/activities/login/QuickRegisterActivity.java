@@ -112,7 +112,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
      * QuickRegisterStringCallback.
      */
     final void checkCaptcha() {
-        this.getCurrentUser().getCaptchaText(this, this.captchaEdit.getText().toString(),
+        this.getCurrentUser().verifyCaptcha(this, this.captchaEdit.getText().toString(),
                 new QuickRegisterStringCallback(this));
     }
 

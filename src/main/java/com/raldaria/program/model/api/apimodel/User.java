@@ -265,7 +265,7 @@ public class User {
         this.loginClaimValue = loginClaimValue;
     }
 
-    public String getCaptchaText(Context context, String captchaAnswer, ApiListener<String> mListener) {
+    public String verifyCaptcha(Context context, String captchaAnswer, ApiListener<String> mListener) {
         getRegInfo().setCaptcha(captchaAnswer);
 
         ApiParams apiParams = new ApiParams();
@@ -273,8 +273,8 @@ public class User {
         apiParams.getQueryParams().put("cid", "1005");
         apiParams.getQueryParams().put("a", captchaAnswer);
 
-        ApiListener<String> getCaptchaListener = new VerifyCodeCallback(this, mListener);
-        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "captcha", apiParams, getCaptchaListener, new GsonParser<String>(new CaptchaStringToken(this)));
+        ApiListener<String> captchaListener = new VerifyCodeCallback(this, mListener);
+        return getApiManager().sendRequestWithCallback(context, ApiBaseManager.RequestType.JsonGet, "captcha", apiParams, captchaListener, new GsonParser<String>(new CaptchaStringToken(this)));
     }
 
     public String getCaptchaImage(Context context, String captchaId, ApiListener<Bitmap> listener) {
