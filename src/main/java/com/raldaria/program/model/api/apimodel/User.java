@@ -717,7 +717,7 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setPath(getToken().getId());
         apiParams.setHeaders(this.getAuthHeader());
-        ApiListener<Object> mListener = new ObjectListener(this, listener);
+        ApiListener<Object> mListener = new LogoutListener(this, listener);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonDelete, "tokens", apiParams, mListener, null);
     }
 

@@ -9,11 +9,11 @@ import java.util.Map;
  * Forwards to the optional callback first, then calls User.logout() on error as well as on
  * success.
  */
-class ObjectListener extends ApiListener<Object> {
+class LogoutListener extends ApiListener<Object> {
     private final User user;
     private final ApiListener callback;
 
-    ObjectListener(User user, ApiListener callback) {
+    LogoutListener(User user, ApiListener callback) {
         this.user = user;
         this.callback = callback;
     }
