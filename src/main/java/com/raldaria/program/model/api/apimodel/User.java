@@ -154,8 +154,7 @@ public class User {
             salt = userSalt;
         }
 
-        final String finalPassword = password;
-        ApiListener<Token> loginListener = new LoginListener(this, finalPassword, listener);
+        ApiListener<Token> loginListener = new LoginListener(this, password, listener);
 
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "tokens", apiParams,
                 loginListener, new GsonParser<Token>(new TokenTypeToken(this)));
@@ -185,8 +184,8 @@ public class User {
         apiParams.getPostFields().put("ts", String.valueOf(ts));
         apiParams.getPostFields().put("hash", signature);
 
-        if (timeout >= 1209600L) {
-            apiParams.getPostFields().put("timeout", String.valueOf(1209600L));
+        if (timeout >= tokenValidPeriod) {
+            apiParams.getPostFields().put("timeout", String.valueOf(tokenValidPeriod));
         } else {
             apiParams.getPostFields().put("timeout", String.valueOf(timeout));
         }
@@ -574,8 +573,7 @@ public class User {
                 new ListResponseParser<UserInfo>(new UserInfoListToken(this)));
     }
 
-    public String submitIdName(Context context, String name, ApiListener<String> listener) {
-        String idName = name;
+    public String submitIdName(Context context, String idName, ApiListener<String> listener) {
         if (this.getId() == null || this.getAuthHeader() == null) {
             Logger.error(TAG, "user id or authHeader is null");
             return null;
