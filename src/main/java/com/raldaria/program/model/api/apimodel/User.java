@@ -319,9 +319,9 @@ public class User {
             headers.putAll(getSmsHeaders());
             apiParams.setHeaders(headers);
 
-            ApiListener<String> listener1 = new SaltCallback(this, listener);
+            ApiListener<String> resetListener = new SaltCallback(this, listener);
 
-            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, listener1,
+            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "identities", apiParams, resetListener,
                     new GsonParser(new StringToken(this)));
         }
         return null;
@@ -352,20 +352,20 @@ public class User {
             apiParams.getPostFields().put("hash", SecurityUtils.hashConcat(ns, newPassword));
             apiParams.getHeaders().put("X-NAKED-AUTH", authHeaderValue);
 
-            ApiListener<String> listener1 = new NonceCallback(this, ns, listener);
+            ApiListener<String> passwordListener = new NonceCallback(this, ns, listener);
 
-            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "identities", apiParams, listener1,
+            return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "identities", apiParams, passwordListener,
                     new GsonParser(new PasswordStringToken(this)));
         }
         return null;
     }
 
     public HashMap<String, String> getCaptchaHeaders() {
-        String captureHeaderStr = "cid=1005&capid=" + getRegInfo().getCaptchaId() + "&capanswer=" + getRegInfo().getCaptcha();
-        Logger.verbose(TAG, "X-CAPTCHA: " + captureHeaderStr);
+        String captchaHeader = "cid=1005&capid=" + getRegInfo().getCaptchaId() + "&capanswer=" + getRegInfo().getCaptcha();
+        Logger.verbose(TAG, "X-CAPTCHA: " + captchaHeader);
 
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("X-CAPTCHA", captureHeaderStr);
+        headers.put("X-CAPTCHA", captchaHeader);
         return headers;
     }
 
@@ -388,9 +388,9 @@ public class User {
         apiParams.getQueryParams().put("deviceCode", deviceCode);
         apiParams.getQueryParams().put("bizCode", bizCode);
 
-        ApiListener<PageResult<Bank>> listener1 = new BankCallback(this, apiListener, context);
+        ApiListener<PageResult<Bank>> bankListener = new BankCallback(this, apiListener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "banks", apiParams,
-                listener1, new ListResponseParser<Bank>(new BankListToken(this)));
+                bankListener, new ListResponseParser<Bank>(new BankListToken(this)));
     }
 
     public String getMobileIdentity(Context context, String mobile, ApiListener<PageResult<User>> listener) {
@@ -470,8 +470,8 @@ public class User {
         apiParams.getPostFields().put("cid", "1005");
         apiParams.setHeaders(getCaptchaHeaders());
 
-        ApiListener<SmsCodeId> me = new SmsCodeCallback(this, mListener);
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "sms", apiParams, me, new GsonParser<SmsCodeId>(new SmsCodeIdToken(this)));
+        ApiListener<SmsCodeId> smsCodeListener = new SmsCodeCallback(this, mListener);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "sms", apiParams, smsCodeListener, new GsonParser<SmsCodeId>(new SmsCodeIdToken(this)));
     }
 
     public String register(Context context, String password, String iCode, ApiListener<User> listener) {
@@ -512,9 +512,9 @@ public class User {
             return null;
         }
 
-        ApiListener<User> listener1 = new ClaimLoginCallback(this, listener, value, context, password);
+        ApiListener<User> claimLoginListener = new ClaimLoginCallback(this, listener, value, context, password);
 
-        return checkIdentity(context, type, value, listener1);
+        return checkIdentity(context, type, value, claimLoginListener);
     }
 
     public String checkIdentity(Context context, String type, String value, ApiListener<User> listener) {
@@ -614,9 +614,9 @@ public class User {
                 listener.onError(0, null, new ApiErrorResponse().withMessage(errMessage));
             }
         } else {
-            ApiListener<String> me = new SubmitIdNumberCallback(this, context, idNumber, listener);
+            ApiListener<String> idNumberListener = new SubmitIdNumberCallback(this, context, idNumber, listener);
 
-            return this.submitIdName(context, idName, me);
+            return this.submitIdName(context, idName, idNumberListener);
         }
 
         return null;
@@ -734,11 +734,11 @@ public class User {
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "investments", apiParams, investListener, new GsonParser<LoanInvest>(new LoanInvestTypeToken(this)));
     }
 
-    public String fastPay(Context context, String amountClassicStr, String bankcardId, String pageUrl, ApiListener<WebPage> listener) {
+    public String fastPay(Context context, String amount, String bankcardId, String pageUrl, ApiListener<WebPage> listener) {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.setPath("fastpay");
-        apiParams.getPostFields().put("amount", amountClassicStr);
+        apiParams.getPostFields().put("amount", amount);
         apiParams.getPostFields().put("deviceCode", "WAP");
         apiParams.getPostFields().put("cardId", bankcardId);
         apiParams.getPostFields().put("pageUrl", pageUrl);
@@ -755,10 +755,10 @@ public class User {
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "deposits", apiParams, depositListener, new ListResponseParser<Deposit>(new DepositListTypeToken(this)));
     }
 
-    public String withdraw(Context context, String amountClassicStr, String bankcardId, ApiListener<Withdraw> listener) {
+    public String withdraw(Context context, String amount, String bankcardId, ApiListener<Withdraw> listener) {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
-        apiParams.getPostFields().put("amount", amountClassicStr);
+        apiParams.getPostFields().put("amount", amount);
         apiParams.getPostFields().put("cardId", bankcardId);
         ApiListener<Withdraw> withdrawListener = new WithdrawListener(this, listener, context);
         return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPost, "withdraws", apiParams, withdrawListener, new GsonParser<Withdraw>(new WithdrawTypeToken(this)));
@@ -801,8 +801,8 @@ public class User {
             apiParams.setPath("share/detail");
             apiParams.getQueryParams().put("sourceId", sourceId);
             apiParams.getQueryParams().put("sourceType", sourceType);
-            ApiListener<RedPacketShareDetail> me = new RedPacketShareDetailListener(this, listener);
-            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me,
+            ApiListener<RedPacketShareDetail> shareDetailListener = new RedPacketShareDetailListener(this, listener);
+            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, shareDetailListener,
                     new GsonParser<RedPacketShareDetail>(new RedPacketShareDetailTypeToken(this)));
         }
         return requestId;
@@ -812,21 +812,21 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.setPath("share/summary");
-        ApiListener<RedPacketShareSummary> me = new RedPacketShareSummaryListener(this, listener, context);
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, me, new GsonParser<RedPacketShareSummary>(new RedPacketShareSummaryTypeToken(this)));
+        ApiListener<RedPacketShareSummary> shareSummaryListener = new RedPacketShareSummaryListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redpacket", apiParams, shareSummaryListener, new GsonParser<RedPacketShareSummary>(new RedPacketShareSummaryTypeToken(this)));
     }
 
-    public String openRedPacket(Context context, String receId, ApiListener<RedPacketReceiveDetail> listener) {
+    public String openRedPacket(Context context, String receiveId, ApiListener<RedPacketReceiveDetail> listener) {
         String requestId = null;
-        if (TextUtils.isEmpty(receId)) {
+        if (TextUtils.isEmpty(receiveId)) {
             String errMsg = "receiveId为空";
             listener.onError(0, null, new ApiErrorResponse(null, errMsg));
         } else {
             ApiParams apiParams = new ApiParams();
             apiParams.setHeaders(this.getAuthHeader());
-            apiParams.setPath("open/" + receId);
-            ApiListener<RedPacketReceiveDetail> me = new RedPacketDetailListener(this, listener, context);
-            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "redPacketReceive", apiParams, me,
+            apiParams.setPath("open/" + receiveId);
+            ApiListener<RedPacketReceiveDetail> openListener = new RedPacketDetailListener(this, listener, context);
+            requestId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonPut, "redPacketReceive", apiParams, openListener,
                     new GsonParser<RedPacketReceiveDetail>(new RedPacketDetailTypeToken(this)));
         }
         return requestId;
@@ -836,8 +836,8 @@ public class User {
         ApiParams apiParams = new ApiParams();
         apiParams.setHeaders(this.getAuthHeader());
         apiParams.setPath("summary");
-        ApiListener<RedPacketReceiveSummary> me = new RedPacketSummaryListener(this, listener, context);
-        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redPacketReceive", apiParams, me,
+        ApiListener<RedPacketReceiveSummary> receiveSummaryListener = new RedPacketSummaryListener(this, listener, context);
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "redPacketReceive", apiParams, receiveSummaryListener,
                 new GsonParser<RedPacketReceiveSummary>(new RedPacketSummaryTypeToken(this)));
     }
 
