@@ -105,7 +105,7 @@ public class GroupSummary implements Identifiable {
             // Sent as an empty value for anonymous users.
             params.getQueryParams().put("custId", getCustId());
             // Wraps the caller's listener so a null parsed body becomes an error with status 0.
-            ApiListener<GroupSummary> paginationListener = new ApiListener<GroupSummary>() {
+            ApiListener<GroupSummary> summaryListener = new ApiListener<GroupSummary>() {
 
                 @Override
                 public void onComplete() {
@@ -134,7 +134,7 @@ public class GroupSummary implements Identifiable {
                 }
             };
             return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "groups",
-                    params, paginationListener, new GsonParser<GroupSummary>(new TypeToken<GroupSummary>() {
+                    params, summaryListener, new GsonParser<GroupSummary>(new TypeToken<GroupSummary>() {
                     }));
         }
     }
@@ -155,8 +155,8 @@ public class GroupSummary implements Identifiable {
     public BigDecimal getAvailableAmount() {
         // Null amounts count as zero. The result goes negative when invested exceeds open, for
         // example open 1000 and invested 1200 gives -200.
-        BigDecimal go = openAmount == null ? BigDecimal.ZERO : openAmount;
-        return go.subtract(investedAmount == null ? BigDecimal.ZERO : investedAmount);
+        BigDecimal open = openAmount == null ? BigDecimal.ZERO : openAmount;
+        return open.subtract(investedAmount == null ? BigDecimal.ZERO : investedAmount);
     }
 
     public boolean isBelowMinInvest() {
@@ -177,10 +177,10 @@ public class GroupSummary implements Identifiable {
     public String getInterestRateConfigText() {
         // Builds a header line plus one line per tier from a config like
         // {[1|10000]:5.00,[10000|-1]:6.00}. A null or empty config returns null.
-        String lsInterstConfigDetail = getInterestRateConfig();
-        String stringBuffer = null;
-        if (lsInterstConfigDetail != null && !lsInterstConfigDetail.isEmpty()) {
-            stringBuffer = getName()
+        String config = getInterestRateConfig();
+        String text = null;
+        if (config != null && !config.isEmpty()) {
+            text = getName()
                     + "收益起点为"
                     + NumberFormatter.formatPercent(getInterestDownRate())
                     + "%，按投资金额阶梯自动递增，上限为"
@@ -191,34 +191,34 @@ public class GroupSummary implements Identifiable {
             try {
                 // Keeps what lies between the braces: "[1|10000]:5.00,[10000|-1]:6.00". Tiers are
                 // split on commas, so a bound or rate must not contain one.
-                String[] tmp = lsInterstConfigDetail.split("\\{")[1].split("\\}");
-                String[] arr = tmp[0].split(",");
+                String[] tmp = config.split("\\{")[1].split("\\}");
+                String[] tiers = tmp[0].split(",");
                 Logger.debug("getInterestRateConfigImpl", "tmp[0]: " + tmp[0]);
-                for (int i = 0; i < arr.length; i++) {
+                for (int i = 0; i < tiers.length; i++) {
                     // "[1|10000]:5.00" splits into bounds "[1|10000]" and rate "5.00". The bounds
                     // then split on "|" into "[1" and "10000]".
-                    String[] arr1 = arr[i].split(":");
-                    String[] arr2 = arr1[0].split("\\|");
-                    String rate = new BigDecimal(arr1[1]).stripTrailingZeros().toPlainString() + "%";
+                    String[] tier = tiers[i].split(":");
+                    String[] bounds = tier[0].split("\\|");
+                    String rate = new BigDecimal(tier[1]).stripTrailingZeros().toPlainString() + "%";
                     // The leading "[" is dropped from the lower bound and the trailing "]" from
                     // the upper bound.
-                    String minMount = arr2[0].substring(1);
-                    minMount = NumberFormatter.abbreviateWan(minMount);
-                    String maxMount = arr2[1].substring(0, arr2[1].length() - 1);
+                    String minAmount = bounds[0].substring(1);
+                    minAmount = NumberFormatter.abbreviateWan(minAmount);
+                    String maxAmount = bounds[1].substring(0, bounds[1].length() - 1);
                     // An upper bound of -1 means no cap, so only the lower bound is shown. That
                     // line ends with "。" and has no line break.
-                    if (maxMount.equals("-1")) {
-                        stringBuffer += ((i + 1) + "、" + minMount + "元≤投资金额，年化收益率：" + rate + "。");
+                    if (maxAmount.equals("-1")) {
+                        text += ((i + 1) + "、" + minAmount + "元≤投资金额，年化收益率：" + rate + "。");
                     } else {
-                        maxMount = NumberFormatter.abbreviateWan(maxMount);
-                        stringBuffer += ((i + 1) + "、" + minMount + "元≤投资金额<" + maxMount + "元，年化收益率：" + rate + "；\n");
+                        maxAmount = NumberFormatter.abbreviateWan(maxAmount);
+                        text += ((i + 1) + "、" + minAmount + "元≤投资金额<" + maxAmount + "元，年化收益率：" + rate + "；\n");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return stringBuffer;
+        return text;
     }
 
     // Getters
