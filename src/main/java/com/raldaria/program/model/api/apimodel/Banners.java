@@ -59,10 +59,8 @@ public class Banners {
         };
 
         // Sent with no params, so no offset or limit query parameters are added.
-        String loadId = getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "banners", null, listener, new ListResponseParser<Banner>(new TypeToken<List<Banner>>() {
+        return getApiManager().sendRequest(context, ApiBaseManager.RequestType.JsonGet, "banners", null, listener, new ListResponseParser<Banner>(new TypeToken<List<Banner>>() {
         }));
-
-        return loadId;
     }
 
     /**

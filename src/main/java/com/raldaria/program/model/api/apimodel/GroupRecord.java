@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 项目信息 -- 项目动态
  */
-public class GroupRecord extends Object implements Identifiable {
+public class GroupRecord implements Identifiable {
     private final String TAG = "GroupRecord";
     private String mobile;
     private BigDecimal amount;

@@ -303,9 +303,8 @@ public class LoanSummary implements Identifiable {
      * Joins the raw BigDecimal text with no money formatting, so 100.00 shows as "100.00".
      */
     public String getMinInvestText(Context context) {
-        String tips = context.getString(R.string.activity_loan_invest_min_amount) + getMinInvestAmount() +
+        return context.getString(R.string.activity_loan_invest_min_amount) + getMinInvestAmount() +
                 context.getString(R.string.common_money_unit);
-        return tips;
     }
 
     public String getInterestRateText() {
@@ -388,8 +387,7 @@ public class LoanSummary implements Identifiable {
             minutes = secDelta % 86400 % 3600 / 60;
         }
         Logger.verbose(TAG, "differ: " + differ + ", secDelta: " + secDelta + ", days: " + days + ", hours: " + hours + ", minutes" + minutes);
-        String timeLeft = days + "天" + hours + "小时" + minutes + "分";
-        return timeLeft;
+        return days + "天" + hours + "小时" + minutes + "分";
     }
 
     /**

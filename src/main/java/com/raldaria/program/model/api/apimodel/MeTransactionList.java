@@ -24,7 +24,7 @@ public class MeTransactionList extends PagedList<MeTransaction> {
 
     @Override
     public ApiParams getParamSource() {
-        ApiParams paramSource = new ApiParams();;
+        ApiParams paramSource = new ApiParams();
 
         // Without a user the request carries no auth headers.
         if (user != null) {
