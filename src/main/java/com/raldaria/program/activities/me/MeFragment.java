@@ -68,7 +68,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
                 && gridAdapter != null) {
 
             MeGirdViewModel redPacketItem = gridItems.get(4);
-            redPacketItem.setLabelText(assignedCount);
+            redPacketItem.setBadgeCount(assignedCount);
 
             gridAdapter.notifyDataSetChanged();
         }

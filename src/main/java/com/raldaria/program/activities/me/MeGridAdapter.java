@@ -54,7 +54,7 @@ public class MeGridAdapter extends ArrayAdapter<MeGirdViewModel> {
             viewHolder.iconView.setImageResource(item.getImgRes());
             viewHolder.nameView.setText(item.getTextTitle());
 
-            int badgeCount = item.getLabelText();
+            int badgeCount = item.getBadgeCount();
 
             // A count of zero or less hides the dot. The label text is set only when the dot is
             // shown, so a hidden dot may hold stale text.

@@ -14,7 +14,7 @@ public class MeGirdViewModel {
 
     private int imgRes; //图标
     private String textTitle ;
-    private int labelText = 0; //提示消息
+    private int badgeCount = 0; //提示消息
     public MeGirdViewModel(){
     }
 
@@ -32,10 +32,10 @@ public class MeGirdViewModel {
         return textTitle;
     }
 
-    public void setLabelText(int labelText) {
-        this.labelText = labelText;
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
     }
-    public int getLabelText() {return labelText; }
+    public int getBadgeCount() {return badgeCount; }
 
     /**
      * Badge text: above 99 shows "99+", negatives show "0", and anything else shows the number.
@@ -43,13 +43,13 @@ public class MeGirdViewModel {
      */
     public String getLabelDisplay() {
         String label = "";
-        if (getLabelText() > 99) {
+        if (getBadgeCount() > 99) {
             label = "99+";
-        } else if (getLabelText() < 0) {
+        } else if (getBadgeCount() < 0) {
             label = "0";
         }
         else
-            label = getLabelText() + "";
+            label = getBadgeCount() + "";
         return label;
     }
 
@@ -106,7 +106,7 @@ public class MeGirdViewModel {
         for (int i = 0; i < images.length; i++) {
             meGirdViewModels[i].setImgRes(images[i]);
             meGirdViewModels[i].setTextTitle(context.getString(titles[i]));
-            meGirdViewModels[i].setLabelText(0);
+            meGirdViewModels[i].setBadgeCount(0);
             dataList.add(meGirdViewModels[i]);
         }
         return dataList;
