@@ -50,16 +50,16 @@ public abstract class PagedList<T extends Identifiable> {
         List<T> items = result.getItems();
         if (items != null) {
             // entries that come again in the new page are moved to its end
-            HashSet<String> diffItemKeys = new HashSet<>();
+            HashSet<String> pageKeys = new HashSet<>();
             for (T item : items) {
-                diffItemKeys.add(item.getKey());
+                pageKeys.add(item.getKey());
             }
             // Copied to an array before clearing, because Guava's filtered view reads from the
             // list being cleared. Example: [a,b,c] plus page [b,d] ends as [a,c,b,d].
-            Object[] diffLists = Collections2.filter(getList(), new ExcludeIdsPredicate(this, diffItemKeys)).toArray();
+            Object[] keptEntries = Collections2.filter(getList(), new ExcludeIdsPredicate(this, pageKeys)).toArray();
             getList().clear();
-            for (Object obj : diffLists) {
-                getList().add((T) obj);
+            for (Object entry : keptEntries) {
+                getList().add((T) entry);
             }
             getList().addAll(items);
         }
