@@ -43,13 +43,13 @@ public class LoanRecord implements Identifiable {
     public String getContact() {
         // Mobile is preferred over name. If both are null or empty, the result is an empty string,
         // never null.
-        String str = "";
+        String contact = "";
         if (!TextUtils.isEmpty(getMobile())) {
-            str = getMobile();
+            contact = getMobile();
         } else if (!TextUtils.isEmpty(getName())) {
-            str = getName();
+            contact = getName();
         }
-        return str;
+        return contact;
     }
 
     public String getAmountText() {

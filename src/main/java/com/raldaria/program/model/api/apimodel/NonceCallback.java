@@ -36,8 +36,8 @@ class NonceCallback extends ApiListener<String> {
     }
 
     @Override
-    public void onSuccess(int requestId,Map<String, HeaderEntry> header, String string){
-        super.onSuccess(requestId, header, string);
+    public void onSuccess(int requestId,Map<String, HeaderEntry> header, String reply){
+        super.onSuccess(requestId, header, reply);
         // The reply text is ignored; the salt comes from the constructor argument. This success
         // path needs a non-null callback, whereas the other paths accept null.
         owner.salt = this.nonce;

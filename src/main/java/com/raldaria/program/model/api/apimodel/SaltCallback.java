@@ -30,8 +30,8 @@ class SaltCallback extends ApiListener<String> {
         }
     }
     @Override
-    public void onSuccess(int requestId,Map<String,HeaderEntry> header,String string){
-        super.onSuccess(requestId, header, string);
+    public void onSuccess(int requestId,Map<String,HeaderEntry> header,String reply){
+        super.onSuccess(requestId, header, reply);
         // This path calls callback without a null check, so callback must be non-null here.
         callback.onSuccess(requestId,header,owner);
     }

@@ -42,8 +42,8 @@ class SubmitIdNumberCallback extends ApiListener<String> {
     }
 
     @Override
-    public void onSuccess(int requestId, Map<String, HeaderEntry> header, String s) {
-        super.onSuccess(requestId, header, s);
+    public void onSuccess(int requestId, Map<String, HeaderEntry> header, String reply) {
+        super.onSuccess(requestId, header, reply);
 
         // The caller's callback is handed on, so its success comes from the save step rather than
         // from this reply.
