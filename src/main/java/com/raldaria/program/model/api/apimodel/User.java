@@ -215,7 +215,7 @@ public class User {
     }
 
     public void saveUser() {
-        String json = new Gson().toJson(User.this);
+        String json = new Gson().toJson(this);
         PreferenceHelper.getInstance().saveString("user", json);
     }
 
