@@ -359,7 +359,7 @@ public class ApiBaseManager {
      * were not started here. Cancelled calls get no onError, because OkCallback skips cancelled
      * failures.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         Set<OkHttpClient> clients = getActiveClients();
         for (OkHttpClient client : clients) {
             client.dispatcher().cancelAll();

@@ -254,7 +254,7 @@ public class User {
     }
 
     public void clearSession() {
-        getApiManager().cancelAll2();
+        getApiManager().cancelAll();
     }
 
     public void setToken(Token token) {
