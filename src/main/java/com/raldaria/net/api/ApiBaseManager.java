@@ -53,7 +53,7 @@ public class ApiBaseManager {
     private ApiResponseListener responseListener;
 
     /**
-     * first is null when JsonParser().a throws JsonSyntaxException. second is null when first is null, when parser is null,
+     * first is null when JsonParser().parse throws JsonSyntaxException. second is null when first is null, when parser is null,
      * or when the parser throws JsonSyntaxException. Other exceptions propagate.
      */
     Pair<JsonElement, Object> parseResponse(String response, ResponseParser parser) {
