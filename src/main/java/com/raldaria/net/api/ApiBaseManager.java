@@ -170,7 +170,7 @@ public class ApiBaseManager {
     /**
      * Returns null for JsonPost and JsonPut.
      */
-    private Request buildGetRequest(
+    private Request buildBodilessRequest(
             OkHttpClient client, Context context,
             RequestType requestType,
             String apiUrl,
@@ -265,13 +265,13 @@ public class ApiBaseManager {
         switch (requestType) {
             case ImageGet:
 
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonGet:
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonDelete:
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonPost:
             case JsonPut:
