@@ -24,13 +24,13 @@ final class ImageLoadCallback implements Target {
      * callback fires, or the result can be lost.
      */
     final ApiListener listener;
-    final int type;
+    final int statusCode;
     final Map headers;
 
-    ImageLoadCallback(ApiListener apiListener, int type, Map headers)
+    ImageLoadCallback(ApiListener apiListener, int statusCode, Map headers)
     {
         this.listener = apiListener;
-        this.type = type;
+        this.statusCode = statusCode;
         this.headers = headers;
     }
 
@@ -48,7 +48,7 @@ final class ImageLoadCallback implements Target {
         // A null listener drops the result. A null bitmap is reported as an error with code 0.
         if (this.listener != null) {
             if (bitmap != null) {
-                this.listener.onSuccess(this.type, this.headers, bitmap);
+                this.listener.onSuccess(this.statusCode, this.headers, bitmap);
             }
             else {
                 this.listener.onError(0, this.headers, new ApiErrorResponse(null, "服务器没有数据返回哦~"));
