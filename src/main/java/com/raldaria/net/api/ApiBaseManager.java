@@ -257,8 +257,8 @@ public class ApiBaseManager {
 
         ApiService provider = getHttpClientProvider();
         String apiUrl = provider.buildApiUrl(requestType, resourceName, apiParams);
-        String requestUrl = "{url :" + apiUrl + ", requestType: " + requestType + ", resourceName: " + resourceName + ", params: " + apiParams + "}";
-        Logger.debug(logTag, "loadData: " + requestUrl);
+        String requestDescription = "{url :" + apiUrl + ", requestType: " + requestType + ", resourceName: " + resourceName + ", params: " + apiParams + "}";
+        Logger.debug(logTag, "loadData: " + requestDescription);
         OkHttpClient client = provider.createHttpClient(context);
         String requestId = UUID.randomUUID().toString();
         Request request = null;
@@ -286,11 +286,11 @@ public class ApiBaseManager {
             if (callback != null) {
                 callback.onRequestBuilt(request);
             }
-            // OkCallback receives apiUrl as its requestLog and the descriptive string as its
-            // requestUrl.
+            // OkCallback receives apiUrl for its error verbs and the descriptive string as its
+            // requestDescription.
             this.trackCall(requestId, request, client);
             client.newCall(request).enqueue(
-                    new OkCallback(this, requestUrl, requestId, listener, apiUrl, requestType, callback)
+                    new OkCallback(this, requestDescription, requestId, listener, apiUrl, requestType, callback)
             );
         }
 

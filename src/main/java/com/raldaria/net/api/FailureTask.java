@@ -19,7 +19,7 @@ class FailureTask implements Runnable {
     public void run() {
         if (owner.listener != null) {
             ApiErrorResponse errorResponse = new ApiErrorResponse();
-            errorResponse.setVerb("调用服务失败：" + owner.requestLog);
+            errorResponse.setVerb("调用服务失败：" + owner.apiUrl);
             errorResponse.setMessage(owner.manager.getErrorMessage(exception));
             // Connection failures carry status 0 and no headers. The manager-wide listener is not
             // notified, and onComplete is not called.

@@ -20,23 +20,23 @@ import okhttp3.Response;
 /* package */
 class OkCallback implements Callback {
     final ApiBaseManager manager;
-    final String requestUrl;
+    final String requestDescription;
     final String requestId;
     final ApiListener listener;
     final ApiBaseManager.ApiCallbackBase callback;
-    final String requestLog;
+    final String apiUrl;
     final ApiBaseManager.RequestType requestType;
 
     /**
-     * requestLog receives the bare apiUrl from executeRequest and is the text used in error verbs.
-     * requestUrl is the descriptive string, used only in logs.
+     * apiUrl is the bare URL from executeRequest and is the text used in error verbs.
+     * requestDescription is the descriptive string, used only in logs.
      */
-    OkCallback(ApiBaseManager manager, String requestUrl, String requestId, ApiListener listener, String requestLog, ApiBaseManager.RequestType requestType, ApiBaseManager.ApiCallbackBase callback) {
+    OkCallback(ApiBaseManager manager, String requestDescription, String requestId, ApiListener listener, String apiUrl, ApiBaseManager.RequestType requestType, ApiBaseManager.ApiCallbackBase callback) {
         this.manager = manager;
-        this.requestUrl = requestUrl;
+        this.requestDescription = requestDescription;
         this.requestId = requestId;
         this.listener = listener;
-        this.requestLog = requestLog;
+        this.apiUrl = apiUrl;
         this.requestType = requestType;
         this.callback = callback;
     }
@@ -45,7 +45,7 @@ class OkCallback implements Callback {
     public void onFailure(Call call, IOException exception) {
         Logger.error("ApiBaseManager", "loadData.onConnectionFailure: {" +
                 ", message: " + exception.getLocalizedMessage() +
-                "}request: {" + requestUrl + "}");
+                "}request: {" + requestDescription + "}");
         // remove the call
         manager.removeCall(requestId);
         // A call cancelled through the dispatcher ends silently, with no onError posted.
@@ -80,7 +80,7 @@ class OkCallback implements Callback {
                     ", statusCode: " + statusCode +
                     ", headers: " + headers +
                     ", body: " + json +
-                    "}request: {" + requestUrl + "}");
+                    "}request: {" + requestDescription + "}");
             if (callback != null) {
                 callback.onSuccess(call, response, json);
             }
@@ -94,7 +94,7 @@ class OkCallback implements Callback {
             String logString = "loadData.onResponseFail: {" +
                     ", statusCode: " + statusCode +
                     ", headers: " + headers +
-                    "}request: {" + requestUrl + "}";
+                    "}request: {" + requestDescription + "}";
             if (json != null)
                 logString += "response: {" + json + "}";
             if (exception != null)

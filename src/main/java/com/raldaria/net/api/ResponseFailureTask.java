@@ -39,7 +39,7 @@ class ResponseFailureTask implements Runnable {
                 ApiErrorResponse apiErrorResponse = (ApiErrorResponse) this.parsed.second;
                 if (apiErrorResponse == null) {
                     apiErrorResponse = new ApiErrorResponse();
-                    apiErrorResponse.setVerb("调用服务失败：" + owner.requestLog);
+                    apiErrorResponse.setVerb("调用服务失败：" + owner.apiUrl);
                     apiErrorResponse.setMessage(response.message());
                 }
                 // The listener always gets status 0. The real code reaches only notifyIntercept.
@@ -50,7 +50,7 @@ class ResponseFailureTask implements Runnable {
         else {// parsed == null;
             if (owner.listener != null) {
                 ApiErrorResponse errorResponse = new ApiErrorResponse();
-                errorResponse.setVerb("调用服务失败：" + owner.requestLog);
+                errorResponse.setVerb("调用服务失败：" + owner.apiUrl);
                 String exceptionMessage = exception == null? "": exception.getLocalizedMessage();
                 // With no exception and a 404 whose reason is "Not Found", this gives "HTTP
                 // message: Not Found".
