@@ -313,7 +313,7 @@ public class MainActivity extends LjsTabActivity {
             UserSessionManager.getInstance().removeListener(sessionListener);
             sessionListener = null;
         }
-        UserSessionManager.getInstance().logout();
+        UserSessionManager.getInstance().unregisterReceivers();
         if (loanTabReceiver != null && getBroadcastManager() != null) {
             getBroadcastManager().unregister(loanTabReceiver);
         }

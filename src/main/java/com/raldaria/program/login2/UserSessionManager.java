@@ -140,7 +140,7 @@ public class UserSessionManager {
     /**
      * Only the broadcast helper is touched here; the listener map is left as it is.
      */
-    public void logout() {
+    public void unregisterReceivers() {
         getAuthManager().unregisterAll();
     }
 }
