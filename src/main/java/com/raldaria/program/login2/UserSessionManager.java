@@ -27,17 +27,17 @@ public class UserSessionManager {
 
     private HashMap<Integer, UserSessionListener> listeners;
 
-    private LocalBroadcastHelper authManager;
+    private LocalBroadcastHelper broadcastHelper;
 
     /**
      * Created on first use, so the application context is read only when receivers are first
      * registered or unregistered.
      */
-    private LocalBroadcastHelper getAuthManager() {
-        if (authManager == null) {
-            authManager = new LocalBroadcastHelper(LjsApplication.getAppContext());
+    private LocalBroadcastHelper getBroadcastHelper() {
+        if (broadcastHelper == null) {
+            broadcastHelper = new LocalBroadcastHelper(LjsApplication.getAppContext());
         }
-        return authManager;
+        return broadcastHelper;
     }
 
     /**
@@ -124,11 +124,11 @@ public class UserSessionManager {
         tokenInvalidReceiver = new TokenInvalidReceiver(this);
         otherAccountReceiver = new OtherAccountLoginReceiver(this);
 
-        getAuthManager().register(loginReceiver, "login_success");
-        getAuthManager().register(logoutReceiver, "logout_success");
-        getAuthManager().register(loginCancelReceiver, "login_cancel");
-        getAuthManager().register(tokenInvalidReceiver, "token_invalid");
-        getAuthManager().register(otherAccountReceiver, "login_with_other_account");
+        getBroadcastHelper().register(loginReceiver, "login_success");
+        getBroadcastHelper().register(logoutReceiver, "logout_success");
+        getBroadcastHelper().register(loginCancelReceiver, "login_cancel");
+        getBroadcastHelper().register(tokenInvalidReceiver, "token_invalid");
+        getBroadcastHelper().register(otherAccountReceiver, "login_with_other_account");
     }
 
     public void removeListener(UserSessionListener loginListener) {
@@ -141,6 +141,6 @@ public class UserSessionManager {
      * Only the broadcast helper is touched here; the listener map is left as it is.
      */
     public void unregisterReceivers() {
-        getAuthManager().unregisterAll();
+        getBroadcastHelper().unregisterAll();
     }
 }
