@@ -9,7 +9,7 @@ import com.raldaria.program.log.Logger;
  */
 public class TokenManager {
     private static TokenManager instance;
-    private LocalBroadcastHelper tokenStore;
+    private LocalBroadcastHelper broadcastHelper;
     /**
      * Milliseconds, on the same base as the stamps passed in. A value of 0 means no stamp is
      * recorded.
@@ -87,7 +87,7 @@ public class TokenManager {
         // token_invalid and keeps the old stamp, so later calls keep failing until it is reset to
         // 0.
         if(getLocalTimeStamp() != 0 && !validateTimeStamp(timeStamp)) {
-            getTokenStore().sendAction("token_invalid");
+            getBroadcastHelper().sendAction("token_invalid");
             Logger.warn("TokenManager", "send broadcast: token invalid");
         } else {
             setLocalTimeStamp(timeStamp);
@@ -97,10 +97,10 @@ public class TokenManager {
     /**
      * Created on first use with the application context.
      */
-    public LocalBroadcastHelper getTokenStore() {
-        if(tokenStore == null) {
-            tokenStore = new LocalBroadcastHelper(LjsApplication.getAppContext());
+    public LocalBroadcastHelper getBroadcastHelper() {
+        if(broadcastHelper == null) {
+            broadcastHelper = new LocalBroadcastHelper(LjsApplication.getAppContext());
         }
-        return tokenStore;
+        return broadcastHelper;
     }
 }
