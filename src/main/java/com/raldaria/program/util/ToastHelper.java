@@ -12,10 +12,10 @@ public class ToastHelper {
 	Toast toast;
 	Context context;
 
-	public ToastHelper(Context content) {
+	public ToastHelper(Context context) {
 
-		this.context = content;
-		toast = new Toast(content);
+		this.context = context;
+		toast = new Toast(context);
 		toast = Toast.makeText(this.context, "", Toast.LENGTH_SHORT);
 	}
 
