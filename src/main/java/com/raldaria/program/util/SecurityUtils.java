@@ -18,8 +18,8 @@ public class SecurityUtils {
         return randomString(16);
     }
 
-    public static String signUserRequest(String role, Long timestamp, String nonce) {
-        String salt = null;
+    public static String signUserRequest(String nonce, Long timestamp, String clientId) {
+        String signature = null;
 
         User user = User.loadUser();
         if (user != null) {
@@ -31,31 +31,31 @@ public class SecurityUtils {
                 tokenSecret = token.getHash();
             }
 
-            String preStr = role + " " + timestamp.toString() + " " + nonce + " " + user.getId() + " " + tokenId + " " + tokenSecret;
+            String preStr = nonce + " " + timestamp.toString() + " " + clientId + " " + user.getId() + " " + tokenId + " " + tokenSecret;
 
             try {
-                byte[] saltBytes = sha256(preStr);
-                salt = base64Encode(saltBytes);
+                byte[] digest = sha256(preStr);
+                signature = base64Encode(digest);
             } catch (Exception e) {
 
             }
         }
 
-        return salt;
+        return signature;
     }
 
-    public static String signRequest(String role, Long timestamp, String signToken, String nonce,String deviceId) {
-        String preStr = role + " " + timestamp.toString() + " " + nonce + " " + signToken + " " + deviceId;
-        String salt = null;
+    public static String signRequest(String nonce, Long timestamp, String userId, String clientId,String passwordHash) {
+        String preStr = nonce + " " + timestamp.toString() + " " + clientId + " " + userId + " " + passwordHash;
+        String signature = null;
 
         try {
-            byte[] saltBytes = sha256(preStr);
-            salt = base64Encode(saltBytes);
+            byte[] digest = sha256(preStr);
+            signature = base64Encode(digest);
         } catch (Exception e) {
 
         }
 
-        return salt;
+        return signature;
     }
 
     public static String hashConcat(String param1, String param2) {
@@ -63,16 +63,16 @@ public class SecurityUtils {
         param2 = param2 == null ? "" : param2;
 
         String preStr = String.format("%s %s", param1, param2);
-        String salt = "";
+        String hash = "";
 
         try {
-            byte[] saltBytes = sha256(preStr);
-            salt = base64Encode(saltBytes);
+            byte[] digest = sha256(preStr);
+            hash = base64Encode(digest);
         } catch (Exception e) {
 
         }
 
-        return salt.replace("=", "");
+        return hash.replace("=", "");
     }
 
     public static String base64Encode(byte[] input) {
