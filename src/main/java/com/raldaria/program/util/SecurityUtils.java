@@ -98,15 +98,15 @@ public class SecurityUtils {
         }
 
         public static String encrypt(String src, String key) {
-            byte[] desBytes = null;
+            byte[] srcBytes = null;
             try {
-                desBytes = src.getBytes("UTF-8");
+                srcBytes = src.getBytes("UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] desBytes2 = AesCipher.aesEncrypt(desBytes, key);
+            byte[] encryptedBytes = AesCipher.aesEncrypt(srcBytes, key);
 
-            return AesCipher.toHex(desBytes2);
+            return AesCipher.toHex(encryptedBytes);
         }
 
         // byte数组转16进制字符串
@@ -126,9 +126,7 @@ public class SecurityUtils {
                 SecretKeySpec secretKey = AesCipher.buildKey(key);
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-                byte[] resultBytes = cipher.doFinal(src);
-
-                return resultBytes;
+                return cipher.doFinal(src);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,11 +147,11 @@ public class SecurityUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] srcBytes2 = AesCipher.aesDecrypt(srcBytes, key);
+            byte[] decryptedBytes = AesCipher.aesDecrypt(srcBytes, key);
             String des = null;
-            if (srcBytes2 != null) {
+            if (decryptedBytes != null) {
                 try {
-                    des = new String(srcBytes2, "UTF-8");
+                    des = new String(decryptedBytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -167,8 +165,7 @@ public class SecurityUtils {
                 SecretKeySpec secretKey = AesCipher.buildKey(key);
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, secretKey);
-                byte[] resultBytes = cipher.doFinal(srcBytes);
-                return resultBytes;
+                return cipher.doFinal(srcBytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,14 +220,10 @@ public class SecurityUtils {
     }
 
     public static String encrypt(String text) {
-        String encrypt = AesCipher.encrypt(text);
-
-        return encrypt;
+        return AesCipher.encrypt(text);
     }
 
     public static String decrypt(String text) {
-        String decrypt = AesCipher.decrypt(text);
-
-        return decrypt;
+        return AesCipher.decrypt(text);
     }
 }
