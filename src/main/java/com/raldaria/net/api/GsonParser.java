@@ -17,11 +17,9 @@ public class GsonParser<T> implements ResponseParser {
         Object result = null;
         // Only JsonObject and JsonPrimitive inputs are converted. Any other input, null included, returns null.
         if (json instanceof JsonObject) {
-            JsonObject data = (JsonObject) json;
-            result = new Gson().fromJson(data, type.getType());
+            result = new Gson().fromJson(json, type.getType());
         } else if (json instanceof JsonPrimitive) {
-            JsonPrimitive data = (JsonPrimitive) json;
-            result = new Gson().fromJson(data, type.getType());
+            result = new Gson().fromJson(json, type.getType());
         }
         // This is an unchecked cast, so a type mismatch surfaces where the caller uses T.
         return (T) result;
