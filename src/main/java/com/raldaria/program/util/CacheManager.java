@@ -168,7 +168,7 @@ public class CacheManager {
 
         // getExternalCacheDir exists from API 8. It can return null, which clearCacheFolder
         // ignores.
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
             clearCacheFolder(getExternalCacheDirectory(context), System.currentTimeMillis());
         }
     }
@@ -195,7 +195,7 @@ public class CacheManager {
         cacheSize += calculateDirSize(webviewDir);
         // Always adds 0, because getDatabaseSize counts nothing.
         cacheSize += getWebViewDbSize();
-        if (isSdkAtLeast(8)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.FROYO)) {
             cacheSize += calculateDirSize(getExternalCacheDirectory(context));
         }
 
