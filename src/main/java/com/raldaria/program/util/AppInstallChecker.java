@@ -17,13 +17,13 @@ public class AppInstallChecker {
     /**
      * 判断是否安装应用包
      */
-    public static boolean isAppInstalled(Context context, String strPackageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
 
-        boolean flag = false;
+        boolean installed = false;
 
         // Null or empty names return false without querying the package manager.
-        if (TextUtils.isEmpty(strPackageName)) {
-            Logger.error("CheckApkInstalled", "input packet name is null: strPackageName = " + strPackageName);
+        if (TextUtils.isEmpty(packageName)) {
+            Logger.error("CheckApkInstalled", "input packet name is null: strPackageName = " + packageName);
             return false;
         }
 
@@ -32,8 +32,8 @@ public class AppInstallChecker {
             for (PackageInfo packageInfo : packageInfoList) {
                 // The match ignores case. Any exception from the package query leaves the result
                 // false.
-                if (strPackageName.equalsIgnoreCase(packageInfo.packageName)) {
-                    flag = true;
+                if (packageName.equalsIgnoreCase(packageInfo.packageName)) {
+                    installed = true;
                     break;
                 }
 
@@ -41,6 +41,6 @@ public class AppInstallChecker {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return installed;
     }
 }
