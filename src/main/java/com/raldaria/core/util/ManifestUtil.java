@@ -18,17 +18,17 @@ public class ManifestUtil {
      * bundle is null; that NullPointerException is caught and also yields null.
      */
     public static String readMetaData(Context context, String key) {
-        String str = null;
+        String value = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            str = appInfo.metaData.getString(key);
+            value = appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(tag, "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
             Log.e(tag, "Failed to load meta-data, NullPointer: " + e.getMessage());
         }
-        return str;
+        return value;
     }
 
 }
