@@ -193,17 +193,17 @@ public class SecurityUtils {
             return new SecretKeySpec(keyBytes, "AES");
         }
 
-        private static byte[] hexToBytes(String is) {
-            if (is == null || is.length() < 2) {
+        private static byte[] hexToBytes(String hex) {
+            if (hex == null || hex.length() < 2) {
                 return new byte[0];
             }
-            is = is.toLowerCase();
-            int len = is.length() / 2;
-            byte[] bls = new byte[len];
-            for (int i = 0; i < bls.length; i++) {
-                bls[i] = (byte) (Integer.parseInt(is.substring(i * 2, i * 2 + 2), 16) & 0xff);
+            hex = hex.toLowerCase();
+            int len = hex.length() / 2;
+            byte[] bytes = new byte[len];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16) & 0xff);
             }
-            return bls;
+            return bytes;
         }
     }
 
