@@ -209,11 +209,11 @@ public class SecurityUtils {
 
     public static String randomString(int len) {
 
-        String AB = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         SecureRandom random = new SecureRandom();
         StringBuilder builder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            builder.append(AB.charAt((int) Math.round(random.nextDouble() * (AB.length() - 1))));
+            builder.append(alphabet.charAt((int) Math.round(random.nextDouble() * (alphabet.length() - 1))));
         }
 
         return builder.toString();
