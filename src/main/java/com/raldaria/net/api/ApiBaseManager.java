@@ -53,7 +53,7 @@ public class ApiBaseManager {
     private ApiResponseListener responseListener;
 
     /**
-     * first is null when JsonParser().a throws JsonSyntaxException. second is null when first is null, when parser is null,
+     * first is null when JsonParser().parse throws JsonSyntaxException. second is null when first is null, when parser is null,
      * or when the parser throws JsonSyntaxException. Other exceptions propagate.
      */
     Pair<JsonElement, Object> parseResponse(String response, ResponseParser parser) {
@@ -170,7 +170,7 @@ public class ApiBaseManager {
     /**
      * Returns null for JsonPost and JsonPut.
      */
-    private Request buildGetRequest(
+    private Request buildBodilessRequest(
             OkHttpClient client, Context context,
             RequestType requestType,
             String apiUrl,
@@ -257,21 +257,21 @@ public class ApiBaseManager {
 
         ApiService provider = getHttpClientProvider();
         String apiUrl = provider.buildApiUrl(requestType, resourceName, apiParams);
-        String requestUrl = "{url :" + apiUrl + ", requestType: " + requestType + ", resourceName: " + resourceName + ", params: " + apiParams + "}";
-        Logger.debug(logTag, "loadData: " + requestUrl);
+        String requestDescription = "{url :" + apiUrl + ", requestType: " + requestType + ", resourceName: " + resourceName + ", params: " + apiParams + "}";
+        Logger.debug(logTag, "loadData: " + requestDescription);
         OkHttpClient client = provider.createHttpClient(context);
         String requestId = UUID.randomUUID().toString();
         Request request = null;
         switch (requestType) {
             case ImageGet:
 
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonGet:
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonDelete:
-                request = buildGetRequest(client, context, requestType, apiUrl, apiParams);
+                request = buildBodilessRequest(client, context, requestType, apiUrl, apiParams);
                 break;
             case JsonPost:
             case JsonPut:
@@ -286,11 +286,11 @@ public class ApiBaseManager {
             if (callback != null) {
                 callback.onRequestBuilt(request);
             }
-            // OkCallback receives apiUrl as its requestLog and the descriptive string as its
-            // requestUrl.
+            // OkCallback receives apiUrl for its error verbs and the descriptive string as its
+            // requestDescription.
             this.trackCall(requestId, request, client);
             client.newCall(request).enqueue(
-                    new OkCallback(this, requestUrl, requestId, listener, apiUrl, requestType, callback)
+                    new OkCallback(this, requestDescription, requestId, listener, apiUrl, requestType, callback)
             );
         }
 
@@ -359,7 +359,7 @@ public class ApiBaseManager {
      * were not started here. Cancelled calls get no onError, because OkCallback skips cancelled
      * failures.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         Set<OkHttpClient> clients = getActiveClients();
         for (OkHttpClient client : clients) {
             client.dispatcher().cancelAll();

@@ -18,8 +18,8 @@ public class SecurityUtils {
         return randomString(16);
     }
 
-    public static String signUserRequest(String role, Long timestamp, String nonce) {
-        String salt = null;
+    public static String signUserRequest(String nonce, Long timestamp, String clientId) {
+        String signature = null;
 
         User user = User.loadUser();
         if (user != null) {
@@ -31,31 +31,31 @@ public class SecurityUtils {
                 tokenSecret = token.getHash();
             }
 
-            String preStr = role + " " + timestamp.toString() + " " + nonce + " " + user.getId() + " " + tokenId + " " + tokenSecret;
+            String preStr = nonce + " " + timestamp.toString() + " " + clientId + " " + user.getId() + " " + tokenId + " " + tokenSecret;
 
             try {
-                byte[] saltBytes = sha256(preStr);
-                salt = base64Encode(saltBytes);
+                byte[] digest = sha256(preStr);
+                signature = base64Encode(digest);
             } catch (Exception e) {
 
             }
         }
 
-        return salt;
+        return signature;
     }
 
-    public static String signRequest(String role, Long timestamp, String signToken, String nonce,String deviceId) {
-        String preStr = role + " " + timestamp.toString() + " " + nonce + " " + signToken + " " + deviceId;
-        String salt = null;
+    public static String signRequest(String nonce, Long timestamp, String userId, String clientId,String passwordHash) {
+        String preStr = nonce + " " + timestamp.toString() + " " + clientId + " " + userId + " " + passwordHash;
+        String signature = null;
 
         try {
-            byte[] saltBytes = sha256(preStr);
-            salt = base64Encode(saltBytes);
+            byte[] digest = sha256(preStr);
+            signature = base64Encode(digest);
         } catch (Exception e) {
 
         }
 
-        return salt;
+        return signature;
     }
 
     public static String hashConcat(String param1, String param2) {
@@ -63,16 +63,16 @@ public class SecurityUtils {
         param2 = param2 == null ? "" : param2;
 
         String preStr = String.format("%s %s", param1, param2);
-        String salt = "";
+        String hash = "";
 
         try {
-            byte[] saltBytes = sha256(preStr);
-            salt = base64Encode(saltBytes);
+            byte[] digest = sha256(preStr);
+            hash = base64Encode(digest);
         } catch (Exception e) {
 
         }
 
-        return salt.replace("=", "");
+        return hash.replace("=", "");
     }
 
     public static String base64Encode(byte[] input) {
@@ -98,15 +98,15 @@ public class SecurityUtils {
         }
 
         public static String encrypt(String src, String key) {
-            byte[] desBytes = null;
+            byte[] srcBytes = null;
             try {
-                desBytes = src.getBytes("UTF-8");
+                srcBytes = src.getBytes("UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] desBytes2 = AesCipher.aesEncrypt(desBytes, key);
+            byte[] encryptedBytes = AesCipher.aesEncrypt(srcBytes, key);
 
-            return AesCipher.toHex(desBytes2);
+            return AesCipher.toHex(encryptedBytes);
         }
 
         // byte数组转16进制字符串
@@ -126,9 +126,7 @@ public class SecurityUtils {
                 SecretKeySpec secretKey = AesCipher.buildKey(key);
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-                byte[] resultBytes = cipher.doFinal(src);
-
-                return resultBytes;
+                return cipher.doFinal(src);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,11 +147,11 @@ public class SecurityUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] srcBytes2 = AesCipher.aesDecrypt(srcBytes, key);
+            byte[] decryptedBytes = AesCipher.aesDecrypt(srcBytes, key);
             String des = null;
-            if (srcBytes2 != null) {
+            if (decryptedBytes != null) {
                 try {
-                    des = new String(srcBytes2, "UTF-8");
+                    des = new String(decryptedBytes, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -167,8 +165,7 @@ public class SecurityUtils {
                 SecretKeySpec secretKey = AesCipher.buildKey(key);
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, secretKey);
-                byte[] resultBytes = cipher.doFinal(srcBytes);
-                return resultBytes;
+                return cipher.doFinal(srcBytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -196,41 +193,37 @@ public class SecurityUtils {
             return new SecretKeySpec(keyBytes, "AES");
         }
 
-        private static byte[] hexToBytes(String is) {
-            if (is == null || is.length() < 2) {
+        private static byte[] hexToBytes(String hex) {
+            if (hex == null || hex.length() < 2) {
                 return new byte[0];
             }
-            is = is.toLowerCase();
-            int len = is.length() / 2;
-            byte[] bls = new byte[len];
-            for (int i = 0; i < bls.length; i++) {
-                bls[i] = (byte) (Integer.parseInt(is.substring(i * 2, i * 2 + 2), 16) & 0xff);
+            hex = hex.toLowerCase();
+            int len = hex.length() / 2;
+            byte[] bytes = new byte[len];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16) & 0xff);
             }
-            return bls;
+            return bytes;
         }
     }
 
     public static String randomString(int len) {
 
-        String AB = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         SecureRandom random = new SecureRandom();
         StringBuilder builder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            builder.append(AB.charAt((int) Math.round(random.nextDouble() * (AB.length() - 1))));
+            builder.append(alphabet.charAt((int) Math.round(random.nextDouble() * (alphabet.length() - 1))));
         }
 
         return builder.toString();
     }
 
     public static String encrypt(String text) {
-        String encrypt = AesCipher.encrypt(text);
-
-        return encrypt;
+        return AesCipher.encrypt(text);
     }
 
     public static String decrypt(String text) {
-        String decrypt = AesCipher.decrypt(text);
-
-        return decrypt;
+        return AesCipher.decrypt(text);
     }
 }
