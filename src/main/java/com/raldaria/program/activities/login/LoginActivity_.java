@@ -43,21 +43,21 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         View view = hasViews.findViewById(R.id.forgetPasswordButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginActionClickListener(this));
+            view.setOnClickListener(new LoginForgetPasswordClickListener(this));
         }
         view = hasViews.findViewById(R.id.cancelButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginSecondaryClickListener(this));
+            view.setOnClickListener(new LoginCancelClickListener(this));
         }
         view = hasViews.findViewById(R.id.registerButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginTertiaryClickListener(this));
+            view.setOnClickListener(new LoginRegisterClickListener(this));
         }
         if (loginButton != null)
         {
-            loginButton.setOnClickListener(new LoginQuaternaryClickListener(this));
+            loginButton.setOnClickListener(new LoginSubmitClickListener(this));
         }
         clearApiClient();
     }

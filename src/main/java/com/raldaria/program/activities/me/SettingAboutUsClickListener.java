@@ -2,11 +2,11 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener1 implements View.OnClickListener{
+class SettingAboutUsClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener1(SettingActivity_ activity) {
+    SettingAboutUsClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 

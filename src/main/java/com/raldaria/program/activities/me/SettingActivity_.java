@@ -74,23 +74,23 @@ public final class SettingActivity_
         cacheSizeView = ((TextView) hasViews.findViewById(R.id.textCacheSize));
         View view_settingAboutUs = hasViews.findViewById(R.id.settingAboutUs);
         if (view_settingAboutUs!= null) {
-            view_settingAboutUs .setOnClickListener(new SettingMenuClickListener1(this));
+            view_settingAboutUs .setOnClickListener(new SettingAboutUsClickListener(this));
         }
         View view_settingOnlineCss = hasViews.findViewById(R.id.settingOnlineCss);
         if (view_settingOnlineCss!= null) {
-            view_settingOnlineCss .setOnClickListener(new SettingMenuClickListener2(this));
+            view_settingOnlineCss .setOnClickListener(new SettingHotlineClickListener(this));
         }
         View view_layoutClearCache = hasViews.findViewById(R.id.layoutClearCache);
         if (view_layoutClearCache!= null) {
-            view_layoutClearCache .setOnClickListener(new SettingMenuClickListener3(this));
+            view_layoutClearCache .setOnClickListener(new SettingClearCacheClickListener(this));
         }
         View view_settingLogout = hasViews.findViewById(R.id.settingLogout);
         if (view_settingLogout!= null) {
-            view_settingLogout .setOnClickListener(new SettingMenuClickListener4(this));
+            view_settingLogout .setOnClickListener(new SettingLogoutClickListener(this));
         }
         View view_settingFeedback = hasViews.findViewById(R.id.settingFeedback);
         if (view_settingFeedback!= null) {
-            view_settingFeedback .setOnClickListener(new SettingMenuClickListener5(this));
+            view_settingFeedback .setOnClickListener(new SettingFeedbackClickListener(this));
         }
         // Runs last because it needs versionView and cacheSizeView bound.
         getProgressDialog();

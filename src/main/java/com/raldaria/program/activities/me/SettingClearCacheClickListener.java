@@ -2,11 +2,11 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener3 implements View.OnClickListener{
+class SettingClearCacheClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener3(SettingActivity_ activity) {
+    SettingClearCacheClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 

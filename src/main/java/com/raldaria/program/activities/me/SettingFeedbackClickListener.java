@@ -2,11 +2,11 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener5 implements View.OnClickListener{
+class SettingFeedbackClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener5(SettingActivity_ activity) {
+    SettingFeedbackClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener2 implements View.OnClickListener{
+class SettingHotlineClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener2(SettingActivity_ activity) {
+    SettingHotlineClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 

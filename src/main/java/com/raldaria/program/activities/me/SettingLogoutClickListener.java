@@ -2,11 +2,11 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener4 implements View.OnClickListener{
+class SettingLogoutClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener4(SettingActivity_ activity) {
+    SettingLogoutClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to getProgressDialog. The clicked view is not used.
  */
-class LoginQuaternaryClickListener implements android.view.View.OnClickListener {
+class LoginSubmitClickListener implements View.OnClickListener {
     final LoginActivity_ activity;
 
-    LoginQuaternaryClickListener(LoginActivity_ loginactivity_) {
+    LoginSubmitClickListener(LoginActivity_ activity) {
         super();
-        activity = loginactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to openForgetPassword. The clicked view is not used.
  */
-class LoginActionClickListener implements android.view.View.OnClickListener {
+class LoginForgetPasswordClickListener implements View.OnClickListener {
     final LoginActivity_ activity;
 
-    LoginActionClickListener(LoginActivity_ loginactivity_) {
+    LoginForgetPasswordClickListener(LoginActivity_ activity) {
         super();
-        activity = loginactivity_;
+        this.activity = activity;
     }
 
     @Override

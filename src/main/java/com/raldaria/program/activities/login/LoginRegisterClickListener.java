@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to openQuickRegister. The clicked view is not used.
  */
-class LoginTertiaryClickListener implements android.view.View.OnClickListener {
+class LoginRegisterClickListener implements View.OnClickListener {
     final LoginActivity_ activity;
 
-    LoginTertiaryClickListener(LoginActivity_ loginactivity_) {
+    LoginRegisterClickListener(LoginActivity_ activity) {
         super();
-        activity = loginactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to goBack. The clicked view is not used.
  */
-class LoginSecondaryClickListener implements android.view.View.OnClickListener {
+class LoginCancelClickListener implements View.OnClickListener {
     final LoginActivity_ activity;
 
-    LoginSecondaryClickListener(LoginActivity_ loginactivity_) {
+    LoginCancelClickListener(LoginActivity_ activity) {
         super();
-        activity = loginactivity_;
+        this.activity = activity;
     }
 
     @Override
