@@ -32,7 +32,7 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
     private Timer timer;
 
     /**
-     * The User goes in as the "user" extra. getProgressDialog reads it back and it becomes the
+     * The User goes in as the "user" extra. initData reads it back and it becomes the
      * current user, so this screen must be opened through this method.
      */
     public static void start(final Context context, final User user) {
@@ -64,7 +64,7 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
      * Binds the views and listeners, then replaces the title and finish-button text because this
      * screen reuses the registration layout. The resend button starts disabled.
      */
-    private void clearApiClient() {
+    private void bindViews() {
         this.noteText = (TextView) this.findViewById(R.id.text_login_finish_register_note);
         this.smsCodeEdit = (EditText) this.findViewById(R.id.edit_login_finish_reg_sms);
         this.passwordEdit = (EditText) this.findViewById(R.id.layout_login_finish_reg_pwd).findViewById(R.id.editPassword);
@@ -80,10 +80,10 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Must run after clearApiClient because it writes into noteText. Opening the screen already
+     * Must run after bindViews because it writes into noteText. Opening the screen already
      * sends one SMS code request.
      */
-    private void getProgressDialog() {
+    private void initData() {
         this.user = this.getExtra("user", User.class);
         this.noteText.setText(("验证码已发送至您的手机：" + this.user.getLoginClaimValue() + "，请注意查收并完成新密码设置！"));
         this.sendSmsCode();
@@ -160,8 +160,8 @@ public class FinishForgetPasswordActivity extends BaseActivity implements View.O
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_finish_register);
-        this.clearApiClient();
-        this.getProgressDialog();
+        this.bindViews();
+        this.initData();
     }
 
     /**

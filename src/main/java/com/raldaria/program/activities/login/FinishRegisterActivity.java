@@ -36,7 +36,7 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
     private String btnText;
 
     /**
-     * These extra keys must match the ones read in getProgressDialog. A missing extra reads back
+     * These extra keys must match the ones read in initData. A missing extra reads back
      * as null.
      */
     public static void start(final Context context, final String mobile, final String icode, final String text) {
@@ -71,7 +71,7 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
      * Binds the views and routes both buttons through onClick. The resend button starts disabled
      * because a code is sent as soon as the screen opens.
      */
-    private void clearApiClient() {
+    private void bindViews() {
         this.noteText = (TextView) this.findViewById(R.id.text_login_finish_register_note);
         this.smsCodeEdit = (EditText) this.findViewById(R.id.edit_login_finish_reg_sms);
         this.passwordEdit = (EditText) this.findViewById(R.id.layout_login_finish_reg_pwd).findViewById(R.id.editPassword);
@@ -83,10 +83,10 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Must run after clearApiClient because it writes into noteText and submitButton. A null
+     * Must run after bindViews because it writes into noteText and submitButton. A null
      * mobile extra appears in the note as "null".
      */
-    private void getProgressDialog() {
+    private void initData() {
         final Intent intent = this.getIntent();
         this.mobile = intent.getStringExtra("register_mobile");
         this.icode = intent.getStringExtra("register_icode");
@@ -171,8 +171,8 @@ public class FinishRegisterActivity extends BaseActivity implements View.OnClick
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_finish_register);
-        this.clearApiClient();
-        this.getProgressDialog();
+        this.bindViews();
+        this.initData();
     }
 
     /**

@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         this.finish();
     }
 
-    private void clearApiClient() {
+    private void bindViews() {
         this.mobileEdit = (EditText) this.findViewById(R.id.layout_forget_mobile).findViewById(R.id.editMobile);
         this.captchaEdit = (EditText) this.findViewById(R.id.layout_forget_captcha).findViewById(R.id.editImageCaptcha);
         this.captchaImage = (ImageView) this.findViewById(R.id.layout_forget_captcha).findViewById(R.id.imageCaptcha);
@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * Prefills the mobile only when a non-empty value was passed in, then loads the first captcha
      * image.
      */
-    private void getProgressDialog() {
+    private void initData() {
         final String stringExtra = this.getIntent().getStringExtra("mobile_tag");
         if (stringExtra != null && !stringExtra.isEmpty()) {
             this.mobileEdit.setText(stringExtra);
@@ -169,7 +169,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_forget_password);
-        this.clearApiClient();
-        this.getProgressDialog();
+        this.bindViews();
+        this.initData();
     }
 }

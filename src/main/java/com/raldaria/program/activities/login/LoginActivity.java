@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
      * Needs the views bound first. A claim value from the intent overrides the saved one and locks
      * the mobile field, with its delete control hidden.
      */
-    protected void clearApiClient() {
+    protected void fillMobile() {
         if (this.user.getLoginClaimValue() != null) {
             this.mobileEdit.setText(this.user.getLoginClaimValue());
         }
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
      * Disables the login button and shows loading before the request. The claim type sent is
      * always "MOBILE".
      */
-    void getProgressDialog() {
+    void login() {
         this.loginButton.setEnabled(false);
         this.showLoadingDialog();
         this.user.checkIdentityWithPassword(this, "MOBILE", this.mobileEdit.getText().toString(), this.passwordEdit.getText().toString(), new LoginCallback(this));
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             this.user.setLoginClaimValue(loadUser.getLoginClaimValue());
         }
         this.registerConnectivityListener();
-        // Must be read before the layout is set, because clearApiClient uses it once the views are
+        // Must be read before the layout is set, because fillMobile uses it once the views are
         // bound.
         this.claimValue = this.getIntent().getStringExtra("claim_value_tag");
     }

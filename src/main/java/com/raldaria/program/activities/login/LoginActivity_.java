@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and click listeners whenever the content view changes, then fills the fields
- * through clearApiClient.
+ * through fillMobile.
  */
 public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener
 {
@@ -59,7 +59,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         {
             loginButton.setOnClickListener(new LoginSubmitClickListener(this));
         }
-        clearApiClient();
+        fillMobile();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate, so claimValue is already read when onViewChanged calls
-        // clearApiClient.
+        // fillMobile.
         setContentView(R.layout.activity_login);
     }
 

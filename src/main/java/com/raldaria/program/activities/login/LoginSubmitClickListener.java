@@ -3,7 +3,7 @@ package com.raldaria.program.activities.login;
 import android.view.View;
 
 /**
- * Forwards any click to getProgressDialog. The clicked view is not used.
+ * Forwards any click to login. The clicked view is not used.
  */
 class LoginSubmitClickListener implements View.OnClickListener {
     final LoginActivity_ activity;
@@ -15,6 +15,6 @@ class LoginSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getProgressDialog();
+        activity.login();
     }
 }

@@ -56,7 +56,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
      * Binds the views. The captcha image, agreement image, register button and protocol link all
      * go through onClick.
      */
-    private void clearApiClient() {
+    private void bindViews() {
         this.captchaImage = (ImageView) this.findViewById(R.id.layout_login_reg_captcha).findViewById(R.id.imageCaptcha);
         this.agreementCheck = (ImageView) this.findViewById(R.id.img_login_reg_protect);
         this.mobileEdit = (EditText) this.findViewById(R.id.layout_login_reg_mobile).findViewById(R.id.editMobile);
@@ -74,7 +74,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
      * Prefills the mobile only when a non-empty value was passed in, then loads the first captcha
      * image.
      */
-    private void getProgressDialog() {
+    private void initData() {
         final String stringExtra = this.getIntent().getStringExtra("mobile_tag");
         if (stringExtra != null && !stringExtra.isEmpty()) {
             this.mobileEdit.setText(stringExtra);
@@ -199,7 +199,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_quick_register);
-        this.clearApiClient();
-        this.getProgressDialog();
+        this.bindViews();
+        this.initData();
     }
 }
