@@ -230,7 +230,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
      * Binds every view and the submit listener. Must run after setContentView and before
      * initViews, which uses these views.
      */
-    private void getProgressDialog() {
+    private void bindViews() {
         bankIconView = (ImageView) findViewById(R.id.img_me_withdraw_bank_icon);
         validAmountView = (TextView) findViewById(R.id.text_me_withdraw_valid_amount);
         bankNameView = (TextView) findViewById(R.id.text_me_withdraw_bank_name);
@@ -366,7 +366,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_withdraw);
-        getProgressDialog();
+        bindViews();
         initViews();
     }
 

@@ -36,7 +36,7 @@ public class PayActivity extends BaseMeActivity {
      * The WebView must be set up before loadIntentData starts the request, since the reply targets
      * it.
      */
-    private void getProgressDialog() {
+    private void initWebView() {
         webView = (WebView) findViewById(R.id.web_view_lvjin);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -64,7 +64,7 @@ public class PayActivity extends BaseMeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        getProgressDialog();
+        initWebView();
         loadIntentData();
     }
 }

@@ -38,7 +38,7 @@ public class SettingActivity extends BaseMeActivity {
      * Called from SettingActivity_.onViewChanged after the views are bound. If the package is not
      * found, neither the version nor the cache size is set.
      */
-    public void getProgressDialog() {
+    public void showVersionAndCacheSize() {
         try {
             PackageInfo info = getApplicationContext().getPackageManager().
                     getPackageInfo("com.raldaria.program", PackageManager.GET_META_DATA);

@@ -69,7 +69,7 @@ public final class SettingActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These two are not null-checked, unlike the clickable views; the layout must contain both
-        // ids because getProgressDialog writes to them.
+        // ids because showVersionAndCacheSize writes to them.
         versionView = ((TextView) hasViews.findViewById(R.id.settingVersion));
         cacheSizeView = ((TextView) hasViews.findViewById(R.id.textCacheSize));
         View view_settingAboutUs = hasViews.findViewById(R.id.settingAboutUs);
@@ -93,7 +93,7 @@ public final class SettingActivity_
             view_settingFeedback .setOnClickListener(new SettingFeedbackClickListener(this));
         }
         // Runs last because it needs versionView and cacheSizeView bound.
-        getProgressDialog();
+        showVersionAndCacheSize();
     }
 
 }

@@ -28,7 +28,7 @@ public class SettingFeedbackActivity extends BaseMeActivity {
     /**
      * Called after binding; needs actionBar present in the layout.
      */
-    public void getProgressDialog() {
+    public void bindSubmitListener() {
         actionBar.setClickListener(new FeedbackSubmitClickListener(this));
     }
 

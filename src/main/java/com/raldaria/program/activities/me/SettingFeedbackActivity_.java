@@ -66,7 +66,7 @@ public final class SettingFeedbackActivity_
         actionBar = ((LJActionBar) hasViews.findViewById(R.id.actionBar));
         feedbackInput = ((EditText) hasViews.findViewById(R.id.feedbackContent));
         // Runs after binding because it uses actionBar.
-        getProgressDialog();
+        bindSubmitListener();
     }
 
 }
