@@ -161,7 +161,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
     private void loadRedPacketSummary() {
 
         if(getUser() != null && getUser().isLoggedIn()) {
-            getUser().getRedPacketReceiveSummary(getActivity(), new RedPacketSummaryCallback2(this));
+            getUser().getRedPacketReceiveSummary(getActivity(), new RedPacketBadgeCallback(this));
         } else {
             stopRefreshing();
         }
@@ -175,7 +175,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
 
     private void withdraw() {
         showProgress();
-        getUser().getBankcards(getActivity(), new WithdrawBankcardCallback2(this));
+        getUser().getBankcards(getActivity(), new OpenWithdrawCallback(this));
     }
 
     private void setupRefreshLayout() {

@@ -89,7 +89,7 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
 
     private void loadList() {
         // Build the list first, because the adapter is built on investList.getList().
-        investList = new MeInvestList(getCurrentUser(), new MeInvestCallback2(this));
+        investList = new MeInvestList(getCurrentUser(), new MeInvestPageCallback(this));
         bindAdapter();
     }
 
@@ -111,7 +111,7 @@ public class MeInvestActivity extends BaseMeActivity implements BGARefreshLayout
         // The summary reloads on every resume. It is skipped when no user is logged in.
         if (getCurrentUser() != null) {
             showLoadingDialog();
-            getCurrentUser().getAsset(this, new MeInvestCallback(this));
+            getCurrentUser().getAsset(this, new MeInvestAssetCallback(this));
         }
     }
 

@@ -237,7 +237,7 @@ public class MeRedPacketActivity extends BaseMeActivity implements BGARefreshLay
     // 加载分享红包汇总信息
     final void loadShareSummary() {
         if (getCurrentUser() != null && getCurrentUser().isLoggedIn()) {
-            getCurrentUser().getRedPacketShareSummary(this, new RedPacketSummaryCallback(this));
+            getCurrentUser().getRedPacketShareSummary(this, new RedPacketShareSummaryCallback(this));
         }
     }
 

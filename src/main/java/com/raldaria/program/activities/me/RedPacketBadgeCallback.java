@@ -11,11 +11,11 @@ import java.util.Map;
  * Feeds the assigned count to the grid badge. On error the refresh is ended here and the error is
  * shown only while the fragment is visible.
  */
-class RedPacketSummaryCallback2 extends ApiListener<RedPacketReceiveSummary> {
+class RedPacketBadgeCallback extends ApiListener<RedPacketReceiveSummary> {
 
     final MeFragment fragment;
 
-    RedPacketSummaryCallback2(MeFragment fragment) {
+    RedPacketBadgeCallback(MeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.Map;
  * Callback for the red packet share summary request. Only success reaches the activity; onError
  * and onComplete just run the base listener, so a failed request changes nothing on screen.
  */
-class RedPacketSummaryCallback extends ApiListener<RedPacketShareSummary> {
+class RedPacketShareSummaryCallback extends ApiListener<RedPacketShareSummary> {
     final MeRedPacketActivity activity;
 
-    RedPacketSummaryCallback(MeRedPacketActivity activity) {
+    RedPacketShareSummaryCallback(MeRedPacketActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Fills the asset summary on the invest screen.
  */
-class MeInvestCallback extends ApiListener<UserAsset> {
+class MeInvestAssetCallback extends ApiListener<UserAsset> {
     final MeInvestActivity investActivity;
 
-    MeInvestCallback(MeInvestActivity investActivity) {
+    MeInvestAssetCallback(MeInvestActivity investActivity) {
         this.investActivity = investActivity;
     }
 

@@ -12,11 +12,11 @@ import java.util.Map;
  * Bankcard lookup before withdrawing. Progress is hidden on success and error, because onComplete
  * does not hide it.
  */
-class WithdrawBankcardCallback2 extends ApiListener<Bankcard> {
+class OpenWithdrawCallback extends ApiListener<Bankcard> {
 
     final MeFragment fragment;
 
-    WithdrawBankcardCallback2(MeFragment fragment) {
+    OpenWithdrawCallback(MeFragment fragment) {
         this.fragment = fragment;
     }
 

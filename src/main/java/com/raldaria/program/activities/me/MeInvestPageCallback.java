@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * Paged investment loader. Every page ends its refresh and updates the footer in onStart.
  */
-class MeInvestCallback2 extends ApiCallback<PagedList<Investment>> {
+class MeInvestPageCallback extends ApiCallback<PagedList<Investment>> {
 
     final MeInvestActivity activity;
 
-    MeInvestCallback2(MeInvestActivity activity) {
+    MeInvestPageCallback(MeInvestActivity activity) {
         this.activity = activity;
     }
 
