@@ -299,7 +299,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
                         getString(R.string.pay_no_card_prompt),
                         getString(R.string.pay_bind_card_button_ok),
                         getString(R.string.pay_bind_card_button_cancel),
-                        new WithdrawDialogClickListener2(this),
+                        new WithdrawBindCardDialogListener(this),
                         new WithdrawDialogCancelListener(this));
             } else {
                 DialogHelper.showConfirmDialog(this,
@@ -307,8 +307,8 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
                         getString(R.string.pay_card_not_certify),
                         getString(R.string.pay_certify_card_button_ok),
                         getString(R.string.pay_certify_card_button_cancel),
-                        new WithdrawDialogClickListener(this),
-                        new WithdrawDialogCancelListener2(this));
+                        new WithdrawCertifyDialogListener(this),
+                        new WithdrawDialogCancelListener(this));
             }
         }
     }

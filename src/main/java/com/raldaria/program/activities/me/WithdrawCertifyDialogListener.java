@@ -2,10 +2,10 @@ package com.raldaria.program.activities.me;
 
 import android.content.DialogInterface;
 
-class WithdrawDialogClickListener implements DialogInterface.OnClickListener {
+class WithdrawCertifyDialogListener implements DialogInterface.OnClickListener {
     final MeWithdrawActivity activity;
 
-    WithdrawDialogClickListener(MeWithdrawActivity activity) {
+    WithdrawCertifyDialogListener(MeWithdrawActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.raldaria.program.activities.me;
 
 import android.content.DialogInterface;
 
-class WithdrawDialogClickListener2 implements DialogInterface.OnClickListener {
+class WithdrawBindCardDialogListener implements DialogInterface.OnClickListener {
     final MeWithdrawActivity activity;
 
-    WithdrawDialogClickListener2(MeWithdrawActivity activity) {
+    WithdrawBindCardDialogListener(MeWithdrawActivity activity) {
         this.activity = activity;
     }
 
