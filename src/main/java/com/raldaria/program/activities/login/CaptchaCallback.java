@@ -16,9 +16,9 @@ import java.util.Map;
 class CaptchaCallback extends ApiListener<Bitmap> {
     final ForgetPasswordActivity activity;
 
-    CaptchaCallback(ForgetPasswordActivity forgetpasswordactivity) {
+    CaptchaCallback(ForgetPasswordActivity activity) {
         super();
-        activity = forgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class CountdownHandler extends Handler {
     final FinishForgetPasswordActivity activity;
     final Timer timer;
 
-    CountdownHandler(FinishForgetPasswordActivity finishforgetpasswordactivity, Timer timer) {
+    CountdownHandler(FinishForgetPasswordActivity activity, Timer timer) {
         super();
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
         this.timer = timer;
     }
 

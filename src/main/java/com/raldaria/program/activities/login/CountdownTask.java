@@ -10,11 +10,11 @@ class CountdownTask extends TimerTask {
     final Handler handler;
     int secondsLeft;
 
-    CountdownTask(FinishForgetPasswordActivity finishforgetpasswordactivity, Handler handler) {
+    CountdownTask(FinishForgetPasswordActivity activity, Handler handler) {
         super();
         // The first tick posts 60.
         secondsLeft = 60;
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
         this.handler = handler;
     }
 

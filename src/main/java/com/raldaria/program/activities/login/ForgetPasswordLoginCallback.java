@@ -13,9 +13,9 @@ import java.util.Map;
 class ForgetPasswordLoginCallback extends ApiListener<User> {
     final FinishForgetPasswordActivity activity;
 
-    ForgetPasswordLoginCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+    ForgetPasswordLoginCallback(FinishForgetPasswordActivity activity) {
         super();
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

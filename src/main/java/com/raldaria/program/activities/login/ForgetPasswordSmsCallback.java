@@ -15,9 +15,9 @@ import java.util.Map;
 class ForgetPasswordSmsCallback extends ApiListener<SmsCodeId> {
     final FinishForgetPasswordActivity activity;
 
-    ForgetPasswordSmsCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+    ForgetPasswordSmsCallback(FinishForgetPasswordActivity activity) {
         super();
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.Map;
 class ForgetPasswordStringCallback extends ApiListener<String> {
     final FinishForgetPasswordActivity activity;
 
-    ForgetPasswordStringCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+    ForgetPasswordStringCallback(FinishForgetPasswordActivity activity) {
         super();
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ class ForgetPasswordVerifyCallback extends ApiListener<String> {
     final ForgetPasswordActivity activity;
     final User user;
 
-    ForgetPasswordVerifyCallback(ForgetPasswordActivity forgetpasswordactivity, User user1) {
+    ForgetPasswordVerifyCallback(ForgetPasswordActivity activity, User user) {
         super();
-        activity = forgetpasswordactivity;
-        user = user1;
+        this.activity = activity;
+        this.user = user;
     }
 
     @Override

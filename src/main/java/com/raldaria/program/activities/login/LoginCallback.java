@@ -15,9 +15,9 @@ import java.util.Map;
 class LoginCallback extends ApiListener<User> {
     final LoginActivity activity;
 
-    LoginCallback(LoginActivity loginactivity) {
+    LoginCallback(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.raldaria.program.login2.UserSessionListener;
 class LoginConnectivityListener implements UserSessionListener {
     final LoginActivity activity;
 
-    LoginConnectivityListener(LoginActivity loginactivity) {
+    LoginConnectivityListener(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

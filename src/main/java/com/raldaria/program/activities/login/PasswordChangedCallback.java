@@ -14,9 +14,9 @@ import java.util.Map;
 class PasswordChangedCallback extends ApiListener<User> {
     final FinishForgetPasswordActivity activity;
 
-    PasswordChangedCallback(FinishForgetPasswordActivity finishforgetpasswordactivity) {
+    PasswordChangedCallback(FinishForgetPasswordActivity activity) {
         super();
-        activity = finishforgetpasswordactivity;
+        this.activity = activity;
     }
 
     @Override

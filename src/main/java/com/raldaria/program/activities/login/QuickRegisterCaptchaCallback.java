@@ -16,9 +16,9 @@ import java.util.Map;
 class QuickRegisterCaptchaCallback extends ApiListener<Bitmap> {
     final QuickRegisterActivity activity;
 
-    QuickRegisterCaptchaCallback(QuickRegisterActivity quickregisteractivity) {
+    QuickRegisterCaptchaCallback(QuickRegisterActivity activity) {
         super();
-        activity = quickregisteractivity;
+        this.activity = activity;
     }
 
     @Override

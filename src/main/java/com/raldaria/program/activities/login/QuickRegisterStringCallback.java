@@ -13,9 +13,9 @@ import java.util.Map;
 class QuickRegisterStringCallback extends ApiListener<String> {
     final QuickRegisterActivity activity;
 
-    QuickRegisterStringCallback(QuickRegisterActivity quickregisteractivity) {
+    QuickRegisterStringCallback(QuickRegisterActivity activity) {
         super();
-        activity = quickregisteractivity;
+        this.activity = activity;
     }
 
     @Override

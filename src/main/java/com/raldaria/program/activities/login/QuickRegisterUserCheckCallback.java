@@ -15,9 +15,9 @@ import java.util.Map;
 class QuickRegisterUserCheckCallback extends ApiListener<PageResult<User>> {
     final QuickRegisterActivity activity;
 
-    QuickRegisterUserCheckCallback(QuickRegisterActivity quickregisteractivity) {
+    QuickRegisterUserCheckCallback(QuickRegisterActivity activity) {
         super();
-        activity = quickregisteractivity;
+        this.activity = activity;
     }
 
     @Override

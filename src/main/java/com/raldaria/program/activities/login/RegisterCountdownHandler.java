@@ -9,9 +9,9 @@ class RegisterCountdownHandler extends Handler {
     final FinishRegisterActivity activity;
     final Timer timer;
 
-    RegisterCountdownHandler(FinishRegisterActivity finishregisteractivity, Timer timer) {
+    RegisterCountdownHandler(FinishRegisterActivity activity, Timer timer) {
         super();
-        activity = finishregisteractivity;
+        this.activity = activity;
         this.timer = timer;
     }
 

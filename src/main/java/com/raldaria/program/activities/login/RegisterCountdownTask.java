@@ -10,11 +10,11 @@ class RegisterCountdownTask extends TimerTask {
     final Handler handler;
     int secondsLeft;
 
-    RegisterCountdownTask(FinishRegisterActivity finishregisteractivity, Handler handler) {
+    RegisterCountdownTask(FinishRegisterActivity activity, Handler handler) {
         super();
         // The first tick posts 60.
         secondsLeft = 60;
-        activity = finishregisteractivity;
+        this.activity = activity;
         this.handler = handler;
     }
 

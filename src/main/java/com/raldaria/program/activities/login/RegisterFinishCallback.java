@@ -14,9 +14,9 @@ import java.util.Map;
 class RegisterFinishCallback extends ApiListener<User> {
     final FinishRegisterActivity activity;
 
-    RegisterFinishCallback(FinishRegisterActivity finishregisteractivity) {
+    RegisterFinishCallback(FinishRegisterActivity activity) {
         super();
-        activity = finishregisteractivity;
+        this.activity = activity;
     }
 
     @Override

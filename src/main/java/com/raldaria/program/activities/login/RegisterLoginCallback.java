@@ -13,9 +13,9 @@ import java.util.Map;
 class RegisterLoginCallback extends ApiListener<User> {
     final FinishRegisterActivity activity;
 
-    RegisterLoginCallback(FinishRegisterActivity finishregisteractivity) {
+    RegisterLoginCallback(FinishRegisterActivity activity) {
         super();
-        activity = finishregisteractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ import java.util.Map;
 class RegisterSmsCallback extends ApiListener<SmsCodeId> {
     final FinishRegisterActivity activity;
 
-    RegisterSmsCallback(FinishRegisterActivity finishregisteractivity) {
+    RegisterSmsCallback(FinishRegisterActivity activity) {
         super();
-        activity = finishregisteractivity;
+        this.activity = activity;
     }
 
     @Override

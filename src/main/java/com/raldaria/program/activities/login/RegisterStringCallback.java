@@ -12,9 +12,9 @@ import java.util.Map;
 class RegisterStringCallback extends ApiListener<String> {
     final FinishRegisterActivity activity;
 
-    RegisterStringCallback(FinishRegisterActivity finishregisteractivity) {
+    RegisterStringCallback(FinishRegisterActivity activity) {
         super();
-        activity = finishregisteractivity;
+        this.activity = activity;
     }
 
     @Override

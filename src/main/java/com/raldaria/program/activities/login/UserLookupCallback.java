@@ -17,10 +17,10 @@ class UserLookupCallback extends ApiListener<PageResult<User>> {
      */
     final String phoneNumber;
 
-    UserLookupCallback(ForgetPasswordActivity forgetpasswordactivity, String s) {
+    UserLookupCallback(ForgetPasswordActivity activity, String phoneNumber) {
         super();
-        activity = forgetpasswordactivity;
-        phoneNumber = s;
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
