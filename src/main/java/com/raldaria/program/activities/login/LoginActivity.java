@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 
     boolean shouldFinish;
 
-    private UserSessionListener connectivityListener;
+    private UserSessionListener sessionListener;
     private LocalBroadcastHelper eventTracker;
 
     private String claimValue;
@@ -69,9 +69,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void registerConnectivityListener() {
-        this.connectivityListener = new LoginConnectivityListener(this);
-        UserSessionManager.getInstance().addListener(this.connectivityListener);
+    private void registerSessionListener() {
+        this.sessionListener = new LoginSessionListener(this);
+        UserSessionManager.getInstance().addListener(this.sessionListener);
     }
 
     private LocalBroadcastHelper getEventTracker() {
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
         if (loadUser != null) {
             this.user.setLoginClaimValue(loadUser.getLoginClaimValue());
         }
-        this.registerConnectivityListener();
+        this.registerSessionListener();
         // Must be read before the layout is set, because fillMobile uses it once the views are
         // bound.
         this.claimValue = this.getIntent().getStringExtra("claim_value_tag");
@@ -155,9 +155,9 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         // Removes the listener added in onCreate, so the session manager stops holding this
         // activity.
-        if (this.connectivityListener != null) {
-            UserSessionManager.getInstance().removeListener(this.connectivityListener);
-            this.connectivityListener = null;
+        if (this.sessionListener != null) {
+            UserSessionManager.getInstance().removeListener(this.sessionListener);
+            this.sessionListener = null;
         }
     }
 

@@ -6,10 +6,10 @@ import com.raldaria.program.login2.UserSessionListener;
  * Marks the login screen to close once a login succeeds anywhere, such as on the register or
  * forgot-password screens. The other session events are ignored.
  */
-class LoginConnectivityListener implements UserSessionListener {
+class LoginSessionListener implements UserSessionListener {
     final LoginActivity activity;
 
-    LoginConnectivityListener(LoginActivity activity) {
+    LoginSessionListener(LoginActivity activity) {
         super();
         this.activity = activity;
     }
