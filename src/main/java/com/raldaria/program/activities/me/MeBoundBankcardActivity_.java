@@ -33,25 +33,25 @@ public final class MeBoundBankcardActivity_ extends MeBoundBankcardActivity impl
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so the view fields are rebound whichever one is
         // used.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void injectExtras_(Bundle savedInstanceState) {
         // Registers with the notifier current at this moment, which onCreate has set to
         // onViewChangedNotifier_.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class MeFragmentInjected
     private final OnViewChangedNotifier annotationsHelper = new OnViewChangedNotifier();
 
     private void injectAnnotations(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class MeFragmentInjected
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onViewChanged runs only after super.onViewCreated, when rootView2 is set.
-        annotationsHelper.notifyViewChanged(((HasViews) this));
+        annotationsHelper.notifyViewChanged(this);
     }
 
 }

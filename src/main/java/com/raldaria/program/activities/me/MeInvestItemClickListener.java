@@ -3,7 +3,6 @@ package com.raldaria.program.activities.me;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.raldaria.program.model.api.apimodel.Investment;
 
 /**
  * Opens investment details using the row id, not the position, as the index into the loaded list.
@@ -23,9 +22,9 @@ class MeInvestItemClickListener implements AdapterView.OnItemClickListener {
                 && activity.investList.getList() != null
                 && activity.investList.getList().size() > 0
                 && id >= 0) {
-                // Any out-of-range index or failed cast is printed, and the click does nothing.
+                // Any exception, such as an out-of-range index, is printed, and the click does nothing.
                 try {
-                    MeInvestDetailActivity.start(activity, (Investment) activity.investList.getList().get((int)id));
+                    MeInvestDetailActivity.start(activity, activity.investList.getList().get((int)id));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
