@@ -20,8 +20,8 @@ public final class MeFragmentInjected
     implements HasViews, OnViewChangedListener
 {
 
-    private View rootView2;
-    private final OnViewChangedNotifier annotationsHelper = new OnViewChangedNotifier();
+    private View contentView;
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void injectAnnotations(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -41,40 +41,40 @@ public final class MeFragmentInjected
      */
     @Override
     public View findViewById(int id) {
-        if (rootView2 == null) {
+        if (contentView == null) {
             return null;
         }
-        return rootView2.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is swapped in so the registration in injectAnnotations goes to
         // it. The previous notifier is restored afterwards, even for nested fragments.
-        OnViewChangedNotifier previousAnnotationsHelper = OnViewChangedNotifier.replaceNotifier(annotationsHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         injectAnnotations(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousAnnotationsHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater,container,savedInstanceState);
-        return rootView2;
+        contentView = super.onCreateView(inflater,container,savedInstanceState);
+        return contentView;
     }
 
     @Override
     public void onDestroyView() {
         // Cleared before super.onDestroyView so lookups during teardown return null.
-        rootView2 = null;
+        contentView = null;
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onViewChanged runs only after super.onViewCreated, when rootView2 is set.
-        annotationsHelper.notifyViewChanged(this);
+        // onViewChanged runs only after super.onViewCreated, when contentView is set.
+        viewNotifier.notifyViewChanged(this);
     }
 
 }
