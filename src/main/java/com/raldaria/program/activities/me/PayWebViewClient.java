@@ -14,14 +14,14 @@ class PayWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url2) {
-        super.onPageFinished(view, url2);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         activity.hideProgress();
     }
 
     @Override
-    public void onPageStarted(WebView view, String url2, Bitmap favicon) {
-        super.onPageStarted(view, url2, favicon);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         activity.showLoadingDialog();
     }
 
