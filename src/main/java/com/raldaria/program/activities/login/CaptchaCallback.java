@@ -27,8 +27,8 @@ class CaptchaCallback extends ApiListener<Bitmap> {
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, Bitmap bitmap) {
-        super.onSuccess(i, map, bitmap);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, Bitmap bitmap) {
+        super.onSuccess(statusCode, headers, bitmap);
         // A null bitmap is ignored, so the previous image and its enabled state stay as they were.
         if (bitmap != null) {
             activity.captchaImage.setImageBitmap(bitmap);
@@ -37,8 +37,8 @@ class CaptchaCallback extends ApiListener<Bitmap> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
-        activity.showResponseError(activity.getString(R.string.msg_captcha_failed_title), apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
+        activity.showResponseError(activity.getString(R.string.msg_captcha_failed_title), error);
     }
 }

@@ -24,15 +24,15 @@ class ForgetPasswordLoginCallback extends ApiListener<User> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showApiError(apierrorresponse);
+        activity.showApiError(error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
-        super.onSuccess(i, map, user);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
+        super.onSuccess(statusCode, headers, user);
         // The returned user is handed to resetPassword, and progress is not hidden on this path.
         activity.resetPassword(user);
     }

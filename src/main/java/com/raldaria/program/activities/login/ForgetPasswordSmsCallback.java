@@ -27,17 +27,17 @@ class ForgetPasswordSmsCallback extends ApiListener<SmsCodeId> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showApiError(apierrorresponse);
+        activity.showApiError(error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, SmsCodeId smscodeid) {
-        super.onSuccess(i, map, smscodeid);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, SmsCodeId smsCodeId) {
+        super.onSuccess(statusCode, headers, smsCodeId);
         // The countdown starts only after the server accepts the request. onError never starts it.
         activity.startCountdown();
-        Logger.verbose("FinishRegisterActivity", smscodeid.toString());
+        Logger.verbose("FinishRegisterActivity", smsCodeId.toString());
     }
 }

@@ -26,9 +26,9 @@ class LoginCallback extends ApiListener<User> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
-        activity.showErrorText(activity.getString(R.string.api_error_user_login_failed), apierrorresponse.getFullMessage());
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
+        activity.showErrorText(activity.getString(R.string.api_error_user_login_failed), error.getFullMessage());
         // The login button is re-enabled only on error so the user can retry. Success finishes the
         // screen instead.
         activity.loginButton.setEnabled(true);
@@ -36,8 +36,8 @@ class LoginCallback extends ApiListener<User> {
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
-        super.onSuccess(i, map, user);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
+        super.onSuccess(statusCode, headers, user);
         Logger.verbose(((LoginActivity) activity).TAG, "login success");
         activity.hideProgress();
         activity.finish();

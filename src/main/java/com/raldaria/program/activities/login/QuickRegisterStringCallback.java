@@ -19,15 +19,15 @@ class QuickRegisterStringCallback extends ApiListener<String> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showApiError(apierrorresponse);
+        activity.showApiError(error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, String s) {
-        super.onSuccess(i, map, s);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, String response) {
+        super.onSuccess(statusCode, headers, response);
         activity.hideProgress();
         activity.goToFinishRegister();
     }

@@ -30,19 +30,19 @@ class QuickRegisterUserCheckCallback extends ApiListener<PageResult<User>> {
      * empty list.
      */
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, PageResult<User> pageresult) {
-        super.onSuccess(i, map, pageresult);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, PageResult<User> result) {
+        super.onSuccess(statusCode, headers, result);
         // Only a result without any item counts as "not registered yet"
-        if (pageresult == null || (pageresult.getItems() != null && !pageresult.getItems().isEmpty()))
-            onError(0, map, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_is_registered)));
+        if (result == null || (result.getItems() != null && !result.getItems().isEmpty()))
+            onError(0, headers, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_is_registered)));
         else
             activity.checkCaptcha();
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showResponseErrorDefault(apierrorresponse);
+        activity.showResponseErrorDefault(error);
     }
 }

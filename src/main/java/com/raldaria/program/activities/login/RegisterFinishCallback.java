@@ -26,16 +26,16 @@ class RegisterFinishCallback extends ApiListener<User> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
         // Errors use the login-failed title string.
-        activity.showResponseError(activity.getString(R.string.api_error_user_login_failed), apierrorresponse);
+        activity.showResponseError(activity.getString(R.string.api_error_user_login_failed), error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, User user) {
-        super.onSuccess(i, map, user);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, User user) {
+        super.onSuccess(statusCode, headers, user);
         // Success closes the screen without showing a message of its own.
         activity.finish();
     }

@@ -28,18 +28,18 @@ class RegisterSmsCallback extends ApiListener<SmsCodeId> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
         // Errors appear under the register-failed title.
-        activity.showResponseError(activity.getString(R.string.msg_register_failed_title), apierrorresponse);
+        activity.showResponseError(activity.getString(R.string.msg_register_failed_title), error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, SmsCodeId smscodeid) {
-        super.onSuccess(i, map, smscodeid);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, SmsCodeId smsCodeId) {
+        super.onSuccess(statusCode, headers, smsCodeId);
         // The countdown starts only after the server accepts the request. onError never starts it.
         activity.startCountdown();
-        Logger.verbose("FinishRegisterActivity", smscodeid.toString());
+        Logger.verbose("FinishRegisterActivity", smsCodeId.toString());
     }
 }

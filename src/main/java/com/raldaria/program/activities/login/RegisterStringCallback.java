@@ -23,15 +23,15 @@ class RegisterStringCallback extends ApiListener<String> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showApiError(apierrorresponse);
+        activity.showApiError(error);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, String s) {
-        super.onSuccess(i, map, s);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, String response) {
+        super.onSuccess(statusCode, headers, response);
         // Progress is not hidden on success because completeRegistration follows directly. Only
         // onError hides it.
         activity.completeRegistration();

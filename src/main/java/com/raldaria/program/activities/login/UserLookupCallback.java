@@ -29,24 +29,24 @@ class UserLookupCallback extends ApiListener<PageResult<User>> {
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, PageResult<User> pageresult) {
-        super.onSuccess(i, map, pageresult);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, PageResult<User> result) {
+        super.onSuccess(statusCode, headers, result);
         // A null result, a null list or an empty list all become a status-0 "user not found"
         // error, which also hides progress.
-        if (pageresult == null || pageresult.getItems() == null || pageresult.getItems().size() <= 0) {
-            onError(0, map, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_not_found)));
+        if (result == null || result.getItems() == null || result.getItems().size() <= 0) {
+            onError(0, headers, new ApiErrorResponse(null, activity.getString(R.string.api_error_user_not_found)));
             return;
         }
         // When several users match, only the first one is used.
-        User user = (User) pageresult.getItems().get(0);
+        User user = result.getItems().get(0);
         user.setLoginClaimValue(phoneNumber);
         activity.verifyCaptcha(user);
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apierrorresponse) {
-        super.onError(i, map, apierrorresponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse error) {
+        super.onError(statusCode, headers, error);
         activity.hideProgress();
-        activity.showResponseErrorDefault(apierrorresponse);
+        activity.showResponseErrorDefault(error);
     }
 }
