@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and click listeners whenever the content view changes, then fills the fields
- * through clearApiClient.
+ * through fillMobile.
  */
 public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener
 {
@@ -43,23 +43,23 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         View view = hasViews.findViewById(R.id.forgetPasswordButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginActionClickListener(this));
+            view.setOnClickListener(new LoginForgetPasswordClickListener(this));
         }
         view = hasViews.findViewById(R.id.cancelButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginSecondaryClickListener(this));
+            view.setOnClickListener(new LoginCancelClickListener(this));
         }
         view = hasViews.findViewById(R.id.registerButton);
         if (view != null)
         {
-            view.setOnClickListener(new LoginTertiaryClickListener(this));
+            view.setOnClickListener(new LoginRegisterClickListener(this));
         }
         if (loginButton != null)
         {
-            loginButton.setOnClickListener(new LoginQuaternaryClickListener(this));
+            loginButton.setOnClickListener(new LoginSubmitClickListener(this));
         }
-        clearApiClient();
+        fillMobile();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate, so claimValue is already read when onViewChanged calls
-        // clearApiClient.
+        // fillMobile.
         setContentView(R.layout.activity_login);
     }
 

@@ -230,7 +230,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
      * Binds every view and the submit listener. Must run after setContentView and before
      * initViews, which uses these views.
      */
-    private void getProgressDialog() {
+    private void bindViews() {
         bankIconView = (ImageView) findViewById(R.id.img_me_withdraw_bank_icon);
         validAmountView = (TextView) findViewById(R.id.text_me_withdraw_valid_amount);
         bankNameView = (TextView) findViewById(R.id.text_me_withdraw_bank_name);
@@ -299,7 +299,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
                         getString(R.string.pay_no_card_prompt),
                         getString(R.string.pay_bind_card_button_ok),
                         getString(R.string.pay_bind_card_button_cancel),
-                        new WithdrawDialogClickListener2(this),
+                        new WithdrawBindCardDialogListener(this),
                         new WithdrawDialogCancelListener(this));
             } else {
                 DialogHelper.showConfirmDialog(this,
@@ -307,8 +307,8 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
                         getString(R.string.pay_card_not_certify),
                         getString(R.string.pay_certify_card_button_ok),
                         getString(R.string.pay_certify_card_button_cancel),
-                        new WithdrawDialogClickListener(this),
-                        new WithdrawDialogCancelListener2(this));
+                        new WithdrawCertifyDialogListener(this),
+                        new WithdrawDialogCancelListener(this));
             }
         }
     }
@@ -366,7 +366,7 @@ public class MeWithdrawActivity extends BaseMeActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_withdraw);
-        getProgressDialog();
+        bindViews();
         initViews();
     }
 

@@ -6,12 +6,12 @@ import com.raldaria.program.login2.UserSessionListener;
  * Marks the login screen to close once a login succeeds anywhere, such as on the register or
  * forgot-password screens. The other session events are ignored.
  */
-class LoginConnectivityListener implements UserSessionListener {
+class LoginSessionListener implements UserSessionListener {
     final LoginActivity activity;
 
-    LoginConnectivityListener(LoginActivity loginactivity) {
+    LoginSessionListener(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

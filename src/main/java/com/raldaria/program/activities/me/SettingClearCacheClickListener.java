@@ -2,16 +2,16 @@ package com.raldaria.program.activities.me;
 
 import android.view.View;
 
-class SettingMenuClickListener5 implements View.OnClickListener{
+class SettingClearCacheClickListener implements View.OnClickListener{
 
     final SettingActivity_ activity;
 
-    SettingMenuClickListener5(SettingActivity_ activity) {
+    SettingClearCacheClickListener(SettingActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.openFeedback();
+        activity.clearCache();
     }
 }
