@@ -21,7 +21,7 @@ public class BaseUiListener implements IUiListener {
     public void onCancel() {
         Logger.info("BaseUiListener", "BaseUiListener: onCancel()");
         if(callback != null) {
-            callback.onCancel2();
+            callback.onShareCancel();
         }
     }
 
@@ -29,7 +29,7 @@ public class BaseUiListener implements IUiListener {
     public void onComplete(Object arg0) {
         Logger.info("BaseUiListener", "BaseUiListener: onComplete()");
         if(callback != null) {
-            callback.onComplete2();
+            callback.onShareComplete();
         }
     }
 
@@ -37,7 +37,7 @@ public class BaseUiListener implements IUiListener {
     public void onError(UiError arg0) {
         Logger.info("BaseUiListener", "BaseUiListener: onError()");
         if(callback != null) {
-            callback.onError2();
+            callback.onShareError();
         }
     }
 }

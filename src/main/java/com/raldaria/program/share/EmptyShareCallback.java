@@ -8,17 +8,17 @@ public class EmptyShareCallback implements ShareCallback {
      * All three callbacks do nothing.
      */
     @Override
-    public void onComplete2() {
+    public void onShareComplete() {
 
     }
 
     @Override
-    public void onError2() {
+    public void onShareError() {
 
     }
 
     @Override
-    public void onCancel2() {
+    public void onShareCancel() {
 
     }
 }

@@ -7,9 +7,9 @@ public interface ShareCallback {
     /**
      * BaseUiListener calls exactly one of these per outcome: complete, error or cancel.
      */
-    void onComplete2();
+    void onShareComplete();
 
-    void onError2();
+    void onShareError();
 
-    void onCancel2();
+    void onShareCancel();
 }

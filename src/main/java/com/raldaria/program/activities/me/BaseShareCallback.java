@@ -16,24 +16,24 @@ class BaseShareCallback extends EmptyShareCallback {
     }
 
     @Override
-    public void onCancel2() {
-        super.onCancel2();
+    public void onShareCancel() {
+        super.onShareCancel();
         Logger.warn("MeShareDialogActivity", "baseShareListener:分享取消");
         activity.setGridEnabled(true);
         activity.finish();
     }
 
     @Override
-    public void onComplete2() {
-        super.onComplete2();
+    public void onShareComplete() {
+        super.onShareComplete();
         Logger.debug("MeShareDialogActivity", "baseShareListener:分享成功");
         activity.setGridEnabled(true);
         activity.finish();
     }
 
     @Override
-    public void onError2() {
-        super.onError2();
+    public void onShareError() {
+        super.onShareError();
         Logger.error("MeShareDialogActivity", "baseShareListener:分享失败");
         activity.setGridEnabled(true);
         activity.finish();

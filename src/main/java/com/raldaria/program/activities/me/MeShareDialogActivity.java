@@ -122,13 +122,13 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
             // 0 成功，1 取消，2 失败
             switch (response.errCode) {
                 case 0:
-                    shareCallback.onComplete2();
+                    shareCallback.onShareComplete();
                     break;
                 case 1:
-                    shareCallback.onCancel2();
+                    shareCallback.onShareCancel();
                     break;
                 case 2:
-                    shareCallback.onError2();
+                    shareCallback.onShareError();
                     break;
             }
         }
@@ -201,26 +201,26 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
                 case 10001:
                     switch (resultCode) {
                         case Activity.RESULT_OK:
-                            this.shareCallback.onComplete2();
+                            this.shareCallback.onShareComplete();
                             break;
                         case Activity.RESULT_CANCELED:
-                            this.shareCallback.onCancel2();
+                            this.shareCallback.onShareCancel();
                             break;
                         default:
-                            this.shareCallback.onError2();
+                            this.shareCallback.onShareError();
                             break;
                     }
                     break;
                 case 10002:
                     switch (resultCode) {
                         case Activity.RESULT_OK:
-                            this.shareCallback.onComplete2();
+                            this.shareCallback.onShareComplete();
                             break;
                         case Activity.RESULT_CANCELED:
-                            this.shareCallback.onCancel2();
+                            this.shareCallback.onShareCancel();
                             break;
                         default:
-                            this.shareCallback.onError2();
+                            this.shareCallback.onShareError();
                             break;
                     }
                     break;

@@ -26,13 +26,13 @@ class ShareResultReceiver extends BroadcastReceiver {
         if (activity.shareCallback != null) {
             switch (errCode) {
                 case 0:
-                    activity.shareCallback.onComplete2();
+                    activity.shareCallback.onShareComplete();
                     break;
                 case -2:
-                    activity.shareCallback.onCancel2();
+                    activity.shareCallback.onShareCancel();
                     break;
                 default:
-                    activity.shareCallback.onError2();
+                    activity.shareCallback.onShareError();
                     break;
             }
         }

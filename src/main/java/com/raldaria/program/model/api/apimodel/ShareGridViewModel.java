@@ -121,7 +121,7 @@ public class ShareGridViewModel {
         catch (Exception e) {
             e.printStackTrace();
             if (shareCallback != null) {
-                shareCallback.onError2();
+                shareCallback.onShareError();
             }
         }
     }
