@@ -113,13 +113,13 @@ public class GestureLockView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         //获取配置属性
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GestureLockView);
-        ringWidth = array.getDimension(0, 3f);
-        lineWidth = array.getDimension(1, 2f);
+        ringWidth = array.getDimension(R.styleable.GestureLockView_glvRingWidth, 3f);
+        lineWidth = array.getDimension(R.styleable.GestureLockView_glvLineWidth, 2f);
 
-        normalColor = array.getColor(2, blankColor);
-        selectedColor = array.getColor(3, defaultSelectedColor);
-        wrongColor = array.getColor(4, defaultWrongColor);
-        inputEnabled = array.getBoolean(5, true);
+        normalColor = array.getColor(R.styleable.GestureLockView_glvNormalColor, blankColor);
+        selectedColor = array.getColor(R.styleable.GestureLockView_glvSelectedColor, defaultSelectedColor);
+        wrongColor = array.getColor(R.styleable.GestureLockView_glvWrongColor, defaultWrongColor);
+        inputEnabled = array.getBoolean(R.styleable.GestureLockView_glvInputEnable, true);
 
         array.recycle();
 

@@ -35,11 +35,9 @@ public class IndicatorView extends FrameLayout {
     View.inflate(context, R.layout.indicator_view, this);
     pointContainer = (LinearLayout) findViewById(R.id.layout);
 
-    // Attribute index 0 is the point count, default 0. Index 1 is the item layout, default
-    // guide_point.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
-    int count = typedArray.getInt(0, 0);
-    itemLayoutId = typedArray.getResourceId(1, R.layout.guide_point);
+    int count = typedArray.getInt(R.styleable.IndicatorView_indicatorCount, 0);
+    itemLayoutId = typedArray.getResourceId(R.styleable.IndicatorView_indicatorItemLayout, R.layout.guide_point);
     typedArray.recycle();
 
     for (int i = 0; i < count; i++) {

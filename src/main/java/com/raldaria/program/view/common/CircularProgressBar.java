@@ -34,8 +34,8 @@ public class CircularProgressBar extends ProgressBar {
     private String title = "";
 
     /**
-     * Stroke width in dp, converted to pixels on use. The default is 20 and can be set by styled
-     * attribute index 4.
+     * Stroke width in dp, converted to pixels on use. The default is 20 and can be set by the
+     * cpbStrokeWidth attribute.
      */
     private int strokeWidth = 20;
     private final RectF arcBounds = new RectF();
@@ -98,8 +98,7 @@ public class CircularProgressBar extends ProgressBar {
     }
 
     /**
-     * Styled attribute indices: 0 is progress colour, 1 is background colour, 2 is title, 3 is
-     * title colour, 4 is stroke width in dp. Absent colours fall back to the color resources.
+     * Absent colours fall back to the color resources.
      */
     public void parseAttributes(AttributeSet attrs, int defStyle) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -108,7 +107,7 @@ public class CircularProgressBar extends ProgressBar {
 
         Resources resources = getResources();
 
-        String color = styledAttrs.getString(0);
+        String color = styledAttrs.getString(R.styleable.CircularProgressBar_cpbProgressColor);
 
         if (color == null) {
             progressPaint.setColor(resources.getColor(R.color.circular_progress_default_progress));
@@ -117,28 +116,28 @@ public class CircularProgressBar extends ProgressBar {
             progressPaint.setColor(Color.parseColor(color));
         }
 
-        color = styledAttrs.getString(1);
+        color = styledAttrs.getString(R.styleable.CircularProgressBar_cpbBackgroundColor);
         if (color == null) {
             backgroundPaint.setColor(resources.getColor(R.color.circular_progress_default_background));
         } else {
             backgroundPaint.setColor(Color.parseColor(color));
         }
 
-        color = styledAttrs.getString(3);
+        color = styledAttrs.getString(R.styleable.CircularProgressBar_cpbTitleColor);
         if (color == null) {
             titlePaint.setColor(resources.getColor(R.color.circular_progress_default_title));
         } else {
             titlePaint.setColor(Color.parseColor(color));
         }
 
-        String title = styledAttrs.getString(2);
+        String title = styledAttrs.getString(R.styleable.CircularProgressBar_cpbTitle);
 
         // Without the attribute the title stays empty, and onDraw then skips it.
         if (title != null) {
             this.title = title;
         }
 
-        strokeWidth = styledAttrs.getInt(4, 20);
+        strokeWidth = styledAttrs.getInt(R.styleable.CircularProgressBar_cpbStrokeWidth, 20);
 
         styledAttrs.recycle();
 

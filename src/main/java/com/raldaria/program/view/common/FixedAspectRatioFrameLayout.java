@@ -22,7 +22,7 @@ public class FixedAspectRatioFrameLayout  extends FrameLayout {
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioFrameLayout);
         // Width over height. It defaults to about 4:3.
-        aspectRatio = typedArray.getFloat(0, 1.3333f);
+        aspectRatio = typedArray.getFloat(R.styleable.FixedAspectRatioFrameLayout_fixedAspectRatio, 1.3333f);
         typedArray.recycle();
     }
 

@@ -56,7 +56,7 @@ public class LJActionBar extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LJActionBar);
 
         try {
-            title = typedArray.getString(0);
+            title = typedArray.getString(R.styleable.LJActionBar_ljTitle);
 
             applyLeftButtonVisibility(typedArray);
 
@@ -80,9 +80,9 @@ public class LJActionBar extends LinearLayout {
     }
 
     void applyLeftButtonVisibility(TypedArray typedArray) {
-        // Attribute index 1 defaults to hidden. INVISIBLE keeps the button's layout space.
+        // Hidden by default. INVISIBLE keeps the button's layout space.
         boolean isLeftButtonHidden =
-                typedArray.getBoolean(1, true);
+                typedArray.getBoolean(R.styleable.LJActionBar_ljLeftButtonHidden, true);
 
         if (isLeftButtonHidden) {
             leftButton.setVisibility(INVISIBLE);
@@ -101,9 +101,9 @@ public class LJActionBar extends LinearLayout {
     }
 
     void applyRightButtonTitle(TypedArray typedArray) {
-        // Attribute index 3. Without it the layout's own text stays.
+        // Without the attribute the layout's own text stays.
         String rightButtonTitleString =
-                typedArray.getString(3);
+                typedArray.getString(R.styleable.LJActionBar_ljRightButtonTitle);
 
         if (rightButtonTitleString != null) {
             rightButtonTitle.setText(rightButtonTitleString);
@@ -111,10 +111,10 @@ public class LJActionBar extends LinearLayout {
     }
 
     void applyRightButtonVisibility(TypedArray typedArray) {
-        // Attribute index 2 defaults to hidden. The right title is read only when the button is
+        // Hidden by default. The right title is read only when the button is
         // shown.
         boolean isRightButtonHidden =
-                typedArray.getBoolean(2, true);
+                typedArray.getBoolean(R.styleable.LJActionBar_ljRightButtonHidden, true);
 
         if (isRightButtonHidden) {
             rightButton.setVisibility(INVISIBLE);
