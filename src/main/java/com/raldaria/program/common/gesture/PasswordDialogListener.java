@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 /**
- * The third argument is stored as settingMode but passed on as loginOnly. Forgot-password passes
- * true; a rejected token passes false.
+ * loginOnly is passed on to loginWithPassword. Forgot-password passes true; a rejected token
+ * passes false.
  */
 class PasswordDialogListener implements DialogInterface.OnClickListener {
 
     final EditText input;
-    final boolean settingMode;
+    final boolean loginOnly;
     final GestureActivity activity;
 
-    PasswordDialogListener(GestureActivity activity, EditText input, boolean settingMode) {
+    PasswordDialogListener(GestureActivity activity, EditText input, boolean loginOnly) {
         this.activity = activity;
         this.input = input;
-        this.settingMode = settingMode;
+        this.loginOnly = loginOnly;
     }
 
     @Override
@@ -31,7 +31,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener {
                 // An empty password keeps the screen open and turns the console back on.
                 activity.restoreConsole();
             } else {
-                activity.loginWithPassword(pwd, settingMode);
+                activity.loginWithPassword(pwd, loginOnly);
             }
         } else {
             activity.onBackPressed();
