@@ -37,8 +37,8 @@ public class GestureLockUtil {
     status = GestureStatus.SETTING;
   }
 
-  public static void setStatus(GestureStatus status_) {
-    status = status_;
+  public static void setStatus(GestureStatus newStatus) {
+    status = newStatus;
   }
 
   /**
@@ -70,9 +70,9 @@ public class GestureLockUtil {
     if (TextUtils.isEmpty(strPattern) || TextUtils.isEmpty(strInput)) {
       return false;
     }
-    String strTmp1 = digest(strPattern);
-    String strTmp2 = digest(strInput);
-    boolean equal = strTmp1.equals(strTmp2);
+    String decryptedPattern = decrypt(strPattern);
+    String decryptedInput = decrypt(strInput);
+    boolean equal = decryptedPattern.equals(decryptedInput);
     Logger.verbose("GestureLockUtil",
         "isValidation: equal = " + equal);
     if (equal) {
@@ -86,7 +86,7 @@ public class GestureLockUtil {
     return message;
   }
 
-  private static String digest(String strValue) {
+  private static String decrypt(String strValue) {
     return SecurityUtils.decrypt(strValue);
   }
 
@@ -140,7 +140,7 @@ public class GestureLockUtil {
           }
         }
         break;
-        // None of the three GuideStatus values reach this branch.
+        // None of the three GestureStatus values reach this branch.
         default:
           Log.v("GestureLockUtil", "input status error: " + status);
           break;
@@ -205,7 +205,6 @@ public class GestureLockUtil {
   }
 
   private static String loadSavedPattern() {
-    String strPattern = PreferenceHelper.getInstance().getString("gesture.key");
-    return strPattern;
+    return PreferenceHelper.getInstance().getString("gesture.key");
   }
 }
