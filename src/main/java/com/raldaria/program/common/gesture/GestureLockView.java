@@ -155,8 +155,8 @@ public class GestureLockView extends View {
         cells = new ArrayList<>();
         pendingCells = new ArrayList<>();
         selectedCells = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < gridSize; i++) {
+            for (int j = 0; j < gridSize; j++) {
                 Cell cell = new Cell();
                 cell.setRow(i);
                 cell.setCol(j);
@@ -399,12 +399,12 @@ public class GestureLockView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures a square, taking the smaller of the two measured sizes.
-        int dd = getSuggestedMinimumWidth();
-        int dl = getSuggestedMinimumHeight();
-        int width_sign = measureDimension(widthMeasureSpec, dd);
-        int height_sign = measureDimension(heightMeasureSpec, dl);
-        int finalD = Math.min(width_sign, height_sign);
-        setMeasuredDimension(finalD, finalD);
+        int minWidth = getSuggestedMinimumWidth();
+        int minHeight = getSuggestedMinimumHeight();
+        int width = measureDimension(widthMeasureSpec, minWidth);
+        int height = measureDimension(heightMeasureSpec, minHeight);
+        int size = Math.min(width, height);
+        setMeasuredDimension(size, size);
     }
 
 
