@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.raldaria.program.activities.LjsApplication;
 import com.raldaria.program.log.Logger;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -162,7 +163,7 @@ public class WeiXinPlatform {
         // Compares the reported support level with a fixed threshold; an equal value counts as
         // supported.
         int wxSdkVersion = getApi().getWXAppSupportAPI();
-        return wxSdkVersion >= 553779201;
+        return wxSdkVersion >= Build.TIMELINE_SUPPORTED_SDK_INT;
     }
 
     /**
