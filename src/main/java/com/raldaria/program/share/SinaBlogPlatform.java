@@ -79,8 +79,7 @@ public class SinaBlogPlatform {
 
         request.multiMessage = buildWeiboMessage(url, title, description, bitmap);
 
-        IWeiboShareAPI shareApi = getShareApi();
-        shareApi.sendRequest(activity, request);
+        getShareApi().sendRequest(activity, request);
     }
 
     /**
