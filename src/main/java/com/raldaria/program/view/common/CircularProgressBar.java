@@ -84,7 +84,7 @@ public class CircularProgressBar extends ProgressBar {
             animator.cancel();
         }
 
-        animator = ObjectAnimator.ofFloat(CircularProgressBar.this, "animateProgress", start, target);
+        animator = ObjectAnimator.ofFloat(this, "animateProgress", start, target);
 
         // 1000 ms per 100 progress units either way. For example, 20 to 70 runs for 500 ms.
         long duration = (long)(1000 * ((Math.abs(target - start) / 100.0f)));
