@@ -212,11 +212,7 @@ public class GestureActivity extends BaseActivity implements View.OnClickListene
     final void onGestureFinish() {
         // 绘制的手势
         boolean isCorrect = GestureLockUtil.verifyPattern(consoleView.getSelectedCells());
-        if (isCorrect) {
-            consoleView.setIsCorrect(true);
-        } else {
-            consoleView.setIsCorrect(false);
-        }
+        consoleView.setIsCorrect(isCorrect);
         messageView.setTextColor(consoleView.isCorrect() ? consoleView.getGlvNormalColor() : consoleView.getGlvWrongColor());
         messageView.setText(GestureLockUtil.getMessage());
         // 根据手势验证结果设置相关参数
@@ -314,8 +310,7 @@ public class GestureActivity extends BaseActivity implements View.OnClickListene
                 loginWithOtherAccount();
                 break;
             default:
-                String msg = "input view id error: " + v.getId();
-                Log.e(TAG, msg);
+                Log.e(TAG, "input view id error: " + v.getId());
                 break;
         }
     }

@@ -75,11 +75,7 @@ public class GestureLockUtil {
     boolean equal = decryptedPattern.equals(decryptedInput);
     Logger.verbose("GestureLockUtil",
         "isValidation: equal = " + equal);
-    if (equal) {
-      return true;
-    } else {
-      return false;
-    }
+    return equal;
   }
 
   public static String getMessage() {
