@@ -198,8 +198,7 @@ public class GestureLockView extends View {
                 drawColor = wrongColor;
                 break;
             default:
-                String msg = "input model error: " + model;
-                Log.e("GestureLockView", msg);
+                Log.e("GestureLockView", "input model error: " + model);
                 break;
         }
     }
