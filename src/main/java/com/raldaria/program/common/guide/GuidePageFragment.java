@@ -30,11 +30,11 @@ public class GuidePageFragment extends Fragment implements ViewPager.OnPageChang
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_parallax, container, false);
-    ParallaxContainer c = (ParallaxContainer) root.findViewById(R.id.parallax_container);
+    ParallaxContainer parallaxContainer = (ParallaxContainer) root.findViewById(R.id.parallax_container);
     // With looping off, the last page is a real end and does not wrap back to the first.
-    c.setLooping(false);
-    c.setupChildren(inflater, pageLayouts);
-    c.setOnPageChangeListener(this);
+    parallaxContainer.setLooping(false);
+    parallaxContainer.setupChildren(inflater, pageLayouts);
+    parallaxContainer.setOnPageChangeListener(this);
 
     return root;
   }
