@@ -235,9 +235,9 @@ public class GestureLockView extends View {
         // FINISH is sent first, with the selection as drawn. The live line then ends at the last
         // selected cell instead of the finger.
         if (selectedCells != null && selectedCells.size() > 0) {
-            Cell tmp = selectedCells.get(selectedCells.size() - 1);
-            lastX = tmp.getX();
-            lastY = tmp.getY();
+            Cell last = selectedCells.get(selectedCells.size() - 1);
+            lastX = last.getX();
+            lastY = last.getY();
         }
     }
 
