@@ -26,7 +26,7 @@ public class BaseUiListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         Logger.info("BaseUiListener", "BaseUiListener: onComplete()");
         if(callback != null) {
             callback.onShareComplete();
@@ -34,7 +34,7 @@ public class BaseUiListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         Logger.info("BaseUiListener", "BaseUiListener: onError()");
         if(callback != null) {
             callback.onShareError();
