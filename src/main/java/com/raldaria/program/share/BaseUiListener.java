@@ -21,23 +21,23 @@ public class BaseUiListener implements IUiListener {
     public void onCancel() {
         Logger.info("BaseUiListener", "BaseUiListener: onCancel()");
         if(callback != null) {
-            callback.onCancel2();
+            callback.onShareCancel();
         }
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         Logger.info("BaseUiListener", "BaseUiListener: onComplete()");
         if(callback != null) {
-            callback.onComplete2();
+            callback.onShareComplete();
         }
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         Logger.info("BaseUiListener", "BaseUiListener: onError()");
         if(callback != null) {
-            callback.onError2();
+            callback.onShareError();
         }
     }
 }

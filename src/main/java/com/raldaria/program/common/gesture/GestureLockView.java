@@ -113,13 +113,13 @@ public class GestureLockView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         //获取配置属性
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GestureLockView);
-        ringWidth = array.getDimension(0, 3f);
-        lineWidth = array.getDimension(1, 2f);
+        ringWidth = array.getDimension(R.styleable.GestureLockView_glvRingWidth, 3f);
+        lineWidth = array.getDimension(R.styleable.GestureLockView_glvLineWidth, 2f);
 
-        normalColor = array.getColor(2, blankColor);
-        selectedColor = array.getColor(3, defaultSelectedColor);
-        wrongColor = array.getColor(4, defaultWrongColor);
-        inputEnabled = array.getBoolean(5, true);
+        normalColor = array.getColor(R.styleable.GestureLockView_glvNormalColor, blankColor);
+        selectedColor = array.getColor(R.styleable.GestureLockView_glvSelectedColor, defaultSelectedColor);
+        wrongColor = array.getColor(R.styleable.GestureLockView_glvWrongColor, defaultWrongColor);
+        inputEnabled = array.getBoolean(R.styleable.GestureLockView_glvInputEnable, true);
 
         array.recycle();
 
@@ -155,8 +155,8 @@ public class GestureLockView extends View {
         cells = new ArrayList<>();
         pendingCells = new ArrayList<>();
         selectedCells = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < gridSize; i++) {
+            for (int j = 0; j < gridSize; j++) {
                 Cell cell = new Cell();
                 cell.setRow(i);
                 cell.setCol(j);
@@ -198,8 +198,7 @@ public class GestureLockView extends View {
                 drawColor = wrongColor;
                 break;
             default:
-                String msg = "input model error: " + model;
-                Log.e("GestureLockView", msg);
+                Log.e("GestureLockView", "input model error: " + model);
                 break;
         }
     }
@@ -236,9 +235,9 @@ public class GestureLockView extends View {
         // FINISH is sent first, with the selection as drawn. The live line then ends at the last
         // selected cell instead of the finger.
         if (selectedCells != null && selectedCells.size() > 0) {
-            Cell tmp = selectedCells.get(selectedCells.size() - 1);
-            lastX = tmp.getX();
-            lastY = tmp.getY();
+            Cell last = selectedCells.get(selectedCells.size() - 1);
+            lastX = last.getX();
+            lastY = last.getY();
         }
     }
 
@@ -399,12 +398,12 @@ public class GestureLockView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures a square, taking the smaller of the two measured sizes.
-        int dd = getSuggestedMinimumWidth();
-        int dl = getSuggestedMinimumHeight();
-        int width_sign = measureDimension(widthMeasureSpec, dd);
-        int height_sign = measureDimension(heightMeasureSpec, dl);
-        int finalD = Math.min(width_sign, height_sign);
-        setMeasuredDimension(finalD, finalD);
+        int minWidth = getSuggestedMinimumWidth();
+        int minHeight = getSuggestedMinimumHeight();
+        int width = measureDimension(widthMeasureSpec, minWidth);
+        int height = measureDimension(heightMeasureSpec, minHeight);
+        int size = Math.min(width, height);
+        setMeasuredDimension(size, size);
     }
 
 
