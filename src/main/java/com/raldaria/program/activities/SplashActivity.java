@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         return true;
     }
 
-    void clearApiClient() {
+    void startCountdown() {
         timer = new LoopHandler(this);
         timer.sendDelayed(1, 1000);
     }
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
      * Skip path: pending ticks are cleared before goNext, so the timer cannot open the next screen
      * a second time. Does nothing before the timer exists.
      */
-    void getProgressDialog() {
+    void skipCountdown() {
         if (timer != null) {
             timer.clearCallback();
             this.goNext();

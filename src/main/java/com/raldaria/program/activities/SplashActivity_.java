@@ -36,7 +36,7 @@ public final class SplashActivity_ extends SplashActivity
         }
         // The countdown starts only after skipButton is bound, so the first tick can already
         // update its text.
-        clearApiClient();
+        startCountdown();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.raldaria.program.activities;
 import android.view.View;
 
 /**
- * Skip button: ends the countdown early through getProgressDialog.
+ * Skip button: ends the countdown early through skipCountdown.
  */
 class SplashSkipClickListener implements View.OnClickListener {
     final SplashActivity_ activity;
@@ -14,6 +14,6 @@ class SplashSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getProgressDialog();
+        activity.skipCountdown();
     }
 }

@@ -15,7 +15,7 @@ public class WebViewActivity extends BaseActivity {
     LJActionBar actionBar;
 
     /**
-     * Starts WebViewActivity_, which binds webView and actionBar before clearApiClient runs. The
+     * Starts WebViewActivity_, which binds webView and actionBar before initWebView runs. The
      * url and title travel as the URL_TAG and TITLE_TAG extras.
      */
     public static void start(Context context, String url ,String title) {
@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
      * Runs after the views are bound. A null title keeps the current title, and a null url loads
      * nothing. JavaScript and DOM storage are enabled before loading.
      */
-    public void clearApiClient() {
+    public void initWebView() {
         final String title = this.getIntent().getStringExtra("TITLE_TAG");
         final String url = this.getIntent().getStringExtra("URL_TAG");
 

@@ -29,8 +29,8 @@ public final class WebViewActivity_ extends WebViewActivity
     public void onViewChanged(HasViews finder) {
         webView = (WebView) finder.findViewById(R.id.webView);
         actionBar = (LJActionBar) finder.findViewById(R.id.actionBar);
-        // Must come after both lookups, since clearApiClient uses both views.
-        clearApiClient();
+        // Must come after both lookups, since initWebView uses both views.
+        initWebView();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WebViewActivity_ extends WebViewActivity
     }
 
     /**
-     * Each setContentView variant binds the views again and calls clearApiClient again.
+     * Each setContentView variant binds the views again and calls initWebView again.
      */
     @Override
     public void setContentView(int layoutResID) {
