@@ -26,7 +26,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Tab host for the home, loan and me tabs. Work that must wait until the activity is visible is
- * queued in pendingTask, pendingRouteTask or pendingLoanTask and runs in onResume.
+ * queued in pendingTask, pendingRouteTask or pendingRedPacketTask and runs in onResume.
  */
 public class MainActivity extends LjsTabActivity {
     private final String tag = getClass().toString();
@@ -41,7 +41,7 @@ public class MainActivity extends LjsTabActivity {
     private long lastBackPressTime = 0L;
     Action pendingTask;
     private Action pendingRouteTask;
-    private Action pendingLoanTask;
+    private Action pendingRedPacketTask;
 
     /**
      * Hides every tab fragment created so far, so only the one shown later in the same transaction
@@ -70,7 +70,7 @@ public class MainActivity extends LjsTabActivity {
      * Registers a listener that sends login, cancel, logout and token events back to this
      * activity. onDestroy removes it.
      */
-    private void getProgressDialog() {
+    private void registerSessionListener() {
         sessionListener = new MainActivityCallback(this);
         UserSessionManager.getInstance().addListener(sessionListener);
     }
@@ -81,16 +81,16 @@ public class MainActivity extends LjsTabActivity {
 
     /**
      * The listener and loan receiver are registered before the first tab is selected.
-     * clearApiClient queues the red packet fetch before handleRouterIntent runs, because a handled
+     * queueRedPacketFetch queues the fetch before handleRouterIntent runs, because a handled
      * deep link drops that fetch again.
      */
     private void setupOnCreate() {
-        this.getProgressDialog();
+        this.registerSessionListener();
         this.registerLoanReceiver();
         UserSessionManager.getInstance().registerReceivers();
         this.selectTab(TabType.TAB_HOME);
         UmengUpdateAgent.update(this);
-        this.clearApiClient();
+        this.queueRedPacketFetch();
         this.handleRouterIntent();
     }
 
@@ -158,7 +158,7 @@ public class MainActivity extends LjsTabActivity {
                     }
                     // Drops the queued red packet fetch so it does not run alongside the deep-link
                     // task.
-                    pendingLoanTask = null;
+                    pendingRedPacketTask = null;
                     break;
 
                 default:
@@ -243,9 +243,9 @@ public class MainActivity extends LjsTabActivity {
         if (pendingRouteTask != null) {
             pendingTask = pendingRouteTask;
             pendingRouteTask = null;
-            this.pendingLoanTask = null;
+            this.pendingRedPacketTask = null;
         } else {
-            this.clearApiClient();
+            this.queueRedPacketFetch();
         }
     }
 
@@ -288,9 +288,9 @@ public class MainActivity extends LjsTabActivity {
     /**
      * Queues at most one red packet fetch, however many times it is called.
      */
-    protected void clearApiClient() {
-        if (pendingLoanTask == null) {
-            pendingLoanTask = new RedPacketFetchTask(this);
+    protected void queueRedPacketFetch() {
+        if (pendingRedPacketTask == null) {
+            pendingRedPacketTask = new RedPacketFetchTask(this);
         }
     }
 
@@ -336,9 +336,9 @@ public class MainActivity extends LjsTabActivity {
             pendingTask = null;
         }
 
-        if (pendingLoanTask != null && !ProtectManager.getInstance().getEnableShow()) {
-            pendingLoanTask.execute();
-            pendingLoanTask = null;
+        if (pendingRedPacketTask != null && !ProtectManager.getInstance().getEnableShow()) {
+            pendingRedPacketTask.execute();
+            pendingRedPacketTask = null;
         }
 
         MobclickAgent.onResume(this);
