@@ -119,24 +119,24 @@ public class BaseActivity extends Activity {
         }
     }
 
-    protected void syncUser() {
+    protected void onLoginWithOtherAccount() {
         currentUser = User.loadUser();
     }
 
-    protected void onUserReady() {
+    protected void onTokenInvalid() {
         // 由子类实现
     }
 
     // 刷新user
-    protected void refreshUserState() {
+    protected void onUserLogout() {
         currentUser = User.loadUser();
     }
 
-    protected void resetUser() {
+    protected void onUserCancelLogin() {
         currentUser = User.loadUser();
     }
 
-    protected void reloadUser() {
+    protected void onUserLogin() {
         currentUser = User.loadUser();
     }
 

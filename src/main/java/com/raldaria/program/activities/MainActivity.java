@@ -148,7 +148,7 @@ public class MainActivity extends LjsTabActivity {
 
                     // If the logged-in user's login claim equals the link's mobile, the red packet
                     // page opens on the next resume. Otherwise login starts for that mobile, and
-                    // the task waits in pendingRouteTask until reloadUser.
+                    // the task waits in pendingRouteTask until onUserLogin.
                     if (getCurrentUser() != null && getCurrentUser().isLoggedIn()
                             && getCurrentUser().getLoginClaimValue().equals(strMobile)) {
                         this.pendingTask = pendingRouteTask;
@@ -231,8 +231,8 @@ public class MainActivity extends LjsTabActivity {
     }
 
     @Override
-    protected void reloadUser() {
-        super.reloadUser();
+    protected void onUserLogin() {
+        super.onUserLogin();
 
         if (meFragment != null) {
             meFragment.setLoginVisible(true);
@@ -250,8 +250,8 @@ public class MainActivity extends LjsTabActivity {
     }
 
     @Override
-    protected void resetUser() {
-        super.resetUser();
+    protected void onUserCancelLogin() {
+        super.onUserCancelLogin();
         if (meFragment != null) {
             meFragment.setLoginVisible(false);
         }
@@ -262,12 +262,12 @@ public class MainActivity extends LjsTabActivity {
     }
 
     @Override
-    protected void refreshUserState() {
-        super.resetUser();
+    protected void onUserLogout() {
+        super.onUserCancelLogin();
         if (meFragment != null) {
             meFragment.setLoginVisible(false);
         }
-        // Unlike resetUser, this always replaces any queued task.
+        // Unlike onUserCancelLogin, this always replaces any queued task.
         pendingTask = new HomeTabResetTask(this);
     }
 
@@ -276,8 +276,8 @@ public class MainActivity extends LjsTabActivity {
      * state.
      */
     @Override
-    protected void onUserReady() {
-        super.onUserReady();
+    protected void onTokenInvalid() {
+        super.onTokenInvalid();
         Logger.error(this.getClass().toString(), "令牌失效");
         LoginManager.getInstance().launchLogin(this);
         if (meFragment != null) {

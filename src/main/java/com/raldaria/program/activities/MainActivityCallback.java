@@ -3,9 +3,7 @@ package com.raldaria.program.activities;
 import com.raldaria.program.login2.UserSessionListener;
 
 /**
- * Maps each session event to one MainActivity method. Login goes to reloadUser, cancel to
- * resetUser and logout to refreshUserState. Token invalid goes to onUserReady and login with
- * another account to syncUser.
+ * Passes each session event on to the MainActivity method of the same name.
  */
 class MainActivityCallback implements UserSessionListener {
     final MainActivity activity;
@@ -16,26 +14,26 @@ class MainActivityCallback implements UserSessionListener {
 
     @Override
     public void onUserLogin() {
-        activity.reloadUser();
+        activity.onUserLogin();
     }
 
     @Override
     public void onUserCancelLogin() {
-        activity.resetUser();
+        activity.onUserCancelLogin();
     }
 
     @Override
     public void onUserLogout() {
-        activity.refreshUserState();
+        activity.onUserLogout();
     }
 
     @Override
     public void onTokenInvalid() {
-        activity.onUserReady();
+        activity.onTokenInvalid();
     }
 
     @Override
     public void onLoginWithOtherAccount() {
-        activity.syncUser();
+        activity.onLoginWithOtherAccount();
     }
 }
