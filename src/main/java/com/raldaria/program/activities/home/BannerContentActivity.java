@@ -39,7 +39,7 @@ public class BannerContentActivity extends JsBridgeWebViewActivity {
         }
     }
 
-    final void getProgressDialog() {
+    final void shareInvitationCode() {
         showLoadingDialog();
         getCurrentUser().getPersonalInfo(this, new InviteInfoCallback(this));
     }

@@ -16,6 +16,6 @@ class InviteEventHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction callback) {
-        activity.getProgressDialog();
+        activity.shareInvitationCode();
     }
 }
