@@ -81,8 +81,8 @@ public class BaseActivity extends Activity {
         toaster.show(message);
     }
 
-    public void showToastMessage(String message, String textId) {
-        showToast(textId);
+    public void showToastMessage(String title, String message) {
+        showToast(message);
     }
 
     public void showLoadingDialog(){
@@ -156,11 +156,11 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Only errorCode reaches the toast; a null code shows nothing.
+     * Only message reaches the toast; a null message shows nothing.
      */
-    public void showErrorText(String text, String errorCode) {
-        if (errorCode != null) {
-            showToast(errorCode);
+    public void showErrorText(String title, String message) {
+        if (message != null) {
+            showToast(message);
         }
     }
 

@@ -17,7 +17,7 @@ import com.raldaria.program.login2.UserSessionManager;
 public class BaseFragment extends Fragment {
     private final String tag = this.getClass().getSimpleName();
 
-    ToastHelper dialogHelper;
+    ToastHelper toaster;
     private User user;
     UserSessionListener listener;
 
@@ -34,8 +34,8 @@ public class BaseFragment extends Fragment {
     public void showMessage(String message) {
         // Messages are dropped while the fragment is not resumed, and before onCreate has created
         // the helper.
-        if (this.isResumed() && dialogHelper != null) {
-            dialogHelper.show(message);
+        if (this.isResumed() && toaster != null) {
+            toaster.show(message);
         }
     }
 
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogHelper = new ToastHelper(this.getActivity());
+        toaster = new ToastHelper(this.getActivity());
     }
 
     @Override

@@ -14,16 +14,16 @@ public class BaseMeActivity extends BaseActivity {
 
     private final String tag = getClass().toString();
 
-    private LocalBroadcastHelper authManager;
+    private LocalBroadcastHelper broadcastHelper;
 
     private UserSessionListener loginListener;
 
 
     public LocalBroadcastHelper getBroadcastHelper() {
-        if (authManager == null) {
-            authManager = new LocalBroadcastHelper(this);
+        if (broadcastHelper == null) {
+            broadcastHelper = new LocalBroadcastHelper(this);
         }
-        return authManager;
+        return broadcastHelper;
     }
 
     @Override
