@@ -136,7 +136,7 @@ public class InvestActivity extends BaseActivity {
     }
 
     // 使用的红包金额不超过投资金额
-    private BigDecimal clampInvestAmount(BigDecimal amount, BigDecimal coupon) {
+    private BigDecimal redPacketToUse(BigDecimal amount, BigDecimal coupon) {
         BigDecimal zero = BigDecimal.ZERO;
         BigDecimal result = coupon;
         // Red packet used is min(coupon, amount). For amount 100 and coupon 30 it is 30, and for
@@ -185,10 +185,7 @@ public class InvestActivity extends BaseActivity {
         if (TextUtils.isEmpty(shareUrl)) {
             Logger.error(TAG, "input params error: shareUrl = " + shareUrl);
         } else {
-            Context context = this;
-            String shareTag = "red_packet_share_tag";
-            int dialogType = 1;
-            MeRedPacketDialogActivity.start(context, shareTag, dialogType, shareUrl);
+            MeRedPacketDialogActivity.start(this, "red_packet_share_tag", 1, shareUrl);
         }
     }
 
@@ -214,7 +211,7 @@ public class InvestActivity extends BaseActivity {
         agreeButton.setEnabled(false);
 
         actionBar = (LJActionBar) findViewById(R.id.action_bar);
-        actionBar.setClickListener(new InvestSubmitClickListener(this));
+        actionBar.setClickListener(new AgreementClickListener(this));
     }
 
     /**
@@ -343,7 +340,7 @@ public class InvestActivity extends BaseActivity {
             // Red packets count toward the funds. With balance 80 and coupon 30, an amount of 100
             // passes, and 30 of it comes from red packets.
             BigDecimal allAvailableMoney = availableMoney.add(availableCoupon);
-            BigDecimal availableRedPacketMoney = clampInvestAmount(moneyAmount, availableCoupon);
+            BigDecimal availableRedPacketMoney = redPacketToUse(moneyAmount, availableCoupon);
             if (allAvailableMoney.compareTo(moneyAmount) < 0) {
                 showErrorText(getString(R.string.msg_loan_invest_failed_title), "余额不足");
             } else {

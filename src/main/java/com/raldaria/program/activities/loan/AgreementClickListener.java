@@ -3,12 +3,12 @@ package com.raldaria.program.activities.loan;
 import android.view.View;
 
 /**
- * Click on the submit view, which opens the agreement rather than submitting.
+ * Click on the action bar's right button, which opens the agreement.
  */
-class InvestSubmitClickListener implements View.OnClickListener {
+class AgreementClickListener implements View.OnClickListener {
     final InvestActivity activity;
 
-    InvestSubmitClickListener(InvestActivity activity) {
+    AgreementClickListener(InvestActivity activity) {
         this.activity = activity;
     }
 
