@@ -34,10 +34,9 @@ public class LoanCellTag extends LinearLayout {
         String labelString;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoanCellTag);
         try {
-            // attribute indices: stroke/text color, fill color, label
-            strokeColor = a.getColor(0, 0);
-            fillColor = a.getColor(1, 0);
-            labelString = a.getString(2);
+            strokeColor = a.getColor(R.styleable.LoanCellTag_loanTagColor, 0);
+            fillColor = a.getColor(R.styleable.LoanCellTag_loanTagFillColor, 0);
+            labelString = a.getString(R.styleable.LoanCellTag_loanTagLabel);
         } finally {
             // Recycling in finally returns the TypedArray even if reading an attribute throws.
             a.recycle();
