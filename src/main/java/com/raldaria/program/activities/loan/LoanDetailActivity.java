@@ -181,7 +181,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * The detail tab loads nothing. A list tab without a logged-in user shows the login prompt and
-	 * loads nothing. canLoad is true only when loadNew returns null.
+	 * loads nothing. alreadyLoading is true only when loadNew returns null.
 	 */
 	void selectTab(Tab tab) {
 		currentTab = tab;
@@ -195,17 +195,17 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		getCurrentUser().refreshLastActive();
-		boolean canLoad = false;
+		boolean alreadyLoading = false;
 		switch (currentTab) {
 		case TAB_ID_RECORD:
 			if (recordData != null) {
-				canLoad = recordData.loadNew(this) == null;
+				alreadyLoading = recordData.loadNew(this) == null;
 			}
 			break;
 
 		case TAB_ID_REPAYMENT:
 			if (repaymentData != null) {
-				canLoad = repaymentData.loadNew(this) == null;
+				alreadyLoading = repaymentData.loadNew(this) == null;
 			}
 			break;
 
@@ -213,7 +213,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 
-		if (canLoad) {
+		if (alreadyLoading) {
 			(currentTab == Tab.TAB_ID_REPAYMENT ? repaymentRefreshLayout : recordRefreshLayout).endRefreshing();
 		}
 	}

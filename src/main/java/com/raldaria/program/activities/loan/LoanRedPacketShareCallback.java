@@ -24,15 +24,15 @@ class LoanRedPacketShareCallback extends ApiListener<RedPacketShareDetail> {
     }
 
     @Override
-    public void onError(final int i, final Map<String, HeaderEntry> map, final ApiErrorResponse response) {
-        super.onError(i, map, response);
+    public void onError(final int statusCode, final Map<String, HeaderEntry> headers, final ApiErrorResponse response) {
+        super.onError(statusCode, headers, response);
         this.investActivity.showResponseErrorDefault(response);
         this.investActivity.hideProgress();
     }
 
     @Override
-    public void onSuccess(final int i, final Map<String, HeaderEntry> map, final RedPacketShareDetail redPacketShareDetail) {
-        super.onSuccess(i, map, redPacketShareDetail);
+    public void onSuccess(final int statusCode, final Map<String, HeaderEntry> headers, final RedPacketShareDetail redPacketShareDetail) {
+        super.onSuccess(statusCode, headers, redPacketShareDetail);
         this.investActivity.hideProgress();
         // A null detail closes the screen without sharing. When WeChat sharing is unavailable the
         // screen stays open and shows the share reminder instead of finishing.

@@ -16,8 +16,8 @@ class LoginPromptListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             // Resetting currentTab keeps onResume from showing the prompt again.
             activity.currentTab = LoanDetailActivity.Tab.TAB_ID_DETAIL;
             activity.tabHost.setCurrentTab(0);

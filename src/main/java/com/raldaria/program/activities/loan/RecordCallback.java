@@ -22,16 +22,16 @@ class RecordCallback extends ApiCallback<PagedList<LoanRecord>> {
     }
 
     @Override
-    public void onStart(int i) {
-        super.onStart(i);
-        activity.endRefresh(activity.recordRefreshLayout, i);
+    public void onStart(int page) {
+        super.onStart(page);
+        activity.endRefresh(activity.recordRefreshLayout, page);
         activity.updateListFooter(activity.recordRefreshLayout);
         activity.recordAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onSuccess(int i, int i1, Map<String, HeaderEntry> map, PagedList<LoanRecord> loanRecordPagedList) {
-        super.onSuccess(i, i1, map, loanRecordPagedList);
+    public void onSuccess(int page, int statusCode, Map<String, HeaderEntry> headers, PagedList<LoanRecord> loanRecordPagedList) {
+        super.onSuccess(page, statusCode, headers, loanRecordPagedList);
         // Shows the server's total, not the loaded count; a total of 12 reads "共12笔投资". The header
         // stays hidden until this first succeeds.
         activity.recordCountLabel.setText("共" + loanRecordPagedList.getCurrentPagination().getCursor() + "笔投资");
@@ -39,9 +39,9 @@ class RecordCallback extends ApiCallback<PagedList<LoanRecord>> {
     }
 
     @Override
-    public void onError(int i, int i1, Map<String, HeaderEntry> map, ApiErrorResponse apiErrorResponse) {
-        super.onError(i, i1, map, apiErrorResponse);
-        activity.endRefresh(activity.recordRefreshLayout, i);
+    public void onError(int page, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse apiErrorResponse) {
+        super.onError(page, statusCode, headers, apiErrorResponse);
+        activity.endRefresh(activity.recordRefreshLayout, page);
         activity.showApiError(apiErrorResponse);
     }
 }

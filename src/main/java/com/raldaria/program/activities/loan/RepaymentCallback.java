@@ -22,16 +22,16 @@ class RepaymentCallback extends ApiCallback<PagedList<LoanRepayment>> {
     }
 
     @Override
-    public void onStart(int i) {
-        super.onStart(i);
+    public void onStart(int page) {
+        super.onStart(page);
         activity.repaymentAdapter.notifyDataSetChanged();
-        activity.endRefresh(activity.repaymentRefreshLayout, i);
+        activity.endRefresh(activity.repaymentRefreshLayout, page);
         activity.updateListFooter(activity.repaymentRefreshLayout);
     }
 
     @Override
-    public void onSuccess(int i, int i1, Map<String, HeaderEntry> map, PagedList<LoanRepayment> loanRepaymentPagedList) {
-        super.onSuccess(i, i1, map, loanRepaymentPagedList);
+    public void onSuccess(int page, int statusCode, Map<String, HeaderEntry> headers, PagedList<LoanRepayment> loanRepaymentPagedList) {
+        super.onSuccess(page, statusCode, headers, loanRepaymentPagedList);
         // appends a total row summing the loaded repayments
         activity.repaymentData.getList().remove(totalRow);
         LoanRepayment item = new LoanRepayment();
@@ -43,9 +43,9 @@ class RepaymentCallback extends ApiCallback<PagedList<LoanRepayment>> {
     }
 
     @Override
-    public void onError(int i, int i1, Map<String, HeaderEntry> map, ApiErrorResponse apiErrorResponse) {
-        super.onError(i, i1, map, apiErrorResponse);
-        activity.endRefresh(activity.repaymentRefreshLayout, i);
+    public void onError(int page, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse apiErrorResponse) {
+        super.onError(page, statusCode, headers, apiErrorResponse);
+        activity.endRefresh(activity.repaymentRefreshLayout, page);
 
         activity.showResponseErrorDefault(apiErrorResponse);
     }

@@ -26,15 +26,15 @@ class SummaryCallback extends ApiListener<LoanSummary> {
     }
 
     @Override
-    public void onError(int i, Map<String, HeaderEntry> map, ApiErrorResponse apiErrorResponse) {
-        super.onError(i, map, apiErrorResponse);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse apiErrorResponse) {
+        super.onError(statusCode, headers, apiErrorResponse);
         activity.hideProgress();
         activity.showApiError(apiErrorResponse);
     }
 
     @Override
-    public void onSuccess(int i, Map<String, HeaderEntry> map, LoanSummary loanSummary) {
-        super.onSuccess(i, map, loanSummary);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, LoanSummary loanSummary) {
+        super.onSuccess(statusCode, headers, loanSummary);
         // A null body leaves the current summary and views unchanged.
         if (loanSummary != null) {
             activity.summary = loanSummary;
