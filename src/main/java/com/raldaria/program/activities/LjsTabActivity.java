@@ -146,8 +146,7 @@ public class LjsTabActivity extends BaseActivity
 
         layout.setOnClickListener(this);
 
-        TabItem tabItem = new TabItemHolder(this, tabType, viewId, layout, imageView, textView, image, selectedImage);
-        return tabItem;
+        return new TabItemHolder(this, tabType, viewId, layout, imageView, textView, image, selectedImage);
     }
 
     /**

@@ -8,33 +8,32 @@ import android.widget.TextView;
  * An inner TabItem of LjsTabActivity. activity.super() binds it to that outer instance.
  */
 class TabItemHolder extends LjsTabActivity.TabItem {
-    final int index;
+    final int viewId;
     final View container;
     final ImageView icon;
     final TextView label;
     final LjsTabActivity host;
-    final LjsTabActivity.TabType tabType2;
+    final LjsTabActivity.TabType type;
     final int iconRes;
-    final int labelRes;
+    final int selectedIconRes;
 
-    TabItemHolder(LjsTabActivity activity, LjsTabActivity.TabType tabType, int i0, View view, ImageView imageView, TextView textView, int i, int i2) {
+    TabItemHolder(LjsTabActivity activity, LjsTabActivity.TabType tabType, int id, View view, ImageView imageView, TextView textView, int image, int selectedImage) {
         activity.super();
         host = activity;
-        tabType2 = tabType;
-        index = i0;
+        type = tabType;
+        viewId = id;
         container = view;
         icon = imageView;
         label = textView;
-        iconRes = i;
-        labelRes = i2;
-        // index becomes the view id. The last two ints go to setImage and setSelectedImage, in
-        // that order.
-        this.setTabType(tabType2);
-        this.setViewId(index);
+        iconRes = image;
+        selectedIconRes = selectedImage;
+        // The last two ints go to setImage and setSelectedImage, in that order.
+        this.setTabType(type);
+        this.setViewId(viewId);
         this.setLayout(container);
         this.setImageView(icon);
         this.setTextView(label);
         this.setImage(iconRes);
-        this.setSelectedImage(labelRes);
+        this.setSelectedImage(selectedIconRes);
     }
 }
