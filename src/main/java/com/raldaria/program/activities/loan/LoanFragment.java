@@ -263,16 +263,16 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     /**
-     * A null list leaves the current slides in place. Slides go into ii, which for the only caller
-     * is bannerIndicator itself.
+     * A null list leaves the current slides in place. Slides go into indicator, which for the only
+     * caller is bannerIndicator itself.
      */
-    void showBanners(List<Banner> imageList, InfiniteIndicatorLayout ii) {
+    void showBanners(List<Banner> imageList, InfiniteIndicatorLayout indicator) {
         if (imageList != null) {
             // The pager's adapter must be the library's RecyleAdapter type; any other adapter makes
             // this cast fail.
-            ViewPager v = (ViewPager) rootView.findViewById(R.id.view_pager);
+            ViewPager pager = (ViewPager) rootView.findViewById(R.id.view_pager);
             cn.lightsky.infiniteindicator.indicator.RecyleAdapter indicatorAdapter =
-                    (cn.lightsky.infiniteindicator.indicator.RecyleAdapter) v.getAdapter();
+                    (cn.lightsky.infiniteindicator.indicator.RecyleAdapter) pager.getAdapter();
             indicatorAdapter.removeAllSliders();
 
             // This is a static switch on HttpURLConnection, so it applies to every connection in
@@ -284,7 +284,7 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 slide.image(banner.getImageUrl());
                 slide.setScaleType(cn.lightsky.infiniteindicator.slideview.BaseSliderView.ScaleType.Fit).showImageResForEmpty(R.mipmap.home_banner_placeholder).showImageResForError(R.mipmap.home_banner_placeholder);
                 slide.setOnSliderClickListener(new BannerClickListener(this, banner));
-                ii.addSlider(slide);
+                indicator.addSlider(slide);
             }
             bannerIndicator.startAutoScroll();
             if(imageList.size()>1) {
@@ -293,8 +293,8 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.BGARe
         }
     }
 
-    private void loadBanners(String type, InfiniteIndicatorLayout ii) {
-        banners.loadBanners(getActivity(), type, new BannerLoadCallback(this, ii));
+    private void loadBanners(String type, InfiniteIndicatorLayout indicator) {
+        banners.loadBanners(getActivity(), type, new BannerLoadCallback(this, indicator));
     }
 
     /**
