@@ -80,7 +80,7 @@ public class LoanAdapter extends ArrayAdapter<LoanSummary> {
             holder.iconButton = (Button) view.findViewById(R.id.image_loan_item_icon);
             holder.progressBar = (CircularProgressBar) view.findViewById(R.id.loan_raised_progress);
             // Null makes the first bind of a newly inflated row animate.
-            holder.lastNo = null;
+            holder.lastLoanId = null;
             view.setTag(holder);
         } else {
             view = convertView;
@@ -90,7 +90,7 @@ public class LoanAdapter extends ArrayAdapter<LoanSummary> {
         if (loan != null) {
             applyEnabledStyle(loan, holder);
             // Animate only when this row now shows a different loan
-            boolean shouldAnimateProgress = (holder.lastNo == null || !holder.lastNo.equals(loan.getLoanId()));
+            boolean shouldAnimateProgress = (holder.lastLoanId == null || !holder.lastLoanId.equals(loan.getLoanId()));
 
             holder.nameText.setText(loan.getType().getName());
             holder.noText.setText(loan.getLoanId());
@@ -101,7 +101,7 @@ public class LoanAdapter extends ArrayAdapter<LoanSummary> {
             holder.iconButton.setText(loan.getStatus().getName());
             // Stored after the animation check above, so that check sees the loan this row showed
             // before.
-            holder.lastNo = loan.getLoanId();
+            holder.lastLoanId = loan.getLoanId();
 
             // A null sub type hides the second tag, so a recycled row never keeps an old label.
             String subType = loan.getSubTypeDisplayName();
@@ -143,6 +143,6 @@ public class LoanAdapter extends ArrayAdapter<LoanSummary> {
         /**
          * Loan id last bound to this row, used to decide whether to animate.
          */
-        String lastNo;
+        String lastLoanId;
     }
 }
