@@ -72,7 +72,7 @@ public class GroupSummaryAdapter extends ArrayAdapter<GroupSummary> {
         GroupSummary item = getItem(position);
 
         GroupSummaryViewHolder holder;
-        // The holder is created once per inflated view. iconUrl starts null so no earlier load
+        // The holder is created once per inflated view. loanId starts null so no earlier load
         // matches it.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
@@ -91,7 +91,7 @@ public class GroupSummaryAdapter extends ArrayAdapter<GroupSummary> {
             holder.investButton = (Button) convertView
                     .findViewById(R.id.image_group_item_invest_button);
             holder.icon = (ImageView) convertView.findViewById(R.id.image_group_item_icon);
-            holder.iconUrl = null;
+            holder.loanId = null;
             convertView.setTag(holder);
         } else {
             holder = (GroupSummaryViewHolder) convertView.getTag();
@@ -114,11 +114,11 @@ public class GroupSummaryAdapter extends ArrayAdapter<GroupSummary> {
             holder.minAmountView.setText("起投金额" + item.getMinInvestAmount() + "元");
             // The holder key is the group loan id. ItemIconCallback compares against it to drop
             // bitmaps that arrive after the row has been rebound.
-            holder.iconUrl = item.getGroupLoanId();
+            holder.loanId = item.getGroupLoanId();
 
-            final String url = item.getGroupLoanId();
+            final String loanId = item.getGroupLoanId();
             // A new callback is made on every bind, keyed to this item's id.
-            holder.iconCallback = new ItemIconCallback(this, url, holder);
+            holder.iconCallback = new ItemIconCallback(this, loanId, holder);
             ImageLoader.loadImage(context, item.getIconUrl(), 200, null, holder.iconCallback);
             // This runs on every bind, so recycled rows get this item's state.
             applyItemState(item,holder);
@@ -138,7 +138,7 @@ public class GroupSummaryAdapter extends ArrayAdapter<GroupSummary> {
         TextView minAmountView;
         Button investButton;
 
-        String iconUrl;
+        String loanId;
         ApiListener<Bitmap> iconCallback;
     }
 }

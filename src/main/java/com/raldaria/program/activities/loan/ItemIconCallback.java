@@ -16,13 +16,13 @@ class ItemIconCallback extends ApiListener<Bitmap> {
         /**
          * Holds the group loan id the row had when the load started, not an image address.
          */
-        final String url;
+        final String loanId;
         final GroupSummaryAdapter.GroupSummaryViewHolder holder;
 
-        ItemIconCallback(GroupSummaryAdapter owner, String url,
+        ItemIconCallback(GroupSummaryAdapter owner, String loanId,
             GroupSummaryAdapter.GroupSummaryViewHolder holder) {
             this.owner = owner;
-            this.url = url;
+            this.loanId = loanId;
             this.holder = holder;
         }
 
@@ -30,7 +30,7 @@ class ItemIconCallback extends ApiListener<Bitmap> {
         public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, Bitmap data) {
             super.onSuccess(statusCode, headers, data);
             // A recycled holder will have a different key by now, so a late bitmap is ignored.
-            if (url.equals(holder.iconUrl)) {
+            if (loanId.equals(holder.loanId)) {
                 holder.icon.setImageBitmap(data);
             }
         }
