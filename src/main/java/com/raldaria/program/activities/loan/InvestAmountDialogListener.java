@@ -5,24 +5,24 @@ import android.content.DialogInterface;
 import java.math.BigDecimal;
 
 /**
- * Confirms an investment whose amount and fee were fixed when the dialog was built.
+ * Confirms an investment whose amount and red packet part were fixed when the dialog was built.
  */
 class InvestAmountDialogListener implements DialogInterface.OnClickListener {
         final InvestActivity activity;
         final BigDecimal amount;
-        final BigDecimal fee;
+        final BigDecimal redPacket;
 
-        InvestAmountDialogListener(InvestActivity activity, BigDecimal amount, BigDecimal fee) {
+        InvestAmountDialogListener(InvestActivity activity, BigDecimal amount, BigDecimal redPacket) {
             this.activity = activity;
             this.amount = amount;
-            this.fee=fee;
+            this.redPacket=redPacket;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Any value other than 0 invests. 0 does nothing.
             if (which != 0) {
-                activity.investByFlag(amount, fee);
+                activity.investByFlag(amount, redPacket);
             }
 
         }
