@@ -181,8 +181,7 @@ public class BaseActivity extends Activity {
             String message = response.getFullMessage();
             if (message != null && !message.isEmpty()) {
                 if ("identity.error.password_illegal".equals(response.getCode())) {
-                    String middleMsg = "您的密码有修改，需要重新登录";
-                    message = middleMsg;
+                    message = "您的密码有修改，需要重新登录";
                     FastLoginManager.getInstance().setType(FastLoginManager.FastLoginType.NONE);
                 }
 

@@ -51,8 +51,7 @@ public class BaseFragment extends Fragment {
             }
 
             if (error.getCode() != null) {
-                String str = error.getCode();
-                if (str.equals("identity.error.access_token_illegal")) {
+                if (error.getCode().equals("identity.error.access_token_illegal")) {
                     LoginManager.getInstance().launchLogin(this.getActivity());
                 }
             }

@@ -95,8 +95,8 @@ public class MainActivity extends LjsTabActivity {
     }
 
     private void registerLoanReceiver() {
-        BroadcastReceiver receiver = loanTabReceiver = new LoanTabReceiver(this);
-        this.getBroadcastManager().register(receiver, "show_loan_tab");
+        loanTabReceiver = new LoanTabReceiver(this);
+        this.getBroadcastManager().register(loanTabReceiver, "show_loan_tab");
     }
 
     /**

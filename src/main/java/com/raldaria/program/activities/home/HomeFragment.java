@@ -34,7 +34,6 @@ public class HomeFragment extends BaseFragment
     View rootView;
     RecommendGroupSummaryList recommendList;
     GroupSummaryAdapter groupAdapter;
-    private final String logTag = LOG_TAG;
     private InfiniteIndicatorLayout indicatorLayout;
     private View regLayout;
     private ImageView regImage;
@@ -247,7 +246,7 @@ public class HomeFragment extends BaseFragment
                         "\u5b89\u5168\u4f53\u7cfb");
                 break;
             default:
-                Logger.error(logTag, "onClick -- input view id error: " + view.getId());
+                Logger.error(LOG_TAG, "onClick -- input view id error: " + view.getId());
                 break;
         }
     }
