@@ -53,10 +53,10 @@ public final class SplashActivity_ extends SplashActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Below SDK 5 the framework does not call onBackPressed. A first back key press, key code
-        // 4, is routed to it by hand.
+        // Below SDK 5 the framework does not call onBackPressed. A first back key press is routed
+        // to it by hand.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
