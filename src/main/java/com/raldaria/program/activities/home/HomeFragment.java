@@ -62,9 +62,9 @@ public class HomeFragment extends BaseFragment
         loginAction = new LoginAction(this);
     }
 
-    void setRefreshState(int statusCode) {
+    void setRefreshState(int page) {
         if (refreshLayout != null) {
-            if (statusCode == 0) {
+            if (page == 0) {
                 refreshLayout.endRefreshing();
             } else {
                 refreshLayout.endLoadingMore();

@@ -17,21 +17,21 @@ class NewGroupCallback extends ApiCallback<PagedList<GroupSummary>> {
     }
 
     @Override
-    public void onStart(int statusCode) {
-        super.onStart(statusCode);
-        fragment.setRefreshState(statusCode);
+    public void onStart(int page) {
+        super.onStart(page);
+        fragment.setRefreshState(page);
     }
 
     @Override
-    public void onSuccess(int statusCode, int callId, Map<String, HeaderEntry> headers, PagedList<GroupSummary> pagedList) {
-        super.onSuccess(statusCode, callId, headers, pagedList);
+    public void onSuccess(int page, int statusCode, Map<String, HeaderEntry> headers, PagedList<GroupSummary> pagedList) {
+        super.onSuccess(page, statusCode, headers, pagedList);
         GroupDetailActivity.startWithSummary(fragment.getActivity(), pagedList.getList().get(0));
     }
 
     @Override
-    public void onError(int statusCode, int callId, Map<String, HeaderEntry> headers, ApiErrorResponse errorResponse) {
-        super.onError(statusCode, callId, headers, errorResponse);
-        fragment.setRefreshState(statusCode);
+    public void onError(int page, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse errorResponse) {
+        super.onError(page, statusCode, headers, errorResponse);
+        fragment.setRefreshState(page);
         fragment.showError(errorResponse);
     }
 }

@@ -86,11 +86,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     boolean loginPending;
 
     /**
-     * Index 0 calls endRefreshing() on both refresh layouts and any other index calls
+     * Page 0 calls endRefreshing() on both refresh layouts and any other page calls
      * endLoadingMore() on both, so the two lists never end up in different states.
      */
-    void setRefreshingState(int nextIndex) {
-        switch (nextIndex) {
+    void setRefreshingState(int page) {
+        switch (page) {
             case 0: {
                 recordRefreshLayout.endRefreshing();
                 targetRefreshLayout.endRefreshing();

@@ -160,10 +160,10 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Code 0 takes the first call; every nonzero code, errors included, takes the second.
+	 * Page 0 takes the first call; every other page, errors included, takes the second.
 	 */
-	void endRefresh(BGARefreshLayout panel, int code) {
-		if (code == 0) {
+	void endRefresh(BGARefreshLayout panel, int page) {
+		if (page == 0) {
 			panel.endRefreshing();
 		} else {
 			panel.endLoadingMore();
