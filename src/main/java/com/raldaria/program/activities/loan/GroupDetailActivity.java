@@ -301,11 +301,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         iconAdapter = new IconTitleAdapter(this, R.layout.common_icon_title_content, iconItems);
         detailListView.setAdapter(iconAdapter);
 
-        String loan_id = getIntent().getStringExtra("LOAN_ID_TAG");
+        String idExtra = getIntent().getStringExtra("LOAN_ID_TAG");
         // When opened by id, the summary field stays null until the summary request returns. The
         // invest-button check below is then skipped.
-        if (loan_id != null) {
-            this.loanId = loan_id;
+        if (idExtra != null) {
+            this.loanId = idExtra;
             loadSummaryById(this.loanId);
         } else {
             summary = getExtra("LOAN_TAG", GroupSummary.class);

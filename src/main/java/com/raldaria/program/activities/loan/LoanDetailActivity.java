@@ -348,8 +348,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
 		// The tier is a fraction. For 0.35 the bar animates from 0 to 35, and the int cast
 		// truncates, so 0.999 gives 99.
-		Double progessTier = summary.getProgressTier();
-		progressBar.animateProgress(0, (int) (100 * progessTier), null);
+		Double progressTier = summary.getProgressTier();
+		progressBar.animateProgress(0, (int) (100 * progressTier), null);
 		progressBar.setTitle(summary.getProgressLabel());
 
 		bindContentCell(descriptionLayout, summary.buildDescriptionModel(this));
