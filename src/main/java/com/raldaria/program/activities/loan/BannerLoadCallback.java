@@ -31,13 +31,13 @@ class BannerLoadCallback extends ApiListener<List<Banner>> {
     }
 
     @Override
-    public void onError(int uniqueId, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
-        super.onError(uniqueId, headers, response);
+    public void onError(int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
+        super.onError(statusCode, headers, response);
     }
 
     @Override
-    public void onSuccess(int uniqueId, Map<String, HeaderEntry> headers, List<Banner> response) {
-        super.onSuccess(uniqueId, headers, response);
+    public void onSuccess(int statusCode, Map<String, HeaderEntry> headers, List<Banner> response) {
+        super.onSuccess(statusCode, headers, response);
         fragment.showBanners(response, layout);
     }
 }

@@ -22,11 +22,10 @@ class GroupSummaryCallback extends ApiCallback<PagedList<GroupSummary>> {
     }
 
     @Override
-    public void onStart(int uniqueId) {
-        super.onStart(uniqueId);
-        // uniqueId is passed through as finishRefresh's state, where 0 takes one branch and any
-        // other value the other.
-        fragment.finishRefresh(uniqueId, fragment.groupRefreshLayout);
+    public void onStart(int page) {
+        super.onStart(page);
+        // Page 0 ends the refresh and any other page ends the load-more.
+        fragment.finishRefresh(page, fragment.groupRefreshLayout);
 
         //如果没有数据，显示用来处理空视图的footer
         fragment.updateFooter(fragment.groupListView, fragment.groupEmptyFooter,
@@ -34,8 +33,8 @@ class GroupSummaryCallback extends ApiCallback<PagedList<GroupSummary>> {
     }
 
     @Override
-    public void onSuccess(int uniqueId, int statusCode, Map<String, HeaderEntry> headers, PagedList<GroupSummary> response) {
-        super.onSuccess(uniqueId, statusCode, headers, response);
+    public void onSuccess(int page, int statusCode, Map<String, HeaderEntry> headers, PagedList<GroupSummary> response) {
+        super.onSuccess(page, statusCode, headers, response);
         // Redraws from the list the adapter was built on. The empty footer is recomputed only in
         // onStart, not here.
         fragment.groupAdapter.notifyDataSetChanged();
@@ -43,9 +42,9 @@ class GroupSummaryCallback extends ApiCallback<PagedList<GroupSummary>> {
     }
 
     @Override
-    public void onError(int uniqueId, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
-        super.onError(uniqueId, statusCode, headers, response);
-        fragment.finishRefresh(uniqueId, fragment.groupRefreshLayout);
+    public void onError(int page, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
+        super.onError(page, statusCode, headers, response);
+        fragment.finishRefresh(page, fragment.groupRefreshLayout);
         // showError comes from BaseFragment.
         fragment.showError(response);
     }

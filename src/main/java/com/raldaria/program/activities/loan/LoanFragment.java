@@ -314,22 +314,22 @@ public class LoanFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     /**
-     * state 0 calls endRefreshing() on the matching layout, and any other value calls
+     * Page 0 calls endRefreshing() on the matching layout, and any other value calls
      * endLoadingMore(). The argument only selects the layout; the fields are what get called. A
      * null layout does nothing, and unknown ids are logged.
      */
-    void finishRefresh(int state, BGARefreshLayout refreshLayout) {
+    void finishRefresh(int page, BGARefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             switch (refreshLayout.getId()) {
                 case R.id.rl_tab_group_layout:
-                    if (state == 0) {
+                    if (page == 0) {
                         groupRefreshLayout.endRefreshing();
                     } else {
                         groupRefreshLayout.endLoadingMore();
                     }
                     break;
                 case R.id.rl_tab_loan_layout:
-                    if (state == 0) {
+                    if (page == 0) {
                         loanRefreshLayout.endRefreshing();
                     } else {
                         loanRefreshLayout.endLoadingMore();

@@ -22,10 +22,10 @@ class LoanSummaryCallback extends ApiCallback<PagedList<LoanSummary>> {
     }
 
     @Override
-    public void onStart(int uniqueId) {
-        super.onStart(uniqueId);
-        // uniqueId doubles as finishRefresh's state, where only 0 differs from every other value.
-        fragment.finishRefresh(uniqueId, fragment.loanRefreshLayout);
+    public void onStart(int page) {
+        super.onStart(page);
+        // Page 0 ends the refresh and any other page ends the load-more.
+        fragment.finishRefresh(page, fragment.loanRefreshLayout);
 
         //如果没有数据，显示用来处理空视图的footer
         fragment.updateFooter(fragment.loanListView, fragment.loanEmptyFooter,
@@ -33,18 +33,18 @@ class LoanSummaryCallback extends ApiCallback<PagedList<LoanSummary>> {
     }
 
     @Override
-    public void onSuccess(int uniqueId, int statusCode, Map<String, HeaderEntry> headers, PagedList<LoanSummary> response) {
-        super.onSuccess(uniqueId, statusCode, headers, response);
+    public void onSuccess(int page, int statusCode, Map<String, HeaderEntry> headers, PagedList<LoanSummary> response) {
+        super.onSuccess(page, statusCode, headers, response);
         fragment.loanAdapter.notifyDataSetChanged();
         // The logged size comes from the response, not from loanSummaries.
         Logger.verbose("LoanFragment", "loan list size: " + response.getList().size());
     }
 
     @Override
-    public void onError(int uniqueId, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
-        super.onError(uniqueId, statusCode, headers, response);
+    public void onError(int page, int statusCode, Map<String, HeaderEntry> headers, ApiErrorResponse response) {
+        super.onError(page, statusCode, headers, response);
         // Ends the refresh state before showing the error.
-        fragment.finishRefresh(uniqueId, fragment.loanRefreshLayout);
+        fragment.finishRefresh(page, fragment.loanRefreshLayout);
         fragment.showError(response);
     }
 }
