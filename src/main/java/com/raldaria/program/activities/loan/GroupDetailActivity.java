@@ -456,19 +456,19 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        boolean loadFlag = false;
+        boolean canLoadMore = false;
         String pendingRequestId = "";
         switch (refreshLayout.getId()) {
             case R.id.rl_group_record: {
-                loadFlag = recordList.getCanLoadMore();
-                if (loadFlag) {
+                canLoadMore = recordList.getCanLoadMore();
+                if (canLoadMore) {
                     pendingRequestId = recordList.loadMore(this);
                 }
                 break;
             }
             case R.id.rl_loan_target: {
-                loadFlag = targetList.getCanLoadMore();
-                if (loadFlag) {
+                canLoadMore = targetList.getCanLoadMore();
+                if (canLoadMore) {
                     pendingRequestId = targetList.loadMore(this);
                 }
                 break;
@@ -480,7 +480,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         addPendingRequest(pendingRequestId);
-        return loadFlag;
+        return canLoadMore;
     }
 
     @Override
