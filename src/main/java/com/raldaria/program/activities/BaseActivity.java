@@ -81,8 +81,8 @@ public class BaseActivity extends Activity {
         toaster.show(message);
     }
 
-    public void showToastMessage(String message, String textId) {
-        showToast(textId);
+    public void showToastMessage(String title, String message) {
+        showToast(message);
     }
 
     public void showLoadingDialog(){
@@ -119,24 +119,24 @@ public class BaseActivity extends Activity {
         }
     }
 
-    protected void syncUser() {
+    protected void onLoginWithOtherAccount() {
         currentUser = User.loadUser();
     }
 
-    protected void onUserReady() {
+    protected void onTokenInvalid() {
         // 由子类实现
     }
 
     // 刷新user
-    protected void refreshUserState() {
+    protected void onUserLogout() {
         currentUser = User.loadUser();
     }
 
-    protected void resetUser() {
+    protected void onUserCancelLogin() {
         currentUser = User.loadUser();
     }
 
-    protected void reloadUser() {
+    protected void onUserLogin() {
         currentUser = User.loadUser();
     }
 
@@ -156,11 +156,11 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Only errorCode reaches the toast; a null code shows nothing.
+     * Only message reaches the toast; a null message shows nothing.
      */
-    public void showErrorText(String text, String errorCode) {
-        if (errorCode != null) {
-            showToast(errorCode);
+    public void showErrorText(String title, String message) {
+        if (message != null) {
+            showToast(message);
         }
     }
 
@@ -181,8 +181,7 @@ public class BaseActivity extends Activity {
             String message = response.getFullMessage();
             if (message != null && !message.isEmpty()) {
                 if ("identity.error.password_illegal".equals(response.getCode())) {
-                    String middleMsg = "您的密码有修改，需要重新登录";
-                    message = middleMsg;
+                    message = "您的密码有修改，需要重新登录";
                     FastLoginManager.getInstance().setType(FastLoginManager.FastLoginType.NONE);
                 }
 

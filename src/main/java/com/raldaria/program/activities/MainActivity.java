@@ -26,7 +26,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Tab host for the home, loan and me tabs. Work that must wait until the activity is visible is
- * queued in pendingTask, pendingRouteTask or pendingLoanTask and runs in onResume.
+ * queued in pendingTask, pendingRouteTask or pendingRedPacketTask and runs in onResume.
  */
 public class MainActivity extends LjsTabActivity {
     private final String tag = getClass().toString();
@@ -41,7 +41,7 @@ public class MainActivity extends LjsTabActivity {
     private long lastBackPressTime = 0L;
     Action pendingTask;
     private Action pendingRouteTask;
-    private Action pendingLoanTask;
+    private Action pendingRedPacketTask;
 
     /**
      * Hides every tab fragment created so far, so only the one shown later in the same transaction
@@ -70,7 +70,7 @@ public class MainActivity extends LjsTabActivity {
      * Registers a listener that sends login, cancel, logout and token events back to this
      * activity. onDestroy removes it.
      */
-    private void getProgressDialog() {
+    private void registerSessionListener() {
         sessionListener = new MainActivityCallback(this);
         UserSessionManager.getInstance().addListener(sessionListener);
     }
@@ -81,22 +81,22 @@ public class MainActivity extends LjsTabActivity {
 
     /**
      * The listener and loan receiver are registered before the first tab is selected.
-     * clearApiClient queues the red packet fetch before handleRouterIntent runs, because a handled
+     * queueRedPacketFetch queues the fetch before handleRouterIntent runs, because a handled
      * deep link drops that fetch again.
      */
     private void setupOnCreate() {
-        this.getProgressDialog();
+        this.registerSessionListener();
         this.registerLoanReceiver();
         UserSessionManager.getInstance().registerReceivers();
         this.selectTab(TabType.TAB_HOME);
         UmengUpdateAgent.update(this);
-        this.clearApiClient();
+        this.queueRedPacketFetch();
         this.handleRouterIntent();
     }
 
     private void registerLoanReceiver() {
-        BroadcastReceiver receiver = loanTabReceiver = new LoanTabReceiver(this);
-        this.getBroadcastManager().register(receiver, "show_loan_tab");
+        loanTabReceiver = new LoanTabReceiver(this);
+        this.getBroadcastManager().register(loanTabReceiver, "show_loan_tab");
     }
 
     /**
@@ -148,7 +148,7 @@ public class MainActivity extends LjsTabActivity {
 
                     // If the logged-in user's login claim equals the link's mobile, the red packet
                     // page opens on the next resume. Otherwise login starts for that mobile, and
-                    // the task waits in pendingRouteTask until reloadUser.
+                    // the task waits in pendingRouteTask until onUserLogin.
                     if (getCurrentUser() != null && getCurrentUser().isLoggedIn()
                             && getCurrentUser().getLoginClaimValue().equals(strMobile)) {
                         this.pendingTask = pendingRouteTask;
@@ -158,7 +158,7 @@ public class MainActivity extends LjsTabActivity {
                     }
                     // Drops the queued red packet fetch so it does not run alongside the deep-link
                     // task.
-                    pendingLoanTask = null;
+                    pendingRedPacketTask = null;
                     break;
 
                 default:
@@ -231,8 +231,8 @@ public class MainActivity extends LjsTabActivity {
     }
 
     @Override
-    protected void reloadUser() {
-        super.reloadUser();
+    protected void onUserLogin() {
+        super.onUserLogin();
 
         if (meFragment != null) {
             meFragment.setLoginVisible(true);
@@ -243,15 +243,15 @@ public class MainActivity extends LjsTabActivity {
         if (pendingRouteTask != null) {
             pendingTask = pendingRouteTask;
             pendingRouteTask = null;
-            this.pendingLoanTask = null;
+            this.pendingRedPacketTask = null;
         } else {
-            this.clearApiClient();
+            this.queueRedPacketFetch();
         }
     }
 
     @Override
-    protected void resetUser() {
-        super.resetUser();
+    protected void onUserCancelLogin() {
+        super.onUserCancelLogin();
         if (meFragment != null) {
             meFragment.setLoginVisible(false);
         }
@@ -262,12 +262,12 @@ public class MainActivity extends LjsTabActivity {
     }
 
     @Override
-    protected void refreshUserState() {
-        super.resetUser();
+    protected void onUserLogout() {
+        super.onUserCancelLogin();
         if (meFragment != null) {
             meFragment.setLoginVisible(false);
         }
-        // Unlike resetUser, this always replaces any queued task.
+        // Unlike onUserCancelLogin, this always replaces any queued task.
         pendingTask = new HomeTabResetTask(this);
     }
 
@@ -276,8 +276,8 @@ public class MainActivity extends LjsTabActivity {
      * state.
      */
     @Override
-    protected void onUserReady() {
-        super.onUserReady();
+    protected void onTokenInvalid() {
+        super.onTokenInvalid();
         Logger.error(this.getClass().toString(), "令牌失效");
         LoginManager.getInstance().launchLogin(this);
         if (meFragment != null) {
@@ -288,9 +288,9 @@ public class MainActivity extends LjsTabActivity {
     /**
      * Queues at most one red packet fetch, however many times it is called.
      */
-    protected void clearApiClient() {
-        if (pendingLoanTask == null) {
-            pendingLoanTask = new RedPacketFetchTask(this);
+    protected void queueRedPacketFetch() {
+        if (pendingRedPacketTask == null) {
+            pendingRedPacketTask = new RedPacketFetchTask(this);
         }
     }
 
@@ -336,9 +336,9 @@ public class MainActivity extends LjsTabActivity {
             pendingTask = null;
         }
 
-        if (pendingLoanTask != null && !ProtectManager.getInstance().getEnableShow()) {
-            pendingLoanTask.execute();
-            pendingLoanTask = null;
+        if (pendingRedPacketTask != null && !ProtectManager.getInstance().getEnableShow()) {
+            pendingRedPacketTask.execute();
+            pendingRedPacketTask = null;
         }
 
         MobclickAgent.onResume(this);

@@ -36,7 +36,7 @@ public final class SplashActivity_ extends SplashActivity
         }
         // The countdown starts only after skipButton is bound, so the first tick can already
         // update its text.
-        clearApiClient();
+        startCountdown();
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class SplashActivity_ extends SplashActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Below SDK 5 the framework does not call onBackPressed. A first back key press, key code
-        // 4, is routed to it by hand.
+        // Below SDK 5 the framework does not call onBackPressed. A first back key press is routed
+        // to it by hand.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

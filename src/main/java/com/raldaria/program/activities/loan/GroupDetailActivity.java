@@ -86,11 +86,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     boolean loginPending;
 
     /**
-     * Index 0 calls endRefreshing() on both refresh layouts and any other index calls
+     * Page 0 calls endRefreshing() on both refresh layouts and any other page calls
      * endLoadingMore() on both, so the two lists never end up in different states.
      */
-    void setRefreshingState(int nextIndex) {
-        switch (nextIndex) {
+    void setRefreshingState(int page) {
+        switch (page) {
             case 0: {
                 recordRefreshLayout.endRefreshing();
                 targetRefreshLayout.endRefreshing();
@@ -301,11 +301,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         iconAdapter = new IconTitleAdapter(this, R.layout.common_icon_title_content, iconItems);
         detailListView.setAdapter(iconAdapter);
 
-        String loan_id = getIntent().getStringExtra("LOAN_ID_TAG");
+        String idExtra = getIntent().getStringExtra("LOAN_ID_TAG");
         // When opened by id, the summary field stays null until the summary request returns. The
         // invest-button check below is then skipped.
-        if (loan_id != null) {
-            this.loanId = loan_id;
+        if (idExtra != null) {
+            this.loanId = idExtra;
             loadSummaryById(this.loanId);
         } else {
             summary = getExtra("LOAN_TAG", GroupSummary.class);
@@ -456,19 +456,19 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        boolean loadFlag = false;
+        boolean canLoadMore = false;
         String pendingRequestId = "";
         switch (refreshLayout.getId()) {
             case R.id.rl_group_record: {
-                loadFlag = recordList.getCanLoadMore();
-                if (loadFlag) {
+                canLoadMore = recordList.getCanLoadMore();
+                if (canLoadMore) {
                     pendingRequestId = recordList.loadMore(this);
                 }
                 break;
             }
             case R.id.rl_loan_target: {
-                loadFlag = targetList.getCanLoadMore();
-                if (loadFlag) {
+                canLoadMore = targetList.getCanLoadMore();
+                if (canLoadMore) {
                     pendingRequestId = targetList.loadMore(this);
                 }
                 break;
@@ -480,7 +480,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         addPendingRequest(pendingRequestId);
-        return loadFlag;
+        return canLoadMore;
     }
 
     @Override

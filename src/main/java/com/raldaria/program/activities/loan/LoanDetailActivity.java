@@ -160,10 +160,10 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Code 0 takes the first call; every nonzero code, errors included, takes the second.
+	 * Page 0 takes the first call; every other page, errors included, takes the second.
 	 */
-	void endRefresh(BGARefreshLayout panel, int code) {
-		if (code == 0) {
+	void endRefresh(BGARefreshLayout panel, int page) {
+		if (page == 0) {
 			panel.endRefreshing();
 		} else {
 			panel.endLoadingMore();
@@ -181,7 +181,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * The detail tab loads nothing. A list tab without a logged-in user shows the login prompt and
-	 * loads nothing. canLoad is true only when loadNew returns null.
+	 * loads nothing. alreadyLoading is true only when loadNew returns null.
 	 */
 	void selectTab(Tab tab) {
 		currentTab = tab;
@@ -195,17 +195,17 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		getCurrentUser().refreshLastActive();
-		boolean canLoad = false;
+		boolean alreadyLoading = false;
 		switch (currentTab) {
 		case TAB_ID_RECORD:
 			if (recordData != null) {
-				canLoad = recordData.loadNew(this) == null;
+				alreadyLoading = recordData.loadNew(this) == null;
 			}
 			break;
 
 		case TAB_ID_REPAYMENT:
 			if (repaymentData != null) {
-				canLoad = repaymentData.loadNew(this) == null;
+				alreadyLoading = repaymentData.loadNew(this) == null;
 			}
 			break;
 
@@ -213,7 +213,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 
-		if (canLoad) {
+		if (alreadyLoading) {
 			(currentTab == Tab.TAB_ID_REPAYMENT ? repaymentRefreshLayout : recordRefreshLayout).endRefreshing();
 		}
 	}
@@ -348,8 +348,8 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
 		// The tier is a fraction. For 0.35 the bar animates from 0 to 35, and the int cast
 		// truncates, so 0.999 gives 99.
-		Double progessTier = summary.getProgressTier();
-		progressBar.animateProgress(0, (int) (100 * progessTier), null);
+		Double progressTier = summary.getProgressTier();
+		progressBar.animateProgress(0, (int) (100 * progressTier), null);
 		progressBar.setTitle(summary.getProgressLabel());
 
 		bindContentCell(descriptionLayout, summary.buildDescriptionModel(this));
