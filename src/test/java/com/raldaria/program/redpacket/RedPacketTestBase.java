@@ -39,15 +39,14 @@ abstract class RedPacketTestBase extends AppTest {
     static Intent meGridItem(MainActivity main, int position) {
         main.findViewById(R.id.layout_me).performClick();
         idleUntil(() -> main.findViewById(R.id.gridview_me) != null);
+        // the ME tab also started the auth-protect offer: left aside, so only the item's start is awaited
+        while (nextStarted(main) != null) {
+        }
         idleUntil(() -> {
             tapGridItem(main, position);
             return shadowOf(main).peekNextStartedActivity() != null;
         });
-        Intent item = nextStarted(main);
-        // the ME tab also started the auth-protect offer: left aside
-        while (nextStarted(main) != null) {
-        }
-        return item;
+        return nextStarted(main);
     }
 
     /** Invests 100 in loan L1003, which gives the user a shareable red packet; returns the investment id. */
