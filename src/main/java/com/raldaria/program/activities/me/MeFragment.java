@@ -12,7 +12,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.raldaria.program.R;
 import com.raldaria.program.activities.BaseFragment;
-import com.raldaria.program.model.api.apimodel.MeGirdViewModel;
+import com.raldaria.program.model.api.apimodel.MeGridViewModel;
 import com.raldaria.program.model.api.apimodel.PersonalInfo;
 import com.raldaria.program.model.api.apimodel.User;
 import com.raldaria.program.model.api.apimodel.UserAsset;
@@ -40,7 +40,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
     private View investsLayout;
     private View labelLayout;
 
-    private List<MeGirdViewModel> gridItems;
+    private List<MeGridViewModel> gridItems;
     private MeGridAdapter gridAdapter;
 
     private TextView balanceView;
@@ -67,7 +67,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
                 && gridItems.size() > 4
                 && gridAdapter != null) {
 
-            MeGirdViewModel redPacketItem = gridItems.get(4);
+            MeGridViewModel redPacketItem = gridItems.get(4);
             redPacketItem.setBadgeCount(assignedCount);
 
             gridAdapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, BG
     }
 
     private void setupGridView() {
-        gridItems = MeGirdViewModel.buildGridItems(getActivity());
+        gridItems = MeGridViewModel.buildGridItems(getActivity());
         gridAdapter = new MeGridAdapter(getActivity(), R.layout.common_me_item, gridItems);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new MeFragmentItemClickListener(this));

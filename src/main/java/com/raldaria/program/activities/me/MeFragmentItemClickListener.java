@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.raldaria.program.log.Logger;
 
 /**
- * Positions follow the order from MeGirdViewModel.buildGridItems. Reordering those items means
+ * Positions follow the order from MeGridViewModel.buildGridItems. Reordering those items means
  * changing these cases and the badge index in updateRedPacketBadge.
  */
 class MeFragmentItemClickListener implements AdapterView.OnItemClickListener {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldaria.program.R;
-import com.raldaria.program.model.api.apimodel.MeGirdViewModel;
+import com.raldaria.program.model.api.apimodel.MeGridViewModel;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ import java.util.List;
  * Grid cells with an icon, a title and an optional red-dot badge. Rows are recycled through a
  * tagged view holder.
  */
-public class MeGridAdapter extends ArrayAdapter<MeGirdViewModel> {
+public class MeGridAdapter extends ArrayAdapter<MeGridViewModel> {
 
     private int layoutResId;
 
-    public MeGridAdapter(Context context, int textViewResourceId, List<MeGirdViewModel> objects) {
+    public MeGridAdapter(Context context, int textViewResourceId, List<MeGridViewModel> objects) {
         super(context, textViewResourceId, objects);
         this.layoutResId = textViewResourceId;
     }
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        final MeGirdViewModel item = getItem(position);
+        final MeGridViewModel item = getItem(position);
         View view;
 
         MeGridViewHolder viewHolder;

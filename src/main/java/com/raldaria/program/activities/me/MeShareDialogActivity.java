@@ -136,7 +136,7 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
 
     /**
      * Returns a bit mask of platforms. An empty source gives -1. "invitation" and any unknown
-     * source get SHARE_PALTFORM_MAP_ALL. "redpacket" gets only the two WeChat bits ORed together.
+     * source get SHARE_PLATFORM_MAP_ALL. "redpacket" gets only the two WeChat bits ORed together.
      */
     private int resolveShareChannels(String shareSource) {
         int shareChannels = -1;
@@ -144,12 +144,12 @@ public class MeShareDialogActivity extends BaseMeActivity implements com.sina.we
             Logger.error("MeShareDialogActivity", "input share source is null");
         }
         else {
-            shareChannels = ShareGridViewModel.SHARE_PALTFORM_MAP_ALL;
+            shareChannels = ShareGridViewModel.SHARE_PLATFORM_MAP_ALL;
             switch (shareSource) {
                 case "invitation":
                     break;
                 case "redpacket":
-                    shareChannels = ShareGridViewModel.SHARE_PALTFORM_MAP_WX_SESSION | ShareGridViewModel.SHARE_PALTFORM_MAP_WX_TIMELINE;
+                    shareChannels = ShareGridViewModel.SHARE_PLATFORM_MAP_WX_SESSION | ShareGridViewModel.SHARE_PLATFORM_MAP_WX_TIMELINE;
                     break;
             }
         }

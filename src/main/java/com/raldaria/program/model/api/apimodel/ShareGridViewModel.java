@@ -17,17 +17,17 @@ public class ShareGridViewModel {
     /**
      * Union of the six single-bit flags below: 0x01|0x02|0x04|0x08|0x10|0x20 = 0x3F.
      */
-    public static int SHARE_PALTFORM_MAP_ALL = 0x3F;                      // 所有平台
-    public static int SHARE_PALTFORM_MAP_SINA = 0x01;                     // 新浪微博
+    public static int SHARE_PLATFORM_MAP_ALL = 0x3F;                      // 所有平台
+    public static int SHARE_PLATFORM_MAP_SINA = 0x01;                     // 新浪微博
     /**
      * Each flag is the previous one shifted left by one bit, so SMS ends at 0x20. A flag's bit
      * position equals the index into the arrays below and the id handled by share().
      */
-    public static int SHARE_PALTFORM_MAP_WX_SESSION = SHARE_PALTFORM_MAP_SINA << 1; // 微信好友
-    public static int SHARE_PALTFORM_MAP_WX_TIMELINE = SHARE_PALTFORM_MAP_WX_SESSION << 1; // 微信朋友圈
-    public static int SHARE_PALTFORM_MAP_QQ = SHARE_PALTFORM_MAP_WX_TIMELINE << 1;   // QQ
-    public static int SHARE_PALTFORM_MAP_EMAIL = SHARE_PALTFORM_MAP_QQ << 1;       // 邮件
-    public static int SHARE_PALTFORM_MAP_SMS = SHARE_PALTFORM_MAP_EMAIL << 1;      // 短信
+    public static int SHARE_PLATFORM_MAP_WX_SESSION = SHARE_PLATFORM_MAP_SINA << 1; // 微信好友
+    public static int SHARE_PLATFORM_MAP_WX_TIMELINE = SHARE_PLATFORM_MAP_WX_SESSION << 1; // 微信朋友圈
+    public static int SHARE_PLATFORM_MAP_QQ = SHARE_PLATFORM_MAP_WX_TIMELINE << 1;   // QQ
+    public static int SHARE_PLATFORM_MAP_EMAIL = SHARE_PLATFORM_MAP_QQ << 1;       // 邮件
+    public static int SHARE_PLATFORM_MAP_SMS = SHARE_PLATFORM_MAP_EMAIL << 1;      // 短信
 
     private static String TAG = ShareGridViewModel.class.getSimpleName();
 
@@ -149,32 +149,32 @@ public class ShareGridViewModel {
         if (null != defaultListData) {
             defaultListData.clear();
 
-            if (0 != (SHARE_PALTFORM_MAP_SINA & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_SINA & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_SINA_BLOG),
                         0, imgResArray[0], context.getString(textTitleArray[0])));
             }
 
-            if (0 != (SHARE_PALTFORM_MAP_WX_SESSION & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_WX_SESSION & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_WX_SESSION),
                         1, imgResArray[1], context.getString(textTitleArray[1])));
             }
 
-            if (0 != (SHARE_PALTFORM_MAP_WX_TIMELINE & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_WX_TIMELINE & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_WX_TIMELINE),
                         2, imgResArray[2], context.getString(textTitleArray[2])));
             }
 
-            if (0 != (SHARE_PALTFORM_MAP_QQ & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_QQ & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_TENCENT_QQ),
                         3, imgResArray[3], context.getString(textTitleArray[3])));
             }
 
-            if (0 != (SHARE_PALTFORM_MAP_EMAIL & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_EMAIL & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_EMAIL),
                         4, imgResArray[4], context.getString(textTitleArray[4])));
             }
 
-            if (0 != (SHARE_PALTFORM_MAP_SMS & showShareFlag)) {
+            if (0 != (SHARE_PLATFORM_MAP_SMS & showShareFlag)) {
                 defaultListData.add(new ShareGridViewModel(ShareUtil.getInstance().isInstalled(ShareScene.SHARE_SCENE_SMS),
                         5, imgResArray[5], context.getString(textTitleArray[5])));
             }

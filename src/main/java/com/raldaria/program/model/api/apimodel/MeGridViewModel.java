@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * One cell of the "me" grid: an icon, a title and a numeric badge.
  */
-public class MeGirdViewModel {
+public class MeGridViewModel {
 
     private int imgRes; //图标
     private String textTitle ;
     private int badgeCount = 0; //提示消息
-    public MeGirdViewModel(){
+    public MeGridViewModel(){
     }
 
     public int getImgRes() {
@@ -53,14 +53,14 @@ public class MeGirdViewModel {
         return label;
     }
 
-    private static MeGirdViewModel meWealthModel = new MeGirdViewModel();
-    private static MeGirdViewModel meBankcardModel = new MeGirdViewModel();
-    private static MeGirdViewModel meProfileModel = new MeGirdViewModel();
-    private static MeGirdViewModel meTransactionModel = new MeGirdViewModel();
-    private static MeGirdViewModel meRedPacketModel = new MeGirdViewModel();
-    private static MeGirdViewModel meProfitModel = new MeGirdViewModel();
-    private static MeGirdViewModel meExperienceModel = new MeGirdViewModel();
-    private static MeGirdViewModel meInviteFriendModel = new MeGirdViewModel();
+    private static MeGridViewModel meWealthModel = new MeGridViewModel();
+    private static MeGridViewModel meBankcardModel = new MeGridViewModel();
+    private static MeGridViewModel meProfileModel = new MeGridViewModel();
+    private static MeGridViewModel meTransactionModel = new MeGridViewModel();
+    private static MeGridViewModel meRedPacketModel = new MeGridViewModel();
+    private static MeGridViewModel meProfitModel = new MeGridViewModel();
+    private static MeGridViewModel meExperienceModel = new MeGridViewModel();
+    private static MeGridViewModel meInviteFriendModel = new MeGridViewModel();
 
     /**
      * images, titles and meGirdViewModels are matched by index. They must keep the same order and
@@ -86,7 +86,7 @@ public class MeGirdViewModel {
             R.string.me_experience_gold,
             R.string.me_invite_friend};
 
-    private static MeGirdViewModel[] meGirdViewModels = { meWealthModel,
+    private static MeGridViewModel[] meGirdViewModels = { meWealthModel,
             meBankcardModel,
             meProfileModel,
             meTransactionModel,
@@ -95,13 +95,13 @@ public class MeGirdViewModel {
             meExperienceModel,
             meInviteFriendModel };
 
-    private static List<MeGirdViewModel> dataList = new ArrayList<MeGirdViewModel>();
+    private static List<MeGridViewModel> dataList = new ArrayList<MeGridViewModel>();
 
     /**
      * Each call clears and refills one static list with the same eight shared instances and resets
      * every badge to 0. A list or item returned earlier changes along with it.
      */
-    public static List<MeGirdViewModel> buildGridItems(Context context) {
+    public static List<MeGridViewModel> buildGridItems(Context context) {
         dataList.clear();
         for (int i = 0; i < images.length; i++) {
             meGirdViewModels[i].setImgRes(images[i]);
