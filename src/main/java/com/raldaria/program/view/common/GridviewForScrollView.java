@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
-public class GrapeGridview extends GridView{
+public class GridviewForScrollView extends GridView{
 
-	public GrapeGridview(Context context, AttributeSet attrs, int defStyle) {
+	public GridviewForScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public GrapeGridview(Context context, AttributeSet attrs) {
+	public GridviewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
