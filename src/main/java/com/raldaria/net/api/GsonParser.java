@@ -16,9 +16,7 @@ public class GsonParser<T> implements ResponseParser {
     public T parse(JsonElement json) {
         Object result = null;
         // Only JsonObject and JsonPrimitive inputs are converted. Any other input, null included, returns null.
-        if (json instanceof JsonObject) {
-            result = new Gson().fromJson(json, type.getType());
-        } else if (json instanceof JsonPrimitive) {
+        if (json instanceof JsonObject || json instanceof JsonPrimitive) {
             result = new Gson().fromJson(json, type.getType());
         }
         // This is an unchecked cast, so a type mismatch surfaces where the caller uses T.
